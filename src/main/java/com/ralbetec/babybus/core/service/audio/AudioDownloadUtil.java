@@ -1,0 +1,472 @@
+package com.ralbetec.babybus.core.service.audio;
+
+import android.content.Context;
+import android.util.Log;
+
+import b.a.r;
+
+import com.ralbetec.babybus.android.audio.R;
+import com.ralbetec.babybus.android.audio.util.AudioStrings;
+import com.ralbetec.babybus.android.download.DownloadInfo;
+import com.ralbetec.babybus.android.download.DownloadManager;
+import com.ralbetec.babybus.android.download.DownloadPaths;
+import com.ralbetec.babybus.android.download.DownloadState;
+import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheBean;
+import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheManager;
+import com.ralbetec.babybus.core.CoreApp;
+import com.ralbetec.babybus.core.util.FileUtils;
+import com.ralbetec.babybus.core.util.LogUtils;
+import com.ralbetec.babybus.core.util.NetworkUtils;
+import com.ralbetec.babybus.core.util.PathUtils;
+import com.ralbetec.babybus.core.service.analytics.Analytics;
+import com.ralbetec.babybus.core.service.audio.bean.OwnAudioUrlRetryBean;
+import com.ralbetec.babybus.core.service.audio.item.AudioDownloadCallback;
+import com.ralbetec.babybus.core.service.audio.item.AudioItem;
+import com.ralbetec.babybus.core.service.audio.mvp.AudioUrlModel;
+import com.ralbetec.babybus.core.service.setting.SettingManager;
+import com.ralbetec.babybus.core.service.util.PlayerControl;
+import com.ralbetec.babybus.core.service.widget.CommonDialog;
+import com.ralbetec.babybus.core.service.widget.dialog.MobileDataDialog;
+import com.ralbetec.babybus.core.service.widget.dialog.MobileDataDialogListener;
+import com.ralbetec.babybus.core.service.flow.FlowPromptStore;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * 音频下载工具类
+ */
+public class AudioDownloadUtil {
+
+    /**
+     * 获取音频下载路径
+     * 优先读取存储管理中的下载位置：默认 App 私有目录，
+     * 存储管理改为外部存储时尝试使用第一张外置存储卡，不满足条件时回退 App 私有目录
+     */
+    public static String getAudioDownloadPath() {
+        // The returned path always ends in "/audio_download". The external card is used only when
+        // the setting is on, a removable volume exists and the size check passes; every other case
+        // uses the App private directory.
+        String path;
+        boolean downloadToExternal = SettingManager.getInstance().isDownloadToExternal();
+        if (downloadToExternal) {
+            // 尝试第一张外置存储卡
+            List<PathUtils.StorageVolume> removableVolumes = PathUtils.getStorageVolumes(PathUtils.StorageType.REMOVABLE);
+            if (removableVolumes != null && !removableVolumes.isEmpty()) {
+                // Only the first removable volume is considered, even when several are mounted.
+                PathUtils.StorageVolume volume = removableVolumes.get(0);
+                String volumePath = volume.getPath();
+                String externalDownloadPath = volumePath + "/Android/data/" + CoreApp.getInstance().getPackageName() + "/files/Download";
+                // 不足 5MB 时回退到 App 私有目录
+                long size = PathUtils.getDirSize(new File(externalDownloadPath));
+                // 5242880 is 5 × 1024 × 1024. The value compared is the size of the existing
+                // download directory, as returned by getDirSize.
+                if (size >= 5242880L) {
+                    // 使用外置路径
+                    path = volumePath + "/Android/data/" + CoreApp.getInstance().getPackageName() + "/files/Download";
+                } else {
+                    // 回退到 App 私有目录
+                    path = PathUtils.getAppDownloadPath();
+                }
+            } else {
+                // 没有外置存储卡，回退到 App 私有目录
+                path = PathUtils.getAppDownloadPath();
+            }
+        } else {
+            // 默认使用 App 私有目录
+            path = PathUtils.getAppDownloadPath();
+        }
+        path += "/audio_download";
+        File file = new File(path);
+        // The mkdirs result is not checked, so callers still receive the path if creation fails.
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        LogUtils.d("test", "getStorageDownloadPath=" + path);
+        return path;
+    }
+
+    /**
+     * 可用空间不足时弹窗提示
+     */
+    private static void showLowMemoryDialog(Context context) {
+        // Both actions are empty, so the dialog only informs the user. The download has already
+        // been abandoned by the caller.
+        CommonDialog dialog = new CommonDialog(context, CoreApp.getInstance().getString(R.string.base_video_memory_dialog_title), false, false, new CommonDialog.ActionListener() {
+            @Override
+            public void onConfirm() {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * 从下载任务更新音频下载状态
+     *
+     * @param audioM  音频数据
+     * @param isTask  true：从 downloadInfo 取状态；false：从 DownloadManager 取状态
+     */
+    public static void updateAudioDownloadState(AudioItem audioM, boolean isTask) {
+        // The state codes set here are the ones onDownloadClick switches on: 0 none, 1 waiting, 2
+        // started, 3 stopped, 4 error, 5 finished. ERROR maps to 4 and FINISHED maps to 5.
+        if (audioM == null) {
+            return;
+        }
+        DownloadInfo task = null;
+        if (isTask) {
+            task = audioM.getDownloadInfo();
+        } else {
+            task = DownloadManager.getInstance().getDownloadInfo(String.valueOf(audioM.getAudioID()));
+        }
+        // With no task, the item is reset to 0, which lets a later click start a fresh download.
+        if (task == null) {
+            audioM.setAudioDownloadState(0);
+            return;
+        }
+        // Any state not listed leaves the previous code unchanged.
+        switch (task.getState()) {
+            case WAITING:
+                audioM.setAudioDownloadState(1);
+                break;
+            case STARTED:
+                audioM.setAudioDownloadState(2);
+                break;
+            case STOPPED:
+                audioM.setAudioDownloadState(3);
+                break;
+            case FINISHED:
+                audioM.setAudioDownloadState(5);
+                break;
+            case ERROR:
+                audioM.setAudioDownloadState(4);
+                break;
+        }
+    }
+
+    /**
+     * 下载点击处理
+     *
+     * @param context  上下文
+     * @param audioM   音频数据
+     * @param callback 下载回调
+     * @param source   下载入口来源（album=专辑，download=下载页，play=播放页）
+     */
+    public static void onDownloadClick(Context context, AudioItem audioM, AudioDownloadCallback callback, String source) {
+        if (audioM == null || context == null) {
+            return;
+        }
+        // Codes 0, 3 and 4 all go through the network and space checks before downloading. Any
+        // other code does nothing.
+        switch (audioM.getAudioDownloadState()) {
+            case 0:
+            case 3:
+            case 4:
+                startDownloadWithNetCheck(context, audioM, callback, source);
+                break;
+            case 1:
+            case 2:
+                if (audioM.isCanParseDownloadTask()) {
+                    DownloadManager.getInstance().stopDownload(String.valueOf(audioM.getAudioID()));
+                } else {
+                    PlayerControl.showToast(context, "正在下载");
+                }
+                break;
+            case 5:
+                PlayerControl.showToast(context, "下载完成");
+                Analytics.getInstance().trackEvent(context, AudioStrings.getString(R.string.audio_analyse_download_success), "audio_download", audioM.getAudioID() + "_" + audioM.getAudioName());
+                break;
+        }
+    }
+
+    /**
+     * 网络校验（Wi-Fi / 移动 / 用户设置）后再执行下载空间校验
+     */
+    private static void startDownloadWithNetCheck(Context context, AudioItem audioM, AudioDownloadCallback callback, String source) {
+        String netType = NetworkUtils.getNetworkType(context);
+
+        // The network type is read before this check but is only used once a network is known to
+        // be available.
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            PlayerControl.showToast(context, context.getString(com.ralbetec.babybus.core.service.R.string.common_no_net));
+            return;
+        }
+
+        // Types "2", "3" and "4" are treated as mobile data. Every other type downloads without a
+        // mobile prompt.
+        if ("2".equals(netType) || "3".equals(netType) || "4".equals(netType)) {
+            // 移动网络
+            if (SettingManager.getInstance().isMobileDataWarning()) {
+                // The warning setting takes precedence over the mobile-allowed setting. When both
+                // are on, only this confirm path is used.
+                if (SettingManager.getInstance().isFlowAllowedOnce()) {
+                    // 已确认过，直接后续流程
+                    downloadWithSpaceCheck(context, audioM, callback, source);
+                } else {
+                    // 弹窗确认
+                    CommonDialog dialog = new CommonDialog(context, context.getString(com.ralbetec.babybus.core.service.R.string.common_flow_download_hint), new CommonDialog.ActionListener() {
+                        @Override
+                        public void onConfirm() {
+                            // 确定：写标记，进行剩余空间判断
+                            SettingManager.getInstance().setFlowDownloadAllowed(true);
+                            downloadWithSpaceCheck(context, audioM, callback, source);
+                            PlayerControl.showToast(context, context.getString(com.ralbetec.babybus.core.service.R.string.common_flow_download_toast));
+                        }
+
+                        // Cancelling starts nothing and writes no flag.
+                        @Override
+                        public void onCancel() {
+                            // 取消
+                        }
+                    });
+                    dialog.show();
+                }
+            } else if (SettingManager.getInstance().isMobileDataAllowed()) {
+                downloadWithSpaceCheck(context, audioM, callback, source);
+            } else {
+                // 显示弹窗
+                showMobileDataDialog(context, audioM, callback, source);
+            }
+        } else {
+            // 非移动网络下载
+            downloadWithSpaceCheck(context, audioM, callback, source);
+        }
+    }
+
+    private static void showMobileDataDialog(Context context, AudioItem audioM, AudioDownloadCallback callback, String source) {
+        MobileDataDialog dialog = new MobileDataDialog(context, new MobileDataDialogListener() {
+            @Override
+            public void onVerifySuccess() {
+                // Only a successful verification grants mobile downloads. Fail, cancel and close
+                // all leave the setting and the download untouched.
+                SettingManager.getInstance().setMobileDownloadAllowed(true);
+                downloadWithSpaceCheck(context, audioM, callback, source);
+            }
+
+            @Override
+            public void onVerifyFail() {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onClose() {
+            }
+        }, true, "请家长确认身份哦", "<font color = '#ff6d78'>非wifi</font>环境下载将产生<font color = '#ff6d78'>流量费用</font>");
+        dialog.show();
+    }
+
+    /**
+     * 在网络校验通过的基础上，检查可用存储空间
+     */
+    private static void downloadWithSpaceCheck(Context context, AudioItem audioM, AudioDownloadCallback callback, String source) {
+        // Integer division truncates. 201 × 1048576 gives 201 and proceeds, while one less gives
+        // 200 and shows the dialog.
+        if ((PathUtils.getAvailableSpace() / 1024 / 1024) <= 200) {
+            // 空间不足，弹窗提示
+            showLowMemoryDialog(context);
+            return;
+        }
+        // 空间充足，方案判断并处理下载
+        processDownloadAction(context, audioM, callback, source);
+    }
+
+    /**
+     * 处理下载动作：方案判断、触发回调、执行下载
+     */
+    private static void processDownloadAction(Context context, AudioItem audioM, AudioDownloadCallback callback, String source) {
+        boolean wifiSolution = false;
+
+        // 根据 source 查询 FlowPromptStore 对应标记
+        switch (source) {
+            case "album":
+                // Album and download flags are consumed on every call, whatever the network.
+                wifiSolution = FlowPromptStore.getInstance().isAlbumPromptPending();
+                FlowPromptStore.getInstance().setAlbumPromptPending(false);
+                break;
+            case "play":
+                wifiSolution = FlowPromptStore.getInstance().isPlayPromptPending();
+                // 只有 Wi-Fi 才清除标记
+                if (wifiSolution && NetworkUtils.isWifi(context)) {
+                    FlowPromptStore.getInstance().setPlayPromptPending(false);
+                } else {
+                    // 否则忽略标记
+                    wifiSolution = false;
+                }
+                break;
+            case "download":
+                wifiSolution = FlowPromptStore.getInstance().isDownloadPromptPending();
+                FlowPromptStore.getInstance().setDownloadPromptPending(false);
+                break;
+        }
+
+        // Wi-Fi 下载：有方案标记时调用回调
+        if (NetworkUtils.isWifi(context) && callback != null && wifiSolution) {
+            callback.onDownloadResume();
+        }
+
+        // 开始下载流程
+        if (audioM.getAudioDownloadState() == 3) {
+            // 恢复暂停的下载任务
+            DownloadInfo task = DownloadManager.getInstance().getDownloadInfo(String.valueOf(audioM.getAudioID()));
+            DownloadManager.getInstance().startDownload(task);
+        } else {
+            // onBeforeDownload fires only for a new task (code 0) with no pending flag. Error
+            // retries (code 4) skip it.
+            if (audioM.getAudioDownloadState() == 0) {
+                // 新建下载任务时触发回调
+                if (callback != null && !wifiSolution) {
+                    callback.onBeforeDownload();
+                }
+            }
+            // A cached copy is preferred over a network download.
+            AudioCacheBean audioCacheBean = AudioCacheManager.getAudioCache(audioM.getAudioID());
+            if (audioCacheBean != null) {
+                importCachedAudio(audioM, audioCacheBean);
+            } else {
+                fetchUrlAndDownload(audioM);
+            }
+        }
+    }
+
+    /**
+     * 从服务器获取音频 URL 后开始下载
+     */
+    private static void fetchUrlAndDownload(AudioItem audioM) {
+        // The WAITING task must exist before the request. getAudioUrlCallback looks it up by id
+        // and does nothing if it is missing.
+        addDownloadTask(audioM, DownloadState.WAITING);
+        new AudioUrlModel().requestAudioUrl(audioM.getAudioID(), 0, audioM.getAudioUrlSourceType())
+                .subscribeOn(b.a.i.a_2.b()).observeOn(b.a.a.b.a_2.a())
+                .subscribe(new r<Object>() {
+                    @Override
+                    public void onSubscribe(b.a.b.b_2 d) {
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        // Any other emitted type fails this cast with ClassCastException.
+                        getAudioUrlCallback((OwnAudioUrlRetryBean) o);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // URL 获取失败
+                        addDownloadTask(audioM, DownloadState.ERROR);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    private void getAudioUrlCallback(OwnAudioUrlRetryBean m) {
+                        DownloadInfo task = DownloadManager.getInstance().getDownloadInfo(audioM.getAudioID() + "");
+                        if (task == null) return;
+                        // The download path is resolved when the URL arrives, so the current
+                        // storage setting applies.
+                        String path = DownloadPaths.buildFilePath(getAudioDownloadPath(), audioM.getAudioID() + "", m.getUrl());
+                        task.setAudioPolicyId(m.getPolicyID() + "");
+                        task.setAudioRateKey(m.getRate() + "");
+                        task.setDownloadUrl(m.getUrl());
+                        task.setFileSavePath(path);
+                        DownloadManager.getInstance().startDownload(task);
+                    }
+                });
+    }
+
+    /**
+     * 导入缓存音频到下载目录
+     *
+     * @return true 表示导入成功，false 表示失败
+     */
+    public static boolean importCachedAudio(AudioItem m, AudioCacheBean c) {
+        String destPath = DownloadPaths.buildFilePath(getAudioDownloadPath(), m.getAudioID() + "", c.getAudioPlayUrl());
+        Log.i("AudioDownload", "audioRealDownload = " + destPath);
+        File file = new File(destPath);
+        // An existing file at the destination is deleted first, so the move does not meet an old
+        // file.
+        if (file.exists() && file.isFile()) {
+            Log.i("AudioDownload", "audioRealDownload destFile exist, so delete");
+            FileUtils.deleteFile(file);
+        }
+        // The cache record and folder are removed only after a successful move.
+        if (FileUtils.moveFile(c.getAudioCachePath(), destPath)) {
+            // 移动文件成功，删除缓存记录
+            c.delete();
+            // 删除缓存文件夹
+            FileUtils.deleteDir(c.getAudioCachePath());
+            try {
+                // The entry is registered as FINISHED with the cache's metadata and the moved
+                // file's path. A false return from here comes after the file has moved and the
+                // cache record is gone.
+                DownloadManager.getInstance().addDownload(c.getAudioId() + "", c.getAudioName(), c.getAudioImage(), c.getAudioUrlSourceType(), c.getAudioContentUrl(),
+                        c.getAudioPlayLen(), c.getAudioSecondName(), c.getAudioAlbumId(), c.getAudioAlbumName(), destPath, c.getAudioFileLength(), DownloadState.FINISHED);
+                Log.i("AudioDownload", "addAudioDownloadFromAction success");
+                return true;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 获取音频 URL 后开始下载
+     *
+     * @param m 音频数据
+     */
+    public static void startAudioDownload(AudioItem m) {
+        // Unlike fetchUrlAndDownload, no WAITING task is added here. The URL result only starts a
+        // download if a task with this id already exists.
+        if (m != null) {
+            new AudioUrlModel().requestAudioUrl(m.getAudioID(), 0, m.getAudioUrlSourceType()).subscribeOn(b.a.i.a_2.b()).observeOn(b.a.a.b.a_2.a())
+                    .subscribe(new r<Object>() {
+                        @Override
+                        public void onSubscribe(b.a.b.b_2 d) {
+                        }
+
+                        @Override
+                        public void onNext(Object o) {
+                            getAudioUrlCallback((OwnAudioUrlRetryBean) o);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            addDownloadTask(m, DownloadState.ERROR);
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+
+                        private void getAudioUrlCallback(OwnAudioUrlRetryBean o) {
+                            DownloadInfo task = DownloadManager.getInstance().getDownloadInfo(m.getAudioID() + "");
+                            if (task == null) return;
+                            Log.i("DownloadActionUtil", "audioRealDownload start");
+                            String path = DownloadPaths.buildFilePath(getAudioDownloadPath(), m.getAudioID() + "", o.getUrl());
+                            task.setAudioPolicyId(o.getPolicyID() + "");
+                            task.setAudioRateKey(o.getRate() + "");
+                            task.setDownloadUrl(o.getUrl());
+                            task.setFileSavePath(path);
+                            DownloadManager.getInstance().startDownload(task);
+                        }
+                    });
+        }
+    }
+
+    private static void addDownloadTask(AudioItem m, DownloadState downloadState) {
+        try {
+            // The save path is empty and the length is 0 until the URL callback fills in the URL
+            // and path. Exceptions are printed and otherwise ignored.
+            DownloadManager.getInstance().addDownload(m.getAudioID() + "", m.getAudioName(), m.getAudioImage(), m.getAudioUrlSourceType(), m.getAudioContentUrl(),
+                    m.getAudioPlayLength() + "", m.getAudioSecondName(), m.getAudioAlbumID(), m.getAudioAlbumName(), "", 0L, downloadState);
+        } catch (org.c.e.b_2 ex) {
+            ex.printStackTrace();
+        }
+    }
+}
