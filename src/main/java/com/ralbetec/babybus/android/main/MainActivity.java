@@ -1,0 +1,50 @@
+package com.ralbetec.babybus.android.main;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * Hosts the app's main pages, the fragments reached by route: video home, audio home and mine.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    /** Set by the start-up once the app config has been loaded. */
+    public static boolean configLoaded;
+
+    private static final String[] PAGES = {"/recommend/main", "/listen/main", "/mine/main"};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ViewGroup tabs = findViewById(R.id.main_tabs);
+        for (int i = 0; i < PAGES.length; i++) {
+            final String path = PAGES[i];
+            View tab = tabs.getChildAt(i);
+            tab.setTag(path);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showPage(path);
+                }
+            });
+        }
+        if (savedInstanceState == null) {
+            showPage(PAGES[0]);
+        }
+    }
+
+    private void showPage(String path) {
+        Object page = ARouter.getInstance().build(path).navigation(this);
+        if (page instanceof Fragment) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.main_content, (Fragment) page, path)
+                    .commitAllowingStateLoss();
+        }
+    }
+}
