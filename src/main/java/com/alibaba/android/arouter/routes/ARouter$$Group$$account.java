@@ -9,7 +9,6 @@ import com.ralbetec.babybus.account.ui.info.PersonNickActivity;
 import com.ralbetec.babybus.account.ui.login.LoginActivity;
 import com.ralbetec.babybus.account.ui.modify.ModifyPasswordActivity;
 import com.ralbetec.babybus.account.ui.order.OrderActivity;
-import com.ralbetec.babybus.account.ui.verify.SmsVerificationActivity;
 import com.ralbetec.babybus.account.ui.vip.VipPayActivity;
 import com.ralbetec.babybus.account.ui.webview.WebViewActivity;
 
@@ -30,7 +29,6 @@ public class ARouter$$Group$$account implements IRouteGroup {
     atlas.put("/account/person", RouteMeta.build(RouteType.ACTIVITY, PersonInfoActivity.class, "/account/person", "account", null, -1, -2147483648));
     atlas.put("/account/person/nick", RouteMeta.build(RouteType.ACTIVITY, PersonNickActivity.class, "/account/person/nick", "account", null, -1, -2147483648));
     atlas.put("/account/person/psd", RouteMeta.build(RouteType.ACTIVITY, ModifyPasswordActivity.class, "/account/person/psd", "account", null, -1, -2147483648));
-    atlas.put("/account/person/sms", RouteMeta.build(RouteType.ACTIVITY, SmsVerificationActivity.class, "/account/person/sms", "account", null, -1, -2147483648));
     atlas.put("/account/vip", RouteMeta.build(RouteType.ACTIVITY, VipPayActivity.class, "/account/vip", "account", null, -1, -2147483648));
     atlas.put("/account/webview", RouteMeta.build(RouteType.ACTIVITY, WebViewActivity.class, "/account/webview", "account", null, -1, -2147483648));
   }

@@ -12,8 +12,5 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("crash", ARouter$$Group$$crash.class);
-    routes.put("main", ARouter$$Group$$main.class);
-    routes.put("qa", ARouter$$Group$$qa.class);
-    routes.put("update", ARouter$$Group$$update.class);
   }
 }

@@ -6,7 +6,7 @@ import com.ralbetec.babybus.account.repository.AccountRepository;
 import com.ralbetec.babybus.account.bean.AccountBaseResBean;
 import com.ralbetec.babybus.account.req.LoginReq;
 import com.ralbetec.babybus.core.CoreApp;
-import com.ralbetec.babybus.core.util.ToastUtils;
+import com.ralbetec.babybus.core.service.util.PlayerControl;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.mvp.MvpView;
 import com.ralbetec.babybus.core.network.ApiException;
@@ -36,12 +36,12 @@ public class AccountBasePresenter<V extends MvpView> extends BasePresenter<V> im
                     // A successful reply carrying the generic "调用成功" text is replaced by a clearer
                     // toast. Any other message, on success or failure, is shown verbatim.
                     if ("调用成功".equals(resBean.getResultMessage())) {
-                        ToastUtils.show(CoreApp.getContext(), "验证码发送成功");
+                        PlayerControl.showToast(CoreApp.getContext(), "验证码发送成功");
                     } else {
-                        ToastUtils.show(CoreApp.getContext(), resBean.getResultMessage());
+                        PlayerControl.showToast(CoreApp.getContext(), resBean.getResultMessage());
                     }
                 } else {
-                    ToastUtils.show(CoreApp.getContext(), resBean.getResultMessage());
+                    PlayerControl.showToast(CoreApp.getContext(), resBean.getResultMessage());
                 }
             }
 
@@ -51,9 +51,9 @@ public class AccountBasePresenter<V extends MvpView> extends BasePresenter<V> im
                 super.onError(e);
                 // An empty exception message falls back to the no-network hint.
                 if (!TextUtils.isEmpty(e.message)) {
-                    ToastUtils.show(CoreApp.getContext(), e.message);
+                    PlayerControl.showToast(CoreApp.getContext(), e.message);
                 } else {
-                    ToastUtils.show(CoreApp.getContext(), "网络未连接，请检查网络设置");
+                    PlayerControl.showToast(CoreApp.getContext(), "网络未连接，请检查网络设置");
                 }
             }
         });

@@ -24,20 +24,20 @@ import com.ralbetec.babybus.android.download.DownloadEvent;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadService;
-import com.ralbetec.babybus.core.AppContextHolder;
+import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.network.ResponseError;
 import com.ralbetec.babybus.core.service.BaseActivity;
-import com.ralbetec.babybus.core.service.RouterManager;
+import com.ralbetec.babybus.core.service.RouteNavigator;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.apk.ApkBadgeHelper;
 import com.ralbetec.babybus.core.service.apk.ApkDownloadCallback;
 import com.ralbetec.babybus.core.service.apk.ApkHelper;
 import com.ralbetec.babybus.core.service.config.ProductConfig;
-import com.ralbetec.babybus.core.service.util.ChannelUtil;
+import com.ralbetec.babybus.core.service.util.ChannelUtils;
 import com.ralbetec.babybus.core.service.util.KeyboardUtil;
 import com.ralbetec.babybus.core.service.util.activity.AppDetailParam;
-import com.ralbetec.babybus.core.service.util.activity.RouterInitializer;
+import com.ralbetec.babybus.base.helper.AppInitializer;
 import com.ralbetec.babybus.core.service.widget.BadgeView;
 import com.ralbetec.babybus.core.service.widget.HeaderScrollView;
 import com.ralbetec.babybus.core.service.widget.progressbar.AppDownloadProgressBar;
@@ -129,7 +129,7 @@ public class AppDetailActivity extends BaseActivity implements AppDetailContract
     private void setupDownloadManager() {
         // The badge and listener are created only when the caller asks for the download manager
         // and downloads are enabled. Otherwise the icon is hidden and downloadBadge stays null.
-        if (appDetailParam != null && appDetailParam.isShowDownloadManager() && !ChannelUtil.isDownloadDisabled()) {
+        if (appDetailParam != null && appDetailParam.isShowDownloadManager() && !ChannelUtils.isDownloadDisabled()) {
             downloadBadge = new BadgeView(this, iv_download_manager);
             ApkBadgeHelper.updateBadge(this, downloadBadge);
 
@@ -342,8 +342,8 @@ public class AppDetailActivity extends BaseActivity implements AppDetailContract
         } else {
             AnalysisManager.getInstance().recordEvent(mActivity, "b002", "download_manage_click", "应用详情");
         }
-        RouterInitializer.ensureInitialized();
-        RouterManager.getInstance().build("/appmanager/main").navigation();
+        AppInitializer.init(getApplication());
+        RouteNavigator.getInstance().build("/appmanager/main").navigation();
     }
 
     @OnClick(R2.id.pb_app_download)
@@ -358,20 +358,20 @@ public class AppDetailActivity extends BaseActivity implements AppDetailContract
                 @Override
                 public void onDownload(boolean success) {
                     //记录应用下载点击的埋点
-                    AnalysisManager.getInstance().recordEvent(AppContextHolder.getContext(), "a009", "details-app-click", appDetail.getAppName());
+                    AnalysisManager.getInstance().recordEvent(CoreApp.getContext(), "a009", "details-app-click", appDetail.getAppName());
 
                     //记录自由分析页面应用下载点击的埋点
                     if (appDetailParam != null && appDetailParam.getOwnAnalysisPage() != null && appDetailParam.getSelfMediaId() != -1) {
                         if (appDetailParam.getOwnAnalysisPage().endsWith("自媒体-原生横幅")) {
                             // The event id depends on whether this is the main product.
                             String eventId = ProductConfig.isMainProduct() ? "a018" : "a012";
-                            AnalysisManager.getInstance().recordEvent(AppContextHolder.getContext(), eventId, "app-banner-download", "位置id_" + appDetailParam.getSelfMediaId() + "_" + appDetail.getAppName());
+                            AnalysisManager.getInstance().recordEvent(CoreApp.getContext(), eventId, "app-banner-download", "位置id_" + appDetailParam.getSelfMediaId() + "_" + appDetail.getAppName());
                         } else if (appDetailParam.getOwnAnalysisPage().endsWith("自媒体-应用专题")) {
                             String eventId = ProductConfig.isMainProduct() ? "a019" : "a013";
-                            AnalysisManager.getInstance().recordEvent(AppContextHolder.getContext(), eventId, "app-subject-download", "位置id_" + appDetailParam.getSelfMediaId() + "_" + appDetail.getAppName());
+                            AnalysisManager.getInstance().recordEvent(CoreApp.getContext(), eventId, "app-subject-download", "位置id_" + appDetailParam.getSelfMediaId() + "_" + appDetail.getAppName());
                         } else if (appDetailParam.getOwnAnalysisPage().endsWith("自媒体-退屏")) {
                             String eventId = ProductConfig.isMainProduct() ? "a021" : "a015";
-                            AnalysisManager.getInstance().recordEvent(AppContextHolder.getContext(), eventId, "app-back-download", appDetail.getAppName());
+                            AnalysisManager.getInstance().recordEvent(CoreApp.getContext(), eventId, "app-back-download", appDetail.getAppName());
                         }
                     }
                 }

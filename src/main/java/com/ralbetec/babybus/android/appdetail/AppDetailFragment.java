@@ -45,12 +45,12 @@ import com.ralbetec.babybus.android.appdetail.bean.AppRecommendBean;
 import com.ralbetec.babybus.android.developer.util.DeveloperHelper;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.mvp.IPresenter;
-import com.ralbetec.babybus.core.service.RouterHelper;
+import com.ralbetec.babybus.core.service.RouteNavigator;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
 import com.ralbetec.babybus.core.service.apk.appinfo.AppInfoBean;
 import com.ralbetec.babybus.core.service.apk.common.CommonDownloadBaseFragment;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
-import com.ralbetec.babybus.core.service.util.ToastUtil;
+import com.ralbetec.babybus.core.service.util.PlayerControl;
 import com.ralbetec.babybus.core.service.util.activity.AppDetailParam;
 import com.ralbetec.babybus.core.service.widget.MyLayoutManager;
 import com.ralbetec.babybus.core.service.widget.NoAutoScrollView;
@@ -58,9 +58,9 @@ import com.ralbetec.babybus.core.service.widget.ScrollableHelper;
 import com.ralbetec.babybus.core.service.widget.dialog.VerifyDialog;
 import com.ralbetec.babybus.core.service.widget.dialog.VerifyDialogListener;
 import com.ralbetec.babybus.core.util.DensityUtil;
-import com.ralbetec.babybus.core.util.LogUtil;
-import com.ralbetec.babybus.core.util.NetworkUtil;
-import com.ralbetec.babybus.core.util.ScreenUtil;
+import com.ralbetec.babybus.core.util.LogUtils;
+import com.ralbetec.babybus.core.util.NetworkUtils;
+import com.ralbetec.babybus.core.util.ScreenUtils;
 import com.ralbetec.babybus.core.widget.dialog.ConfirmDialog;
 import com.ralbetec.babybus.core.widget.dialog.ConfirmDialogListener;
 
@@ -242,8 +242,8 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
                     if (view.getId() == R.id.appdetail_iv_app_promotion) {
                         // Without a network the image viewer is not opened; a toast is shown
                         // instead.
-                        if (!NetworkUtil.isConnected(mActivity)) {
-                            ToastUtil.showToast(mActivity, mActivity.getString(R.string.common_no_net));
+                        if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+                            PlayerControl.showToast(mActivity, mActivity.getString(R.string.common_no_net));
                             return;
                         }
                         //跳到产品图片页面
@@ -254,7 +254,7 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
                         // be an ArrayList instance.
                         ArrayList<String> imageList = (ArrayList<String>) appDetail.getAppAdvertisingArray();
                         productBundle.putStringArrayList("bundle_key_product_image_list", imageList);
-                        RouterHelper.getInstance().build("/appdetail/productimage").with(productBundle).navigation();
+                        RouteNavigator.getInstance().build("/appdetail/productimage").with(productBundle).navigation();
                     }
                 }
             });
@@ -383,7 +383,7 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
     public void checkExposure(View adView) {
         if (adBean != null && !adBean.isExposed()) {
             int aId = adBean.getPlatform();
-            LogUtil.d("BbAd", "AppDetailFragment_checkExposure: " + aId);
+            LogUtils.debug("BbAd", "AppDetailFragment_checkExposure: " + aId);
             switch (aId) {
                 // GDT
                 case 1001:
@@ -410,12 +410,12 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
 
     @Override
     public void getAdManagerInterfaceSuccess(int adId, AdManagerInterface adManager) {
-        LogUtil.d("BbAd", "AppDetailFragment_getAdManagerInterfaceSuccess: " + adManager.getClass());
+        LogUtils.debug("BbAd", "AppDetailFragment_getAdManagerInterfaceSuccess: " + adManager.getClass());
     }
 
     @Override
     public void getAdManagerInterfaceFailed(int adId, String message) {
-        LogUtil.d("BbAd", "AppDetailFragment_getAdManagerInterfaceFailed: " + adId + "-" + message);
+        LogUtils.debug("BbAd", "AppDetailFragment_getAdManagerInterfaceFailed: " + adId + "-" + message);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
 
     @Override
     public void onAdLoad(List<AdBean> adBeans) {
-        LogUtil.d("BbAd", "AppDetailFragment_onAdLoad");
+        LogUtils.debug("BbAd", "AppDetailFragment_onAdLoad");
         // Only the first ad is used. An empty list leaves the ad block untouched.
         if (!adBeans.isEmpty()) {
             adBean = adBeans.get(0);
@@ -487,7 +487,7 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
 
     @Override
     public void onAdShow() {
-        LogUtil.d("BbAd", "AppDetailFragment_onAdShow");
+        LogUtils.debug("BbAd", "AppDetailFragment_onAdShow");
         iv_ad_sign.setImageDrawable(ContextCompat.getDrawable(mActivity, R.drawable.ad_sign_gdt));
         ll_ad.setVisibility(View.VISIBLE);
     }
@@ -557,7 +557,7 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
                     iv_ad_turn.setVisibility(View.GONE);
                     downloadView.setVisibility(View.VISIBLE);
                     fl_ad_container.removeAllViews();
-                    int w = (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(40));
+                    int w = (ScreenUtils.getScreenWidth(mActivity) - DensityUtil.dp2px(40));
                     // Integer division runs before the multiply, so the height is truncated. With
                     // w 1000, 1000 / 16 is 62, giving 558 rather than 562. These params require
                     // fl_ad_container's parent to be a LinearLayout.
@@ -683,14 +683,14 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
      */
     @OnClick(R2.id.appdetail_cv_video_content)
     public void onVideoPlayClicked() {
-        if (!NetworkUtil.isConnected(mActivity)) {
-            ToastUtil.showToast(mActivity, mActivity.getString(R.string.common_no_net));
+        if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+            PlayerControl.showToast(mActivity, mActivity.getString(R.string.common_no_net));
             return;
         }
 
         // On Wi-Fi the video plays at once. On mobile data it plays if either the play or the
         // cache permission is set, otherwise only after the verify dialog.
-        if (NetworkUtil.isWifi(mActivity)) {
+        if (NetworkUtils.isWifi(mActivity)) {
             //wifi环境下
             playVideo();
         } else {
@@ -732,7 +732,7 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
         AnalysisManager.getInstance().recordEvent(mActivity, "a010", "app-video-play");
         Bundle detailBundle = new Bundle();
         detailBundle.putString("bundle_key_detail_video_url", appDetail.getAppVideoUrl());
-        RouterHelper.getInstance().build("/appdetail/detailvideo").with(detailBundle).navigation();
+        RouteNavigator.getInstance().build("/appdetail/detailvideo").with(detailBundle).navigation();
     }
 
     @OnClick(R2.id.appdetail_tv_app_detail)

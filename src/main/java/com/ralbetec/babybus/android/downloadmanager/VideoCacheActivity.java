@@ -113,9 +113,9 @@ public class VideoCacheActivity extends BaseActivity {
                 // Tab taps never pass through dragging, so they stay in mode 3 and get click
                 // feedback.
                 if (pageMode == 3) {// 正常PAGE模式
-                    ActivityHelper.onClickFeedback(mActivity);
+                    ActivityHelper.playClickSound();
                 } else if (pageMode == 6) {// 拖动页面模式
-                    ActivityHelper.onSlideFeedback(mActivity);
+                    ActivityHelper.onSlideSwitch();
                 }
             }
 
@@ -174,7 +174,7 @@ public class VideoCacheActivity extends BaseActivity {
             leftView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityHelper.onClickFeedback(mActivity);
+                    ActivityHelper.playClickSound();
                     finish();
                 }
             });
@@ -186,7 +186,7 @@ public class VideoCacheActivity extends BaseActivity {
             rightView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityHelper.onClickFeedback(mActivity);
+                    ActivityHelper.playClickSound();
                     // The button toggles on its own label. "管理" sends action 1 and switches to
                     // "取消"; any other label sends action 2 and switches back. The label text must
                     // match what onEventStateThread sets.
@@ -285,8 +285,8 @@ public class VideoCacheActivity extends BaseActivity {
      * 更新存储容量
      */
     private void updateStorageInfo() {
-        long avail = PathUtils.getAvailableSize();
-        long total = PathUtils.getTotalSize();
+        long avail = PathUtils.getAvailableSpace();
+        long total = PathUtils.getTotalSpace();
         int progress = 0;
         if (total > 0) {
             // This is the free share, truncated to a whole percent. For example, 30 free of 120

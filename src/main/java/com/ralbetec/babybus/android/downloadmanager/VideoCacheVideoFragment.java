@@ -11,8 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -54,20 +57,20 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class VideoCacheVideoFragment extends BaseVisibilityFragment {
 
-    @BindView(R2.id.download_rv_video_action)
+    @BindView(R.id.download_rv_video_action)
     RecyclerView rv_video_action;
 
-    @BindView(R2.id.download_tv_move_to_download)
+    @BindView(R.id.download_tv_move_to_download)
     TextView tv_move_download;
-    @BindView(R2.id.download_tv_delete)
+    @BindView(R.id.download_tv_delete)
     TextView tv_delete;
-    @BindView(R2.id.download_ll_action)
+    @BindView(R.id.download_ll_action)
     LinearLayout ll_action;
-    @BindView(R2.id.download_iv_buffering)
+    @BindView(R.id.download_iv_buffering)
     ImageView iv_buffering;
-    @BindView(R2.id.download_ll_buffering)
+    @BindView(R.id.download_ll_buffering)
     LinearLayout ll_buffering;
-    @BindView(R2.id.download_tv_select_all)
+    @BindView(R.id.download_tv_select_all)
     TextView tv_selete_all;
 
     private final List<VideoDetailBean> videoList = new ArrayList<>();
@@ -109,7 +112,7 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                ActivityHelper.onViewClicked();
+                ActivityHelper.playClickSound();
                 VideoDetailBean videoDetailBean = videoList.get(position);
                 // In select mode a tap toggles selection instead of playing. Payload 1 asks for a
                 // partial rebind of that row.
@@ -128,7 +131,7 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
                         info.setSwitched(false);
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putString("page", "离线观看_自动缓存页");
+                    bundle.putString("page", "自动缓存页");
                     bundle.putBoolean("is_off_line_page", true);
                     // "pos" indexes into the play_list sent in the same bundle.
                     bundle.putInt("pos", position);
@@ -373,7 +376,7 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
         // the remaining items and hides the action bar.
         notifyCountChanged();
         setEditMode(false);
-        PlayerControl.showSuccessToast(mActivity, getString(R.string.downloadmanager_delect_succeed));
+        PlayerControl.showToast(mActivity, getString(R.string.downloadmanager_delect_succeed));
         // The toast is shown even when everything was deleted. The empty view is added only when
         // the list ends up empty.
         if (videoList.size() <= 0) {
@@ -386,7 +389,7 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
     /**
      * 全选、取消全选
      */
-    @OnClick(R2.id.download_tv_select_all)
+    @OnClick(R.id.download_tv_select_all)
     public void select() {
         // When everything is selected, every item is cleared. An empty list counts as all selected
         // (0 == 0). Otherwise every item is selected, so a partial selection becomes full.
@@ -421,7 +424,7 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
     /**
      * 下载
      */
-    @OnClick(R2.id.download_tv_move_to_download)
+    @OnClick(R.id.download_tv_move_to_download)
     public void move_download() {
         Analytics.getInstance().recordEvent(mActivity,
                 ResUtils.getString(R.string.downloadmanager_analyse_cache_page), "cache_page", "点击下载按钮（视频）");
@@ -434,9 +437,9 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
             // hides them.
             bufferingAnimation.start();
             ll_buffering.setVisibility(View.VISIBLE);
-            b.a.l.just(true)
-                    .subscribeOn(b.a.i.a_2.b())
-                    .observeOn(b.a.i.a_2.b())
+            Observable.just(true)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .map(new Function<Boolean, Boolean>() { //筛选被选的增加到下载中
                         @Override
                         public Boolean apply(Boolean aBoolean) throws Exception {
@@ -458,7 +461,7 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
                             return success;
                         }
                     })
-                    .observeOn(b.a.a.b.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean result) throws Exception {
@@ -485,7 +488,7 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
         }
     }
 
-    @OnClick(R2.id.download_tv_delete)
+    @OnClick(R.id.download_tv_delete)
     public void tv_delete() {
         int selectCount = getSelectedCount();
         if (selectCount == 0) {
@@ -547,7 +550,7 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
             setEditMode(false);
         } else {
             // When the page is hidden, any pending toast is cancelled.
-            PlayerControl.cancelToast();
+            PlayerControl.cancel();
         }
     }
 

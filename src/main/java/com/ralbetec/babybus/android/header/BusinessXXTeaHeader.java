@@ -78,11 +78,10 @@ public class BusinessXXTeaHeader extends BaseXXTeaHeader {
                 UserBean userBean = AccountManager.getInstance().getUserBean();
                 Long accountID = userBean.getAccountID();
                 Long loginStamp = userBean.getLoginStamp();
-                // Both Longs are unboxed for the comparison, so a null value throws
-                // NullPointerException. Negative values are sent as empty strings.
-                headers.put("AccountID", (accountID > -1) ? String.valueOf(accountID) : "");
+                // Null and negative values are sent as empty strings.
+                headers.put("AccountID", (accountID != null && accountID > -1) ? String.valueOf(accountID) : "");
                 headers.put("AccountIDSignature", userBean.getAccountIDSignature());
-                headers.put("LoginStamp", (loginStamp > -1) ? String.valueOf(loginStamp) : "");
+                headers.put("LoginStamp", (loginStamp != null && loginStamp > -1) ? String.valueOf(loginStamp) : "");
                 headers.put("LoginSignature", userBean.getLoginSignature());
                 headers.put("LoginCode", userBean.getLoginCode() == null ? "" : userBean.getLoginCode());
                 //session id
@@ -98,7 +97,7 @@ public class BusinessXXTeaHeader extends BaseXXTeaHeader {
                 //同步签名
                 headers.put("SyncSignature", userBean.getSyncSignature() == null ? "" : userBean.getSyncSignature());
                 //会员权利标志
-                headers.put("VipRightsID", userBean.getVipRightsID());
+                headers.put("VipRightsID", userBean.getVipRightsID() == null ? "" : userBean.getVipRightsID());
             }
         }
     }

@@ -25,6 +25,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sContext = getApplicationContext();
+        com.ralbetec.babybus.core.CoreApp.init(this);
         ARouter.init(this);
     }
 }

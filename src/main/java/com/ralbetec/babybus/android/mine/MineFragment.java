@@ -17,7 +17,7 @@ import cn.bingoogolapple.badgeview.BGABadgeView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.request.RequestOptions;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.ralbetec.babybus.account.AccountManager;
 import com.ralbetec.babybus.account.event.AccountEvent;
 import com.ralbetec.babybus.android.ad.base.BbAd;
@@ -58,7 +58,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <p>
@@ -115,15 +115,15 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         // 注册eventbus
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
-        refreshLayout.b(true);
-        refreshLayout.a(false);
-        refreshLayout.c(false);
-        refreshLayout.f(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh refreshes the account and reloads with false, where the first
                 // load in loadData passes true.
                 AccountManager.getInstance().refreshAccount();
@@ -170,7 +170,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ActivityHelper.handleClick();
+                ActivityHelper.playClickSound();
 
                 // 获取数据
                 final MineBean bean = items.get(position);
@@ -186,7 +186,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
 
                     // 删除徽标
                     BGABadgeView mineBvIcon = view.findViewById(R.id.mine_bv_icon);
-                    mineBvIcon.b();
+                    mineBvIcon.hiddenBadge();
 
                     // 标记为已读
                     BadgeStateUtils.setState(bean.getFunctionCode(), 2);
@@ -286,7 +286,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
                         if (1 == bean.getFunctionType()) {
                             // Returning here leaves onItemClick after the analytics event and
                             // badge update have already run.
-                            if (!NetworkUtils.isAvailable(mActivity)) {
+                            if (!NetworkUtils.isNetworkAvailable(mActivity)) {
                                 PlayerControl.showToast(mActivity, mActivity.getString(R.string.common_no_net));
                                 return;
                             }
@@ -315,7 +315,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
 
         // 结束下拉刷新
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
 
         // 创建头部View
@@ -328,7 +328,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
     /**
      * 账户事件（暂不处理）
      */
-    @org.greenrobot.eventbus.j
+    @org.greenrobot.eventbus.Subscribe
     public void onEventMainThread(AccountEvent event) {
     }
 
@@ -338,13 +338,13 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
     }
 
     @Override
-    public void onDestroy() {
-        // The event bus registration made in initView is released here, so the fragment stops
-        // receiving AccountEvent once destroyed.
-        super.onDestroy();
+    public void onDestroyView() {
+        // The event bus registration made in initView is released with the view, so a recreated
+        // view registers again without a second registration.
+        super.onDestroyView();
 
         // 反注册eventbus
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
         super.showErr(apiException);
 
         // A failed load makes the same call as the success path in showMineList.
-        if (refreshLayout != null) refreshLayout.g();
+        if (refreshLayout != null) refreshLayout.finishRefresh();
     }
 
     /**
@@ -397,7 +397,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
 
             case 4: // 4-下载
                 // Without a network the download does not start and a toast is shown instead.
-                if (!NetworkUtils.isAvailable(mActivity)) {
+                if (!NetworkUtils.isNetworkAvailable(mActivity)) {
                     PlayerControl.showToast(mActivity, mActivity.getString(R.string.common_no_net));
                     return;
                 }
@@ -447,7 +447,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
      */
     private void showJoinUsDialog() {
         // The dialog is shown only when a network is available.
-        if (!NetworkUtils.isAvailable(mActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(mActivity)) {
             PlayerControl.showToast(mActivity, mActivity.getString(R.string.common_no_net));
             return;
         }

@@ -126,7 +126,7 @@ public class TopRecommendFragment extends BaseAudioFragment implements ColumnCon
                 // Idle-state changes count as tab switches and drags count as slide switches. A
                 // selectColumn jump reports a slide, then resets to idle.
                 if (pageState == 3) {
-                    ActivityHelper.onTabSwitch();
+                    ActivityHelper.playClickSound();
                 } else if (pageState == 6) {
                     ActivityHelper.onSlideSwitch();
                 } else if (pageState == 0) {
@@ -303,6 +303,7 @@ public class TopRecommendFragment extends BaseAudioFragment implements ColumnCon
                 }
             }
         }
+        if (columns == null) return;
         columnBeans = columns;
         // All lists are rebuilt from scratch, and the adapter below receives these same list
         // objects.
@@ -401,26 +402,26 @@ public class TopRecommendFragment extends BaseAudioFragment implements ColumnCon
 
     @OnClick(R.id.common_iv_record)
     void turnToRecord() {
-        ActivityHelper.onButtonClick();
+        ActivityHelper.playClickSound();
         Analytics.getInstance().trackEvent(mActivity, ResUtils.getString(R.string.recommend_analyse_home_page_click), "home_page", "最近播放");
         RouteNavigator.getInstance().build("/videorecord/main").navigation();
     }
 
     @OnClick(R.id.common_iv_audio)
     void turnToAudioPlay() {
-        ActivityHelper.onButtonClick();
+        ActivityHelper.playClickSound();
         Analytics.getInstance().trackEvent(mActivity, ResUtils.getString(R.string.recommend_analyse_audio_page), "enter_into_play", "宝宝看页_音频入口");
         AudioControl.openPlayer(mediaController);
     }
 
     @OnClick(R.id.common_rl_search)
     void turnToSearch() {
-        ActivityHelper.onButtonClick();
+        ActivityHelper.playClickSound();
         Analytics.getInstance().trackEvent(mActivity, ResUtils.getString(R.string.recommend_analyse_audio_page), "entrance_click", "首页");
 
         // When offline, shows a tip and stops before reporting or navigating.
-        if (!NetworkUtils.isConnected(mActivity)) {
-            PlayerControl.showTip(mActivity, mActivity.getString(R.string.common_no_net));
+        if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+            PlayerControl.showToast(mActivity, mActivity.getString(R.string.common_no_net));
             return;
         }
         ReportUtil.report();

@@ -20,12 +20,13 @@ import butterknife.OnClick;
 import com.ralbetec.babybus.android.developer.util.DeveloperHelper;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.setting.bean.SettingBean;
-import com.ralbetec.babybus.base.widget.DialogButton;
+import com.ralbetec.babybus.core.service.widget.commondialog.DialogButton;
 import com.ralbetec.babybus.base.util.ResUtils;
 import com.ralbetec.babybus.base.video.VideoDownloadHelper;
+import com.ralbetec.babybus.core.util.MarketUtils;
 import com.ralbetec.babybus.core.util.PathUtils;
 import com.ralbetec.babybus.core.util.SharedPrefs;
-import com.ralbetec.babybus.core.util.ToastUtils;
+import com.ralbetec.babybus.core.service.util.PlayerControl;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.BaseFragment;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
@@ -246,7 +247,7 @@ public class SettingFragment extends BaseFragment {
     private void syncDownloadPath() {
         String path = VideoDownloadHelper.getDownloadPath();
         // Mode 0 is MODE_PRIVATE. apply() writes asynchronously.
-        mActivity.getSharedPreferences("DB_CONFIG_DB_NAME", 0).edit().putString("DB_CONFIG_VIDEO_PATH", path).apply();
+        mActivity.getSharedPreferences("video", 0).edit().putString("DB_CONFIG_VIDEO_PATH", path).apply();
         DownloadManager.DownloadInfoStore.getInstance(mActivity).setDownloadPath(path);
     }
 
@@ -269,7 +270,7 @@ public class SettingFragment extends BaseFragment {
                 // really enables the filter.
                 saveBlueFilterCommentChecked(true);
                 commentDialog.dismiss();
-                ToastUtils.show(mActivity, getString(R.string.setting_comment_failed_no_app));
+                if (!MarketUtils.openMarket(mActivity)) PlayerControl.showToast(mActivity, getString(R.string.setting_comment_failed_no_app));
             }
         });
         // Title and content can be overridden through preferences. The string resources are the
@@ -313,7 +314,7 @@ public class SettingFragment extends BaseFragment {
         sv_blue_filter.toggleSwitch(settings.isBlueFilter());
         // The SD row is shown only when at least one removable storage exists. When it is hidden,
         // sv_sd is not refreshed from the settings.
-        List<PathUtils.StorageInfo> storageList = PathUtils.getStorageList(PathUtils.StorageType.REMOVABLE);
+        List<PathUtils.StorageVolume> storageList = PathUtils.getStorageVolumes(PathUtils.StorageType.REMOVABLE);
         if (storageList != null && !storageList.isEmpty()) {
             view_sd.setVisibility(View.VISIBLE);
             rl_sd.setVisibility(View.VISIBLE);
@@ -464,7 +465,7 @@ public class SettingFragment extends BaseFragment {
      */
     private void initLoopView() {
         loopView.setItems(watchTimeOptions);
-        loopView.b();
+        loopView.setNotLoop();
         loopView.setTextSize(18);
 
         // The wheel starts at the entry whose text equals the current label.

@@ -36,6 +36,7 @@ public class VideoPlayerManager implements PlayQueue, NetSpeedControl, PlayerReg
     private PlayStateListener stateListener;
     private ConnectStateListener connectStateListener;
     private boolean speedMonitoring = false;
+    private boolean audioMode = false;
 
     public VideoPlayerManager(Context context, PlayStateListener listener) {
         this.context = context;
@@ -52,7 +53,7 @@ public class VideoPlayerManager implements PlayQueue, NetSpeedControl, PlayerReg
         // init system player
         MediaPlayer mediaPlayer = new SystemPlayer(context);
         // The system player shares the state listener given to this manager and is registered as
-        // type 1, the type isVideoPlayer checks for.
+        // type 1, the type isNativePlayer checks for.
         mediaPlayer.bindCallback(new PlayerConfig(), listener);
         mediaPlayer.setHost(playQueue);
         mediaPlayer.setNetControl(netSpeedControl);
@@ -352,7 +353,12 @@ public class VideoPlayerManager implements PlayQueue, NetSpeedControl, PlayerReg
     }
 
     @Override
-    public final void onPrepared() {
+    public final void onTracksChanged() {
+        // do nothing
+    }
+
+    @Override
+    public final void onPlayingChanged(boolean isPlaying) {
         // do nothing
     }
 
@@ -394,11 +400,59 @@ public class VideoPlayerManager implements PlayQueue, NetSpeedControl, PlayerReg
         }
     }
 
-    public boolean isVideoPlayer() {
+    public boolean isNativePlayer() {
         return getCurrentType() == 1;
     }
 
-    public boolean isAudioPlayer() {
+    public boolean isYoukuPlayer() {
         return getCurrentType() == 2;
+    }
+
+    public void enterAudioMode() {
+        audioMode = true;
+    }
+
+    public void exitAudioMode() {
+        audioMode = false;
+    }
+
+    public boolean isAudioMode() {
+        return audioMode;
+    }
+
+    public boolean isVideoMode() {
+        return !audioMode;
+    }
+
+    public void playUrl(String url) {
+        getCurrentPlayer().play(url);
+    }
+
+    public void playYouku(String vid, String definition) {
+        getCurrentPlayer().playVideo(vid, definition);
+    }
+
+    public void playYoukuVid(String vid) {
+        getCurrentPlayer().play(vid);
+    }
+
+    public void bindYoukuView(View view) {
+        if (getPlayer(2) != null) {
+            getPlayer(2).attachView(view);
+        }
+    }
+
+    public boolean isViewBound() {
+        return getCurrentPlayer() != null && getCurrentPlayer().isInitialized();
+    }
+
+    public boolean hasPlaySource() {
+        return getCurrentPlayer() != null;
+    }
+
+    public void releaseYoukuPlayer() {
+        if (getPlayer(2) != null) {
+            getPlayer(2).release();
+        }
     }
 }

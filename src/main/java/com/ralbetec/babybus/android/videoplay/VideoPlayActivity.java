@@ -59,10 +59,10 @@ import com.ralbetec.babybus.android.video.youku.YoukuInitControl;
 import com.ralbetec.babybus.android.video.youku.YoukuPlayController;
 import com.ralbetec.babybus.android.videocore.VideoPlayerManager;
 import com.ralbetec.babybus.android.videocore.exception.PlayerException;
-import com.ralbetec.babybus.android.videocore.player.ConnectStateListener;
-import com.ralbetec.babybus.android.videocore.player.MediaPlayer;
-import com.ralbetec.babybus.android.videocore.player.PlayStateListener;
-import com.ralbetec.babybus.android.videocore.player.VideoSource;
+import com.ralbetec.babybus.android.videocore.interfaces.ConnectStateListener;
+import com.ralbetec.babybus.android.videocore.interfaces.MediaPlayer;
+import com.ralbetec.babybus.android.videocore.interfaces.PlayStateListener;
+import com.ralbetec.babybus.android.videocore.interfaces.VideoSource;
 import com.ralbetec.babybus.android.videocore.widget.SimpleExoPlayerView;
 import com.ralbetec.babybus.android.videoplay.ad.AdCallback;
 import com.ralbetec.babybus.android.videoplay.ad.AdManagerListener;
@@ -93,7 +93,7 @@ import com.ralbetec.babybus.android.videoplay.util.VideoEventLogger;
 import com.ralbetec.babybus.android.videoplay.util.VideoUtils;
 import com.ralbetec.babybus.android.videoplay.widget.VideoRelativeLayout;
 import com.ralbetec.babybus.base.helper.AppInitializer;
-import com.ralbetec.babybus.base.helper.ResourceHelper;
+import com.ralbetec.babybus.base.util.ResUtils;
 import com.ralbetec.babybus.base.helper.TopicHelper;
 import com.ralbetec.babybus.base.marketcomment.MarketCommentManager;
 import com.ralbetec.babybus.base.video.VideoConfig;
@@ -123,7 +123,7 @@ import com.ralbetec.babybus.core.service.widget.unlock.UnlockPopup;
 import com.ralbetec.babybus.core.service.widget.unlock.UnlockPopupListener;
 import com.ralbetec.babybus.core.util.AppStateUtils;
 import com.ralbetec.babybus.core.util.ClickUtils;
-import com.ralbetec.babybus.core.util.DateUtils;
+import com.ralbetec.babybus.core.util.DateUtil;
 import com.ralbetec.babybus.core.util.DensityUtil;
 import com.ralbetec.babybus.core.util.FileUtils;
 import com.ralbetec.babybus.core.util.LogUtils;
@@ -171,43 +171,43 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
      */
     public static boolean screenPopupOpen = false;
 
-    @BindView(com.yw.kidsongs.R.id.mine_iv_bg) ImageView iv_video_player_back;
-    @BindView(R.id.fl_audio_list_layout) ImageView iv_video_player_buffering;
-    @BindView(com.yw.kidsongs.R.id.mine_iv_icon) ImageView iv_video_player_failed_refresh;
-    @BindView(com.yw.kidsongs.R.id.tv_mine_vip) ImageView iv_video_player_loading;
-    @BindView(R.id.mr_chooser_title) ImageView iv_video_player_long_lock;
-    @BindView(com.yw.kidsongs.R.id.main_red_tip) ImageView iv_video_player_play_mode;
-    @BindView(com.yw.kidsongs.R.id.main_tab_icon) ImageView iv_video_player_play_state;
-    @BindView(com.yw.kidsongs.R.id.tv_vip_ad_text) LinearLayout ll_video_player_buffering;
-    @BindView(com.yw.kidsongs.R.id.mine_rv_block) LinearLayout ll_video_player_failed;
-    @BindView(com.yw.kidsongs.R.id.view_ling) LinearLayout ll_video_player_loading;
-    @BindView(R.id.mr_title_bar) TextView mShowPolicyTv;
-    @BindView(R.id.moduledetail_refreshLayout) ProgressBar pb_video_player_battery;
-    @BindView(com.yw.kidsongs.R.id.splash_fl_ad_container) RelativeLayout rl_player_layout;
-    @BindView(R.id.moduledetail_tv_album_name) RelativeLayout rl_video_list;
-    @BindView(com.yw.kidsongs.R.id.main_tab_item) RelativeLayout rl_video_player;
-    @BindView(com.yw.kidsongs.R.id.exit_dialog_btn_stay) VideoRelativeLayout rl_video_player_bg;
-    @BindView(com.yw.kidsongs.R.id.main_ll_tab_icon) RelativeLayout rl_video_player_bottom;
-    @BindView(R.id.moduledetail_fl) RelativeLayout rl_video_player_extra;
-    @BindView(com.yw.kidsongs.R.id.mine_tv_name) RelativeLayout rl_video_player_top;
-    @BindView(R.id.moduledetail_tv_update) RecyclerView rv_video_list;
-    @BindView(com.yw.kidsongs.R.id.rl_vip) SeekBar seekBar;
-    @BindView(com.yw.kidsongs.R.id.tv_pay_login_str) TextView tv_length_time;
-    @BindView(com.yw.kidsongs.R.id.main_tab_title) TextView tv_show_time;
-    @BindView(R.id.moduledetail_tv_album_second_name) TextView tv_video_player_album;
-    @BindView(R.id.moduledetail_recyclerView) TextView tv_video_player_battery;
-    @BindView(R.id.media_actions) TextView tv_video_player_download;
-    @BindView(com.yw.kidsongs.R.id.mine_bv_icon) TextView tv_video_player_failed;
-    @BindView(R.id.status_bar_latest_event_content) TextView tv_video_player_lock;
-    @BindView(com.yw.kidsongs.R.id.mine_iv_mask) TextView tv_video_player_name;
-    @BindView(R.id.moduledetail_recyclerView_footer) TextView tv_video_player_net;
-    @BindView(com.yw.kidsongs.R.id.mine_footer) TextView tv_video_player_net_bad;
-    @BindView(R.id.cancel_action) TextView tv_video_player_screen;
-    @BindView(R.id.moduledetail_iv_audio) TextView tv_video_player_time;
-    @BindView(com.yw.kidsongs.R.id.mine_refreshLayout) TextView tv_video_show_change_video;
-    @BindView(com.yw.kidsongs.R.id.tv_vip_identification) ImageView video_iv_distance_eye;
-    @BindView(R.id.mr_chooser_list) View video_iv_video_player_mask;
-    @BindView(com.yw.kidsongs.R.id.exit_dialog_cb) View view_player_layout_bg;
+    @BindView(R.id.video_iv_video_player_back) ImageView iv_video_player_back;
+    @BindView(R.id.video_iv_video_player_buffering) ImageView iv_video_player_buffering;
+    @BindView(R.id.video_iv_video_player_failed_refresh) ImageView iv_video_player_failed_refresh;
+    @BindView(R.id.video_iv_video_player_loading) ImageView iv_video_player_loading;
+    @BindView(R.id.video_iv_video_player_long_lock) ImageView iv_video_player_long_lock;
+    @BindView(R.id.video_iv_video_player_play_mode) ImageView iv_video_player_play_mode;
+    @BindView(R.id.video_iv_video_player_play_state) ImageView iv_video_player_play_state;
+    @BindView(R.id.video_ll_video_player_buffering) LinearLayout ll_video_player_buffering;
+    @BindView(R.id.video_ll_video_player_failed) LinearLayout ll_video_player_failed;
+    @BindView(R.id.video_ll_video_player_loading) LinearLayout ll_video_player_loading;
+    @BindView(R.id.tv_show_policy) TextView mShowPolicyTv;
+    @BindView(R.id.video_pb_video_player_battery) ProgressBar pb_video_player_battery;
+    @BindView(R.id.video_rl_player_layout) RelativeLayout rl_player_layout;
+    @BindView(R.id.video_rl_video_list) RelativeLayout rl_video_list;
+    @BindView(R.id.video_rl_video_player) RelativeLayout rl_video_player;
+    @BindView(R.id.video_rl_video_player_bg) VideoRelativeLayout rl_video_player_bg;
+    @BindView(R.id.video_rl_video_player_bottom) RelativeLayout rl_video_player_bottom;
+    @BindView(R.id.video_rl_video_player_extra) RelativeLayout rl_video_player_extra;
+    @BindView(R.id.video_rl_video_player_top) RelativeLayout rl_video_player_top;
+    @BindView(R.id.video_rv_video_list) RecyclerView rv_video_list;
+    @BindView(R.id.video_seekBar) SeekBar seekBar;
+    @BindView(R.id.video_tv_length_time) TextView tv_length_time;
+    @BindView(R.id.video_tv_show_time) TextView tv_show_time;
+    @BindView(R.id.video_tv_video_player_album) TextView tv_video_player_album;
+    @BindView(R.id.video_tv_video_player_battery) TextView tv_video_player_battery;
+    @BindView(R.id.video_tv_video_player_download) TextView tv_video_player_download;
+    @BindView(R.id.video_tv_video_player_failed) TextView tv_video_player_failed;
+    @BindView(R.id.video_tv_video_player_lock) TextView tv_video_player_lock;
+    @BindView(R.id.video_tv_video_player_name) TextView tv_video_player_name;
+    @BindView(R.id.video_tv_video_player_net) TextView tv_video_player_net;
+    @BindView(R.id.video_tv_show_net_bad) TextView tv_video_player_net_bad;
+    @BindView(R.id.video_tv_video_player_screen) TextView tv_video_player_screen;
+    @BindView(R.id.video_tv_video_player_time) TextView tv_video_player_time;
+    @BindView(R.id.video_tv_show_change_video) TextView tv_video_show_change_video;
+    @BindView(R.id.video_iv_distance_eye) ImageView video_iv_distance_eye;
+    @BindView(R.id.video_iv_video_player_mask) View video_iv_video_player_mask;
+    @BindView(R.id.video_view_player_layout_bg) View view_player_layout_bg;
 
     SimpleExoPlayerView playerView;
     View youkuLayout;
@@ -495,7 +495,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         // no effect. The message appears only on network types 2–4, never on offline pages, and
         // only while the activity is resumed.
         if ("播放下载好的视频".equals(hint) || "播放缓存好的视频".equals(hint)) {
-            String share = NetworkUtils.getNetType(mActivity);
+            String share = NetworkUtils.getNetworkType(mActivity);
             if (("2".equals(share) || "3".equals(share) || "4".equals(share)) && !isOfflinePage() && resumed) {
                 PlayerControl.showCenter(this, getString(R.string.video_cached));
             }
@@ -729,7 +729,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
 
     private void initAdManager() {
         adManager = new VideoAdManager(this, rl_video_player_bg);
-        getLifecycle().a(adManager);
+        getLifecycle().addObserver(adManager);
         adManager.setCallback(new AdCallback(screenWidth, screenHeight, playerWidth, playerHeight, smallScaleX, smallScaleY));
         adManager.init();
     }
@@ -738,7 +738,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         AppInitializer.init(getApplication());
         // Created before anything that posts overlay messages.
         mainHandler = new OverlayHandler(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         settingManager = SettingManager.getInstance();
         settingManager.refresh();
         proxy = CacheProxyManager.getInstance().getProxy();
@@ -863,7 +863,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
                         // it.
                         if (videoPolicyBean != null && videoPolicyBean.getPolicyType() == 0 && !slowNetwork) {
                             Analytics.getInstance().recordEvent(mActivity,
-                                    ResourceHelper.getString(R.string.videoplay_analyse_play_error),
+                                    ResUtils.getString(R.string.videoplay_analyse_play_error),
                                     "play_error", "第一次请求失败");
                             showCacheHint("自动刷新--切换备选策略1");
                             pausePlayback();
@@ -1020,11 +1020,11 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
 
             @Override
             public void onTracksChanged() {
-                LogUtils.debug("test", "onTracksChanged: " + videoCore.isPlaying() + "_" + videoCore.getPlaybackState());
+                LogUtils.debug("test", "onTracksChanged: " + videoCore.isPlaying() + "_" + videoCore.getPlayerState());
                 eventLogger.logTracksChanged();
                 // Per-item setup runs only when tracks change during buffering, that is, for a new
                 // source. It resets duration, both seek-bar progresses and watchedSeconds.
-                if (!isFinishing() && !isDestroyed() && videoCore.getPlaybackState() == 2) {
+                if (!isFinishing() && !isDestroyed() && videoCore.getPlayerState() == 2) {
                     VideoPolicyBean videoPolicyBean = videoPolicyManager.getPolicy();
                     if (videoPolicyBean != null) {
                         eventLogger.logPlaySource(mActivity, isDownloaded, isCached,
@@ -1075,7 +1075,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         // For the type-2 player only, buffering within the last 1000 ms counts as the end of the
         // item. With durationMs = 125000, any position at or above 124000 advances to the next
         // item.
-        if (videoCore.isYoukuPlayer() && videoCore.getCurrentPosition() >= durationMs - 1000L) {
+        if (videoCore.isYoukuPlayer() && videoCore.getPosition() >= durationMs - 1000L) {
             playNext();
         }
     }
@@ -1092,7 +1092,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
                     } else {
                         Log.i("test", "stop youku run isPlaying = " + wasPlayingBeforeSleep);
                         if (videoCore.isYoukuPlayer() && isLoading()) {
-                            resumePosition = (int) videoCore.getCurrentPosition();
+                            resumePosition = (int) videoCore.getPosition();
                             videoCore.pause();
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1198,7 +1198,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
                 if (videoCore != null) {
                     // These programmatic progress updates also reach SeekBarListener with fromUser
                     // false. They refresh the time label and can raise watchedSeconds.
-                    seekBar.setProgress((int) videoCore.getCurrentPosition());
+                    seekBar.setProgress((int) videoCore.getPosition());
                 }
             }
 
@@ -1231,7 +1231,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
                     // next limit counts from now.
                     if (PlayLimitSource.shouldRemindRest()) {
                         settingManager.setPlayedTime(0);
-                        settingManager.setPlayedDate(DateUtils.format(new SimpleDateFormat("yyyy-MM-dd")));
+                        settingManager.setPlayedDate(DateUtil.formatTime(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd")));
                         pausePlayback();
                         showRemindRestPopup();
                         break;
@@ -1261,7 +1261,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
                 // Downloaded or cached playback does not depend on the network, so only online
                 // playback is checked.
                 if (!isDownloaded && !isCached) {
-                    String net = NetworkUtils.getNetType(mActivity);
+                    String net = NetworkUtils.getNetworkType(mActivity);
                     LogUtils.debug("test", "net=" + net);
                     switch (net) {
                         case "1":
@@ -1387,9 +1387,9 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         // The native view is rebound if nothing is bound to the player.
         if (!videoCore.isViewBound() && videoCore.isNativePlayer()) {
             if (VideoConfig.isStreamMode()) {
-                videoCore.bindStreamPlayerView(playerView, new InputStream[0]);
+                videoCore.playStreams(playerView, new InputStream[0]);
             } else {
-                videoCore.bindPlayerView(playerView);
+                videoCore.attachView(playerView);
             }
         }
 
@@ -1428,9 +1428,9 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         stopWatchTimer();
         stopBackgroundTimer();
         // Both counters are reported and then zeroed, so each foreground period is counted once.
-        Analytics.getInstance().recordEventValue(this, ResourceHelper.getString(R.string.videoplay_analyse_full_screen),
+        Analytics.getInstance().recordEventValue(this, ResUtils.getString(R.string.videoplay_analyse_full_screen),
                 "full_screen", "", watchSeconds);
-        Analytics.getInstance().recordEventValue(this, ResourceHelper.getString(R.string.videoplay_analyse_small_screen),
+        Analytics.getInstance().recordEventValue(this, ResUtils.getString(R.string.videoplay_analyse_small_screen),
                 "small_screen", "", backgroundSeconds);
         watchSeconds = 0;
         backgroundSeconds = 0;
@@ -1438,7 +1438,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         // While the listening popup is up, native audio continues. A type-2 player in video mode
         // is paused and the popup dismissed, with isOnPlaying recording whether it was running.
         if (isBackgroundPlaying()) {
-            Analytics.getInstance().recordEvent(this, ResourceHelper.getString(R.string.videoplay_analyse_video_backstage),
+            Analytics.getInstance().recordEvent(this, ResUtils.getString(R.string.videoplay_analyse_video_backstage),
                     "video-Backstage playback", "听视频");
             // The saved position is cleared because playback continues.
             if (videoCore.isPlaying() && videoCore.isVideoMode()) {
@@ -1451,7 +1451,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
             }
         } else {
             // In state 1, isOnPlaying keeps its previous value.
-            if (videoCore.getPlaybackState() != 1) {
+            if (videoCore.getPlayerState() != 1) {
                 isOnPlaying = videoCore.isPlaying() || isLoading();
             }
             pausePlayback();
@@ -1469,7 +1469,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
             // Only positive totals are reported; the counter then returns to -1 for the next
             // session.
             if (playListTime > 0) {
-                Analytics.getInstance().recordEventValue(this, ResourceHelper.getString(R.string.videoplay_analyse_play_time),
+                Analytics.getInstance().recordEventValue(this, ResUtils.getString(R.string.videoplay_analyse_play_time),
                         "play_time", "", playListTime);
             }
             playListTime = -1;
@@ -1791,7 +1791,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
             youkuMaskView = youkuLayout.findViewById(R.id.play_mask_view);
             // The player type is set before the view is bound, so the binding attaches to the
             // type-2 player.
-            videoCore.setPlayerType(2);
+            videoCore.selectPlayer(2);
             videoCore.bindYoukuView(youkuPlayerView);
             youkuPlayerView.setUseOrientation(false);
             youkuPlayerView.setOnPlayerListener(this);
@@ -1820,9 +1820,9 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
     private void showNativeView() {
         if (!videoCore.isViewBound()) {
             if (VideoConfig.isStreamMode()) {
-                videoCore.bindStreamPlayerView(playerView, new InputStream[0]);
+                videoCore.playStreams(playerView, new InputStream[0]);
             } else {
-                videoCore.bindPlayerView(playerView);
+                videoCore.attachView(playerView);
             }
         }
 
@@ -1844,7 +1844,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
      */
     private void playNativeUrl(String url) {
         // The type is set before the view swap and playUrl, so the URL goes to the native player.
-        videoCore.setPlayerType(1);
+        videoCore.selectPlayer(1);
         showNativeView();
         videoCore.playUrl(url);
     }
@@ -1855,7 +1855,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
     private void playYoukuUrl(String url, String definition) {
         // The type-2 controller is registered before the player type switches to it.
         ensureYoukuListener();
-        videoCore.setPlayerType(2);
+        videoCore.selectPlayer(2);
         showYoukuView();
         videoCore.playYoukuVid(url);
     }
@@ -1866,7 +1866,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         if (videoCore.getPlayer(2) == null) {
             YoukuPlayController controller = new YoukuPlayController(this);
             controller.bindInitControl(new YoukuInitControl(), videoCoreListener);
-            videoCore.addPlayer(2, controller);
+            videoCore.registerPlayer(2, controller);
         }
     }
 
@@ -1924,17 +1924,17 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
     }
 
     private void pausePlayback() {
-        LogUtils.debug("test", "playPause=" + videoCore.getPlaybackState() + "_" + resumePosition);
+        LogUtils.debug("test", "playPause=" + videoCore.getPlayerState() + "_" + resumePosition);
         // A position is saved only when the player was actually playing. In state 1 it is cleared,
         // so the next resume starts the item fresh.
         if (videoCore.isPlaying()) {
-            resumePosition = (int) videoCore.getCurrentPosition();
+            resumePosition = (int) videoCore.getPosition();
             Log.i("PlayPosition", "playPause = playPosition " + resumePosition);
             videoCore.pause();
             iv_video_player_play_state.setImageResource(R.drawable.video_player_play_selector);
             stopCountTimer();
         }
-        if (videoCore.getPlaybackState() == 1) {
+        if (videoCore.getPlayerState() == 1) {
             resumePosition = -1;
         }
     }
@@ -1959,7 +1959,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         LogUtils.debug("test", "playDestroy: " + albumName);
         stopPlayback();
         resetPlayFlags();
-        videoCore.release();
+        videoCore.onDestroy();
         clearYoukuView();
         mainHandler.removeCallbacksAndMessages(null);
         popupHandler.removeCallbacksAndMessages(null);
@@ -1971,7 +1971,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         if (unlockPopup != null && unlockPopup.isShowing()) {
             unlockPopup.dismiss();
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         sendPauseBroadcast();
         finish();
     }
@@ -2163,7 +2163,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         // Types "1" and "0" pass. Types "2"–"4" need mobile permission unless a local copy is
         // playing; any other type shows the no-network failure. Callers get side effects too: the
         // unlock popup, baby-lock release and popup release.
-        switch (NetworkUtils.getNetType(mActivity)) {
+        switch (NetworkUtils.getNetworkType(mActivity)) {
             case "1":
             case "0":
                 break;
@@ -2203,7 +2203,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         // Returns 0 to play, 1 when mobile permission is needed, 2 when there is no usable
         // network; doRefresh branches on these values. Unlike checkNetworkAllowed, type "0" maps
         // to 2 here.
-        switch (NetworkUtils.getNetType(mActivity)) {
+        switch (NetworkUtils.getNetworkType(mActivity)) {
             case "1":
                 break;
             case "2":
@@ -2660,7 +2660,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
                     animateScreen(0, 400);
                 }
             } else if (videoCore.isPaused()) {
-                PlayerControl.show(mActivity, getString(R.string.video_please_open_play));
+                PlayerControl.showToast(mActivity, getString(R.string.video_please_open_play));
             }
         }
     }
@@ -2669,11 +2669,11 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
     void showScreenPop() {
         eventLogger.logEvent("play_page", "睡前听");
         if (!isDownloaded && !isCached && !NetworkUtils.isNetworkAvailable(mActivity)) {
-            PlayerControl.show(this, getString(R.string.video_failed_on_no_net));
+            PlayerControl.showToast(this, getString(R.string.video_failed_on_no_net));
         } else if (!isPositionInvalid()) {
             // Listening to a local type-2 copy is refused with a hint.
             if (videoCore.isYoukuPlayer() && (isDownloaded || isCached)) {
-                PlayerControl.show(this, getString(R.string.video_sleep_hint_youku));
+                PlayerControl.showToast(this, getString(R.string.video_sleep_hint_youku));
             } else {
                 // Remembered so resumeIfWasPlaying restarts playback only if it was running.
                 wasPlayingBeforeSleep = videoCore.isPlaying() || isLoading();
@@ -2686,17 +2686,17 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
                         if (videoCore.isPlaying()) {
                             showScreenPopup();
                         } else if (videoCore.isPaused()) {
-                            PlayerControl.show(mActivity, getString(R.string.video_please_open_play));
+                            PlayerControl.showToast(mActivity, getString(R.string.video_please_open_play));
                         }
                     } else if (isFailed()) {
-                        PlayerControl.show(this, tv_video_player_failed.getText().toString());
+                        PlayerControl.showToast(this, tv_video_player_failed.getText().toString());
                     } else if (videoCore.isPlaying()) {
                         showScreenPopup();
                     } else if (videoCore.isPaused()) {
-                        PlayerControl.show(mActivity, getString(R.string.video_please_open_play));
+                        PlayerControl.showToast(mActivity, getString(R.string.video_please_open_play));
                     }
                 } else {
-                    PlayerControl.show(this, getString(R.string.video_loading));
+                    PlayerControl.showToast(this, getString(R.string.video_loading));
                 }
             }
         }
@@ -2708,7 +2708,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
             eventLogger.logEvent("play_page", "下载");
             if (!isAnyPopupShowing()) {
                 if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-                    PlayerControl.show(this, getString(R.string.video_failed_on_no_net));
+                    PlayerControl.showToast(this, getString(R.string.video_failed_on_no_net));
                 } else {
                     ActivityHelper.playClickSound();
                     if (!isPositionInvalid()) {
@@ -2726,24 +2726,24 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
     void doLock() {
         eventLogger.logEvent("play_page", "宝宝锁");
         if (!isDownloaded && !isCached && !NetworkUtils.isNetworkAvailable(mActivity)) {
-            PlayerControl.show(this, getString(R.string.video_failed_on_no_net));
+            PlayerControl.showToast(this, getString(R.string.video_failed_on_no_net));
         } else if (adManager.isAdShowing()) {
             adManager.closeAd();
             showLockPopup();
         } else if (!isLoading() && !isBuffering()) {
             if (videoCore.isPaused()) {
-                PlayerControl.show(mActivity, getString(R.string.video_please_open_play));
+                PlayerControl.showToast(mActivity, getString(R.string.video_please_open_play));
             } else if (isOffLinePage) {
                 showLockPopup();
             } else if (!checkNetworkAllowed()) {
-                PlayerControl.show(this, getString(R.string.video_failed_on_no_net));
+                PlayerControl.showToast(this, getString(R.string.video_failed_on_no_net));
             } else if (isFailed()) {
-                PlayerControl.show(this, tv_video_player_failed.getText().toString());
+                PlayerControl.showToast(this, tv_video_player_failed.getText().toString());
             } else {
                 showLockPopup();
             }
         } else {
-            PlayerControl.show(this, getString(R.string.video_loading));
+            PlayerControl.showToast(this, getString(R.string.video_loading));
         }
     }
 
@@ -2757,7 +2757,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         } else {
             animateScreen(0, 400);
         }
-        PlayerControl.showLong(mActivity, getString(R.string.video_screen_locked));
+        PlayerControl.showToast(mActivity, getString(R.string.video_screen_locked), 1);
     }
 
     @OnClick(2131821248)
@@ -2772,13 +2772,13 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
                     showAlbumIntroPopup();
                 } else if (!isLoading() && !isBuffering()) {
                     if (isFailed()) {
-                        PlayerControl.show(this, tv_video_player_failed.getText().toString());
+                        PlayerControl.showToast(this, tv_video_player_failed.getText().toString());
                     } else {
                         pausePlayback();
                         showAlbumIntroPopup();
                     }
                 } else {
-                    PlayerControl.show(this, getString(R.string.video_loading));
+                    PlayerControl.showToast(this, getString(R.string.video_loading));
                 }
             }
         }
@@ -2806,7 +2806,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         if (videoCore.isViewBound() && !isAnyPopupShowing()) {
             if (videoCore.isPlaying()) {
                 eventLogger.logEvent("play_page", "暂停播放");
-                resumePosition = (int) videoCore.getCurrentPosition();
+                resumePosition = (int) videoCore.getPosition();
                 pausePlayback();
             } else if (videoCore.isPaused() && resumePosition >= 0) {
                 eventLogger.logEvent("play_page", "继续播放");
@@ -2843,7 +2843,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
                     unlockPopup.show();
                 }
             } else {
-                PlayerControl.show(this, tv_video_player_failed.getText().toString());
+                PlayerControl.showToast(this, tv_video_player_failed.getText().toString());
             }
         } else {
             // Local copies just restart without a network check.
@@ -2928,7 +2928,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
             PlayerControl.cancel();
             screenPopup = popupManager.showScreenPopup(screenPopupListener);
             if (screenPopup != null) {
-                getLifecycle().a(screenPopup);
+                getLifecycle().addObserver(screenPopup);
             }
             showNowPlaying(videoDetailBean);
             // Position at open, compared on dismiss.
@@ -2939,7 +2939,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
                 switchingToNative = true;
                 // The position is captured before stop and applied by the ready-state handler
                 // after the native source starts.
-                switchPosition = videoCore.getCurrentPosition();
+                switchPosition = videoCore.getPosition();
                 videoCore.stop();
                 if (videoPolicyManager != null) {
                     videoPolicyManager.requestPolicy(videoDetailBean, 1, 1, false, Boolean.valueOf(false));
@@ -2957,7 +2957,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
             remindRestListener = new PopupListener() {
                 @Override
                 public void onDismiss(PopupWindow popupWindow) {
-                    Analytics.getInstance().recordEvent(mActivity, ResourceHelper.getString(R.string.videoplay_analyse_rest_click),
+                    Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.videoplay_analyse_rest_click),
                             "unlock_fail", "解锁失败");
                 }
 
@@ -2969,7 +2969,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
                 @Override
                 public void onUnlockSuccess() {
                     Log.i("ShowWatchTime ", " onCheckPass ");
-                    Analytics.getInstance().recordEvent(mActivity, ResourceHelper.getString(R.string.videoplay_analyse_rest_click),
+                    Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.videoplay_analyse_rest_click),
                             "unlock_ success", "点击解锁成功继续播放");
                     popupHandler.sendEmptyMessage(1002);
                 }
@@ -2977,10 +2977,10 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         }
         // Popups are recreated on each show, while their listeners are created once.
         remindRestPopup = popupManager.showRemindPopup(remindRestListener);
-        Analytics.getInstance().recordEvent(mActivity, ResourceHelper.getString(R.string.videoplay_analyse_rest_click),
+        Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.videoplay_analyse_rest_click),
                 "remindrest", "提醒次数");
         if (remindRestPopup != null) {
-            getLifecycle().a(remindRestPopup);
+            getLifecycle().addObserver(remindRestPopup);
         }
         adManager.closeAd();
     }
@@ -2990,7 +2990,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
             sleepPopupListener = new PopupListener() {
                 @Override
                 public void onDismiss(PopupWindow popupWindow) {
-                    Analytics.getInstance().recordEvent(mActivity, ResourceHelper.getString(R.string.videoplay_analyse_sleep_click),
+                    Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.videoplay_analyse_sleep_click),
                             "unlock_fail", "解锁失败");
                 }
 
@@ -3001,17 +3001,17 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
 
                 @Override
                 public void onUnlockSuccess() {
-                    Analytics.getInstance().recordEvent(mActivity, ResourceHelper.getString(R.string.videoplay_analyse_sleep_click),
+                    Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.videoplay_analyse_sleep_click),
                             "unlock_success", "解锁成功,继续播放");
                     popupHandler.sendEmptyMessage(1001);
                 }
             };
         }
         sleepPopup = popupManager.showSleepPopup(count, sleepPopupListener);
-        Analytics.getInstance().recordEvent(mActivity, ResourceHelper.getString(R.string.videoplay_analyse_sleep_click),
+        Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.videoplay_analyse_sleep_click),
                 "remindsleep_whenplay", "提醒次数");
         if (sleepPopup != null) {
-            getLifecycle().a(sleepPopup);
+            getLifecycle().addObserver(sleepPopup);
         }
         adManager.closeAd();
     }
@@ -3027,7 +3027,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         }
         introPopup = popupManager.showIntroPopup(albumBean, introPopupListener);
         if (introPopup != null) {
-            getLifecycle().a(introPopup);
+            getLifecycle().addObserver(introPopup);
         }
     }
 
@@ -3048,7 +3048,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         }
         albumDownloadPopup = popupManager.showAlbumPopup(albumBean, albumDownloadListener);
         if (albumDownloadPopup != null) {
-            getLifecycle().a(albumDownloadPopup);
+            getLifecycle().addObserver(albumDownloadPopup);
         }
     }
 
@@ -3119,8 +3119,8 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         // records 3.
         if (watchTimerDisposable == null || watchTimerDisposable.isDisposed()) {
             Observable.interval(1L, TimeUnit.SECONDS)
-                    .subscribeOn(Schedulers.d())
-                    .unsubscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.newThread())
+                    .unsubscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         @Override
@@ -3156,8 +3156,8 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         // Same counting as the watch timer, for time spent in the small layout.
         if (backgroundTimerDisposable == null || backgroundTimerDisposable.isDisposed()) {
             Observable.interval(1L, TimeUnit.SECONDS)
-                    .subscribeOn(Schedulers.d())
-                    .unsubscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.newThread())
+                    .unsubscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         @Override
@@ -3315,7 +3315,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
             // counters get the audio ID, while isComplete stays 0 because 130 < 180. Outside the
             // range, both counters and isComplete are 0.
             if (audioPlayLong > 0 && audioPlayLong < 28800) {
-                Analytics.getInstance().recordEventValue(this, ResourceHelper.getString(R.string.videoplay_analyse_audio_time),
+                Analytics.getInstance().recordEventValue(this, ResUtils.getString(R.string.videoplay_analyse_audio_time),
                         "audio_time", "", audioPlayLong);
                 audioPlayLongShow /= 1000L;
                 long durationSeconds = playDurationSeconds;
@@ -3354,7 +3354,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         LogUtils.debug("test", "playVideoYouku");
         if (!videoCore.isYoukuPlayer()) {
             ensureYoukuListener();
-            videoCore.setPlayerType(2);
+            videoCore.selectPlayer(2);
         }
         showYoukuView();
         if (videoPolicyManager != null) {
@@ -3378,8 +3378,8 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
 
     private void playNativeSource(PlayUrl item) {
         LogUtils.debug("test", "playVideoNative");
-        videoCore.setPlayerType(1);
-        Log.i("test", " 111 player type = " + videoCore.getPlayerType());
+        videoCore.selectPlayer(1);
+        Log.i("test", " 111 player type = " + videoCore.getCurrentType());
         showNativeView();
         if (videoPolicyManager != null) {
             definition = String.valueOf(videoPolicyManager.getCurrentBitType().getBitType());

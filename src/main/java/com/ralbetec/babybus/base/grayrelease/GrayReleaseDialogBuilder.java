@@ -6,10 +6,9 @@ import android.view.View;
 
 import com.ralbetec.babybus.base.R;
 import com.ralbetec.babybus.base.dialog.ActionHandler;
-import com.ralbetec.babybus.base.dialog.CommonDialogButton;
 import com.ralbetec.babybus.base.dialog.DialogActionListener;
 import com.ralbetec.babybus.base.util.ResUtils;
-import com.ralbetec.babybus.core.CoreUtils;
+import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.service.analytics.Analytics;
 import com.ralbetec.babybus.core.service.appconfig.ButtonConfig;
 import com.ralbetec.babybus.core.service.widget.commondialog.CommonDialog;
@@ -58,7 +57,7 @@ public class GrayReleaseDialogBuilder {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                Analytics.getInstance().recordEvent(CoreUtils.getContext(), ResUtils.getString(R.string.base_analyse_gray_release), "close_click", "关闭弹窗");
+                Analytics.getInstance().recordEvent(CoreApp.getContext(), ResUtils.getString(R.string.base_analyse_gray_release), "close_click", "关闭弹窗");
             }
         });
         return dialog;
@@ -73,13 +72,13 @@ public class GrayReleaseDialogBuilder {
      * @param listener             触发监听器
      * @param actionHandler 处理动作接口
      */
-    private static CommonDialogButton createButton(final Context context, final CommonDialog dialog, final ButtonConfig config, final DialogActionListener listener, final ActionHandler actionHandler) {
-        CommonDialogButton commonDialogButton;
+    private static DialogButton createButton(final Context context, final CommonDialog dialog, final ButtonConfig config, final DialogActionListener listener, final ActionHandler actionHandler) {
+        DialogButton commonDialogButton;
         // Only "softUpdate" uses the two-argument constructor; every other action passes false.
         if ("softUpdate".equals(config.getActionCode())){
-            commonDialogButton = new CommonDialogButton(context, config.getButtonContent());
+            commonDialogButton = new DialogButton(context, config.getButtonContent());
         } else {
-            commonDialogButton = new CommonDialogButton(context, config.getButtonContent(), false);
+            commonDialogButton = new DialogButton(context, config.getButtonContent(), false);
         }
         commonDialogButton.setOnClick(new View.OnClickListener() {
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.ralbetec.babybus.base.dialog.update.GrayReleaseDialogListener;
+import com.ralbetec.babybus.base.marketcomment.MarketCommentActionDispatcher;
 import com.ralbetec.babybus.base.dialog.update.ReleaseGuard;
 import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.util.AppVersion;
@@ -95,7 +95,7 @@ public class GrayReleaseManager {
         // shouldShow is not read-only: shouldRemind may rewrite the stored version, count and
         // flag.
         if(AppConfigService.getInstance().isGrayReleaseEnabled()) {
-            GrayReleaseConfigBean config=AppConfigService.getInstance().getAppConfig().getGrayReleaseConfig();
+            GrayReleaseConfigBean config=AppConfigService.getInstance().getConfig().getGrayReleaseConfig();
             // While the release guard is active, nothing is shown and shouldRemind is not
             // evaluated.
             boolean isRelease =ReleaseGuard.getInstance().isActive();
@@ -114,7 +114,7 @@ public class GrayReleaseManager {
      */
     public void showDialog(Context context, FragmentManager fragmentManager) {
         if (shouldShow(context)) {
-            GrayReleaseConfigBean config=AppConfigService.getInstance().getAppConfig().getGrayReleaseConfig();
+            GrayReleaseConfigBean config=AppConfigService.getInstance().getConfig().getGrayReleaseConfig();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             // Any fragment under the "dialog" tag must be a CommonDialog, or this cast throws. The
             // old one is removed in the same transaction that adds the new one.
@@ -123,7 +123,7 @@ public class GrayReleaseManager {
                 ft.remove(oldDialogFragment);
                 oldDialogFragment.dismiss();
             }
-            CommonDialog dialog = GrayReleaseDialogBuilder.createDialog(context, config.getUpdateTitle(), config.getUpdateContent(), config.getButtonList(), new GrayReleaseDialogListener(), new GrayReleaseActionHandler());
+            CommonDialog dialog = GrayReleaseDialogBuilder.createDialog(context, config.getUpdateTitle(), config.getUpdateContent(), config.getButtonList(), new MarketCommentActionDispatcher(), new GrayReleaseActionHandler());
             dialog.show(ft, "dialog");
             //对话框已显示，因此提醒次数+1
             incrementRemindTimes();

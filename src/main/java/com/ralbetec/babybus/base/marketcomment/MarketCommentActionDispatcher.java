@@ -28,6 +28,7 @@ public class MarketCommentActionDispatcher implements DialogActionListener {
             // The action code must be non-null, since a switch on a null String throws. Unknown
             // codes leave the action null, so neither the handler nor any action runs.
             switch (config.getActionCode()) {
+                case "softUpdate":
                 case "TargetComment":
                     dialogAction = new CommentAction();
                     break;

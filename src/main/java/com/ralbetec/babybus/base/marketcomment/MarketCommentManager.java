@@ -75,7 +75,7 @@ public class MarketCommentManager {
     public boolean shouldShow(String position) {
         boolean result = false;
         if (AppConfigService.getInstance().isSoftCommentEnabled()) {
-            SoftCommentConfig config = AppConfigService.getInstance().getAppConfig().getSoftCommentConfig();
+            SoftCommentConfig config = AppConfigService.getInstance().getConfig().getSoftCommentConfig();
             // The split does no trimming, so "Index1, Index2" yields " Index2" and position
             // "Index2" would not match.
             List<String> marketCommentList = Arrays.asList(config.getIndexList().split(","));
@@ -110,7 +110,7 @@ public class MarketCommentManager {
             // When nothing is shown, the callback runs immediately and the method returns null.
             if (onActionListener != null) onActionListener.onAction();
         } else {//如果本次显示
-            SoftCommentConfig config = AppConfigService.getInstance().getAppConfig().getSoftCommentConfig();
+            SoftCommentConfig config = AppConfigService.getInstance().getConfig().getSoftCommentConfig();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             CommonDialog oldDialogFragment = (CommonDialog) fragmentManager.findFragmentByTag("dialog");
             if (oldDialogFragment != null) {

@@ -15,14 +15,15 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
+import com.ralbetec.babybus.android.download.DownloadPaths;
 import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.download.youku.DownVideoServiceYouku;
 import com.ralbetec.babybus.android.download.youku.YoukuDownloader;
 import com.ralbetec.babybus.base.R;
-import com.ralbetec.babybus.base.util.AppPrefs;
 import com.ralbetec.babybus.base.util.ResUtils;
 import com.ralbetec.babybus.base.util.VideoDownloadInfoBuilder;
 import com.ralbetec.babybus.base.video.bean.VideoDetailBean;
@@ -35,6 +36,8 @@ import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.service.analytics.Analytics;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
 import com.ralbetec.babybus.core.service.util.activity.ActivityUtils;
+import com.ralbetec.babybus.core.service.video.VideoCacheBean;
+import com.ralbetec.babybus.core.service.video.VideoCacheManager;
 import com.ralbetec.babybus.core.service.video.VideoItemDownloadPolicyBean;
 import com.ralbetec.babybus.core.service.video.VideoPolicyStore;
 import com.ralbetec.babybus.core.service.video.bean.VideoDownloadBean;
@@ -43,6 +46,7 @@ import com.ralbetec.babybus.core.service.widget.HintDialog;
 import com.ralbetec.babybus.core.service.widget.dialog.DataWarningDialog;
 import com.ralbetec.babybus.core.service.widget.dialog.DataWarningListener;
 import com.ralbetec.babybus.core.util.AppVersion;
+import com.ralbetec.babybus.core.util.FileUtils;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.util.NetworkUtils;
 import com.ralbetec.babybus.core.util.PathUtils;
@@ -189,14 +193,14 @@ public class VideoDownloadHelper {
         VideoDownloadRepository.getInstance()
                 .forChannel("1")
                 .requestDownloadUrl(videoInfo.getID(), playUrlType)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.i.a_2.b()).subscribe(new Consumer<ApiResponse<VideoDownloadBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io()).subscribe(new Consumer<ApiResponse<VideoDownloadBean>>() {
             @Override
             public void accept(ApiResponse<VideoDownloadBean> videoDownloadBeanApiResponse) throws Exception {
                 VideoDownloadBean videoDownloadBean = videoDownloadBeanApiResponse.data;
                 if (videoDownloadBean != null) {
                     if (videoDownloadBean.getCanRetry() == 1) {
-                        AppPrefs.getInstance().put("VIDEO_DOWNLOAD_CAN_TRY", videoDownloadBean.getCanRetry() == 1);
+                        new SharedPrefs(CoreApp.getContext()).putBoolean("VIDEO_DOWNLOAD_CAN_TRY", videoDownloadBean.getCanRetry() == 1);
                     }
                     //保存下载策略
                     VideoPolicyStore.save(new VideoItemDownloadPolicyBean(videoInfo.getID(),
@@ -224,7 +228,7 @@ public class VideoDownloadHelper {
     }
 
     private static void resetYoukuDownload(VideoDownloadBean videoDownloadBean) {
-        DownVideoServiceYouku downloader = (DownVideoServiceYouku) DownloadManager.getInstance().getDownloader(3);
+        DownVideoServiceYouku downloader = (DownVideoServiceYouku) DownloadManager.getInstance().getDownloadService(3);
         DownInfo downInfo = YoukuDownloader.getInstance().getDownInfo(videoDownloadBean.getPlayUrl());
         if (downInfo != null) {
             if (DownloadManager.getInstance().findByVid(downInfo.getVid()) == null) {
@@ -290,25 +294,25 @@ public class VideoDownloadHelper {
                         DownloadManager.getInstance().addDownloadRecord("" + videoInfo.getID(), videoInfo.getName(),
                                 videoInfo.getImg(), "", videoInfo.getMediaType(),
                                 String.valueOf(videoDownloadBean.getBitType()), "", 0L, DownloadState.WAITING);
-                        DownloadInfo downloadInfo = DownloadManager.getInstance().findById("" + videoInfo.getID());
+                        DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfo("" + videoInfo.getID());
                         if (downloadInfo != null) {
                             downloadInfo = VideoDownloadInfoBuilder.build(s, String.valueOf(videoDownloadBean.getCloudId()), downloadInfo);
                         }
                         return downloadInfo;
                     }
                 })
-                .subscribeOn(b.a.i.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DownloadInfo>() {
 
                     @Override
                     public void onNext(DownloadInfo downloadInfo) {
-                        if (DownloadManager.getInstance().findById(String.valueOf(videoInfo.getID())) != null) {
+                        if (DownloadManager.getInstance().getDownloadInfo(String.valueOf(videoInfo.getID())) != null) {
                             downloadInfo.setVideoDefinition(String.valueOf(videoDownloadBean.getBitType()));
                             //添加完后，更新下载记录
                             DownloadManager.getInstance().saveDownload(downloadInfo);
                             //继续下载
-                            DownloadManager.getInstance().resumeDownload(downloadInfo);
+                            DownloadManager.getInstance().startDownload(downloadInfo);
                         }
                     }
 
@@ -343,7 +347,7 @@ public class VideoDownloadHelper {
     private static void createDownloadState(VideoDetailBean videoInfo, String definitionStr, DownloadState state) {
         try {
             //查找条目
-            DownloadInfo downloadInfo = DownloadManager.getInstance().findById(String.valueOf(videoInfo.getID()));
+            DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfo(String.valueOf(videoInfo.getID()));
             if (downloadInfo == null) {
                 downloadInfo = new DownloadInfo();
             }
@@ -375,7 +379,7 @@ public class VideoDownloadHelper {
     private static void updateDownloadState(VideoDetailBean videoInfo, String definitionStr, DownloadState state) {
         try {
             //查找条目
-            DownloadInfo downloadInfo = DownloadManager.getInstance().findById(String.valueOf(videoInfo.getID()));
+            DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfo(String.valueOf(videoInfo.getID()));
             if (downloadInfo != null) {
                 downloadInfo.setType(DownloadInfo.DownloadType.VIDEO);
                 downloadInfo.setSourceId(String.valueOf(videoInfo.getID()));
@@ -472,6 +476,38 @@ public class VideoDownloadHelper {
 
 
     /**
+     * 把缓存的视频移到下载中：文件移入下载目录，删除缓存记录，记一条已完成的下载
+     *
+     * @return true 移动成功
+     */
+    public static boolean moveToDownload(Context context, VideoDetailBean videoInfo, DownloadCallback callBack, int playUrlType) {
+        VideoCacheBean cache = VideoCacheManager.getCache(videoInfo.getID());
+        if (cache == null) {
+            return false;
+        }
+        String destPath = DownloadPaths.buildFilePath(getDownloadPath(), "" + videoInfo.getID(), cache.getVideoCachePath());
+        File dest = new File(destPath);
+        if (dest.isFile()) {
+            FileUtils.deleteFile(dest);
+        }
+        if (!FileUtils.moveFile(cache.getVideoCachePath(), destPath)) {
+            return false;
+        }
+        cache.delete();
+        try {
+            DownloadManager.getInstance().addDownloadRecord("" + videoInfo.getID(), cache.getVideoName(), cache.getVideoImg(),
+                    "", cache.getVideoType(), cache.getVideoDefinition(), destPath, dest.length(), DownloadState.FINISHED);
+            DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfo("" + videoInfo.getID());
+            downloadInfo.setFileLength(dest.length());
+            DownloadManager.getInstance().saveDownload(downloadInfo);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
      * 获取下载目录
      */
     public static String getDownloadPath() {
@@ -483,7 +519,7 @@ public class VideoDownloadHelper {
                 String externalPath= volumes.get(0).getPath();
                 rootPath = externalPath + "/Android/data/" + CoreApp.getContext().getPackageName() + "/files/Download";
                 //小于5mb就还用自身的sd卡
-                if (PathUtils.getDirSize(new File(rootPath)) < 5 * 1024 * 1024) {
+                if (new File(externalPath).getUsableSpace() < 5 * 1024 * 1024) {
                     rootPath = PathUtils.getInternalStoragePath();
                 }
             }else {

@@ -63,7 +63,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.F
     protected void initWidget(Bundle savedInstanceState) {
 
         //用户进行反馈，统计反馈行为 的进入次数
-        String action = AccountStrings.get(R.string.account_analyse_feedback);
+        String action = AccountStrings.getString(R.string.account_analyse_feedback);
         // Fired once per initWidget, so it counts entries to the page.
         Analytics.getInstance().trackEvent(mActivity, action, "feedback", "进入次数");
         setupToolbar();

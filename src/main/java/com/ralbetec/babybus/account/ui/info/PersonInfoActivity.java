@@ -114,7 +114,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     public void loadData() {
         // Kept in a field because openNickEdit reads it later. When null, the method returns early
         // and the views keep their layout defaults.
-        user = AccountManager.getInstance().getCurrentUser();
+        user = AccountManager.getInstance().getUserBean();
         if (user == null) {
             Log.i("loadData", " userbean is null so return ");
             return;
@@ -160,7 +160,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         // because PersonNickPresenter saves the changed user there before that page finishes.
         // Results for 256, the password page, are not handled.
         if (requestCode == 257) {
-            UserBean userBean = AccountManager.getInstance().getCurrentUser();
+            UserBean userBean = AccountManager.getInstance().getUserBean();
             this.nameView.setText(userBean.getNickName());
         }
     }
@@ -182,9 +182,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         // Each click handler picks the analytics event string by connectivity: the daquan string
         // when connected, the other one when not.
         if (NetworkChecker.isConnected()) {
-            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.get(R.string.account_analyse_login_click_daquan), "user_edit", "修改密码点击");
+            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "user_edit", "修改密码点击");
         } else {
-            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.get(R.string.account_analyse_login_click), "user_edit", "修改密码点击");
+            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "user_edit", "修改密码点击");
         }
         // Request code 256 marks the password page.
         RouteNavigator.getInstance().build("/account/person/psd")
@@ -193,9 +193,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     private void openNickEdit() {
         if (NetworkChecker.isConnected()) {
-            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.get(R.string.account_analyse_login_click_daquan), "user_edit", "修改昵称点击");
+            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "user_edit", "修改昵称点击");
         } else {
-            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.get(R.string.account_analyse_login_click), "user_edit", "修改昵称点击");
+            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "user_edit", "修改昵称点击");
         }
 
         // An empty string replaces a null or empty nickname, so the nick page always receives a
@@ -211,15 +211,15 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     private void closePage() {
         // ActivityHelper.closeAll runs before this page finishes.
-        ActivityHelper.closeAll();
+        ActivityHelper.playBackSound();
         finish();
     }
 
     private void logout() {
         if (NetworkChecker.isConnected()) {
-            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.get(R.string.account_analyse_login_click_daquan), "user_edit", "退出登录点击");
+            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "user_edit", "退出登录点击");
         } else {
-            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.get(R.string.account_analyse_login_click), "user_edit", "退出登录点击");
+            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "user_edit", "退出登录点击");
         }
 
         // The logout call comes before finish, and the page does not wait on any result.

@@ -16,7 +16,7 @@ import com.ralbetec.babybus.account.R;
 import com.ralbetec.babybus.account.util.AccountStrings;
 import com.ralbetec.babybus.account.util.KeyboardUtils;
 import com.ralbetec.babybus.core.CoreApp;
-import com.ralbetec.babybus.core.util.ToastUtils;
+import com.ralbetec.babybus.core.service.util.PlayerControl;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.BaseActivity;
 import com.ralbetec.babybus.core.service.analytics.Analytics;
@@ -152,19 +152,19 @@ public class PersonNickActivity extends BaseActivity
     private void submitNick() {
         String nickName = nickEdit.getEditableText().toString().trim();
         if (TextUtils.isEmpty(nickName)) {
-            ToastUtils.show(PersonNickActivity.this, "请输入昵称");
+            PlayerControl.showToast(PersonNickActivity.this, "请输入昵称");
             return;
         }
 
         // The trimmed length must be 3 to 20 UTF-16 units. For example, "ab" (2) is too short,
         // "abc" (3) passes, and 21 characters is too long.
         if (nickName.length() <= 2) {
-            ToastUtils.show(PersonNickActivity.this, "字数太短");
+            PlayerControl.showToast(PersonNickActivity.this, "字数太短");
             return;
         }
 
         if (nickName.length() > 20) {
-            ToastUtils.show(PersonNickActivity.this, "字数太长");
+            PlayerControl.showToast(PersonNickActivity.this, "字数太长");
             return;
         }
 
@@ -179,9 +179,9 @@ public class PersonNickActivity extends BaseActivity
         // The analytics event string is chosen by connectivity, the same way as on
         // PersonInfoActivity.
         if (NetworkChecker.isConnected()) {
-            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.get(R.string.account_analyse_login_click_daquan), "user_edit", "成功修改昵称");
+            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "user_edit", "成功修改昵称");
         } else {
-            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.get(R.string.account_analyse_login_click), "user_edit", "成功修改昵称");
+            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "user_edit", "成功修改昵称");
         }
         // Finishing returns to PersonInfoActivity through request code 257, which then refreshes
         // the nickname.

@@ -6,7 +6,7 @@ import com.ralbetec.babybus.account.base.AccountBaseCallback;
 import com.ralbetec.babybus.account.bean.AccountBaseResBean;
 import com.ralbetec.babybus.account.bean.UserBean;
 import com.ralbetec.babybus.core.CoreApp;
-import com.ralbetec.babybus.core.util.ToastUtils;
+import com.ralbetec.babybus.core.service.util.PlayerControl;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.network.ApiException;
 
@@ -19,7 +19,6 @@ public class PersonNickPresenter extends BasePresenter<PersonContract.PersonView
 
     @Override
     public void updateNickname(String nickname) {
-        // onSuccess does not inspect resBean. Reaching it is handled as a saved nickname.
         subscribe(accountRepo.updateNickname(nickname), new AccountBaseCallback() {
             @Override
             public void onComplete() {
@@ -27,12 +26,16 @@ public class PersonNickPresenter extends BasePresenter<PersonContract.PersonView
 
             @Override
             public void onSuccess(AccountBaseResBean resBean) {
-
+                // A refused nickname is not saved; the server's message says why.
+                if (!resBean.isSuccess()) {
+                    PlayerControl.showToast(CoreApp.getContext(), resBean.getResultMessage());
+                    return;
+                }
                 // 提示修改成功
-                ToastUtils.show(CoreApp.getContext(), "修改成功");
+                PlayerControl.showToast(CoreApp.getContext(), "修改成功");
                 // The local user is saved before onModifySuccess, so PersonInfoActivity reads the
                 // new nickname when this page finishes.
-                UserBean user = AccountManager.getInstance().getCurrentUser();
+                UserBean user = AccountManager.getInstance().getUserBean();
                 user.setNickName(nickname);
                 AccountManager.getInstance().saveUser(user);
                 getView().onModifySuccess();
@@ -42,7 +45,7 @@ public class PersonNickPresenter extends BasePresenter<PersonContract.PersonView
             public void onError(ApiException e) {
                 // The base handling runs first, and the exception message is then shown as is.
                 super.onError(e);
-                ToastUtils.show(CoreApp.getContext(), e.message);
+                PlayerControl.showToast(CoreApp.getContext(), e.message);
             }
         });
     }

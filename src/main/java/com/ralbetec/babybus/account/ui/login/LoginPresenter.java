@@ -12,9 +12,9 @@ import com.ralbetec.babybus.account.req.LoginReq;
 import com.ralbetec.babybus.account.util.AccountStrings;
 import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.network.ApiException;
-import com.ralbetec.babybus.core.service.analysis.Analytics;
-import com.ralbetec.babybus.core.service.util.NetworkChecker;
-import com.ralbetec.babybus.core.util.ToastUtils;
+import com.ralbetec.babybus.core.service.analytics.Analytics;
+import com.ralbetec.babybus.core.service.config.NetworkChecker;
+import com.ralbetec.babybus.core.service.util.PlayerControl;
 
 /**
  * Presenter for the login screen. Both login paths save the returned user and notify the view only
@@ -30,7 +30,7 @@ public class LoginPresenter extends AccountBasePresenter<LoginContract.View> imp
         mLoginReq.setPhone(phoneNum);
         mLoginReq.setCaptchaNo(code);
 
-        subscribe(accountApi.login(mLoginReq), new AccountBaseCallback<UserBean>() {
+        subscribe(accountRepo.login(mLoginReq), new AccountBaseCallback<UserBean>() {
             @Override
             public void onStart() {
 
@@ -42,7 +42,7 @@ public class LoginPresenter extends AccountBasePresenter<LoginContract.View> imp
                 // A response that arrives but reports failure saves nothing and shows no message;
                 // the dialog is already hidden above.
                 if (bean.isSuccess()) {
-                    ToastUtils.show(CoreApp.getContext(), bean.getResultMessage());
+                    PlayerControl.showToast(CoreApp.getContext(), bean.getResultMessage());
                     //保存登录状态
                     AccountManager.getInstance().saveUser(bean.getData());
 
@@ -57,9 +57,9 @@ public class LoginPresenter extends AccountBasePresenter<LoginContract.View> imp
                 getView().hideLoadingDialog();
                 // An error with an empty message is shown to the user as a no-network hint.
                 if (!TextUtils.isEmpty(e.message)) {
-                    ToastUtils.show(CoreApp.getContext(), e.message);
+                    PlayerControl.showToast(CoreApp.getContext(), e.message);
                 } else {
-                    ToastUtils.show(CoreApp.getContext(), "网络未连接，请检查网络设置");
+                    PlayerControl.showToast(CoreApp.getContext(), "网络未连接，请检查网络设置");
                 }
 
                 // The event key depends on connectivity at the time of failure, not at the time of
@@ -79,17 +79,17 @@ public class LoginPresenter extends AccountBasePresenter<LoginContract.View> imp
         getView().showLoadingDialog("登录中");
 
         // The third argument is always an empty string on this path.
-        subscribe(accountApi.login(phoneNum, password, ""), new AccountBaseCallback<UserBean>() {
+        subscribe(accountRepo.login(phoneNum, password, ""), new AccountBaseCallback<UserBean>() {
 
             @Override
             public void onStart() {
-                getView().hideLoadingDialog();
             }
 
             @Override
             public void onSuccess(AccountBaseResBean<UserBean> bean) {
+                getView().hideLoadingDialog();
                 if (bean.isSuccess()) {
-                    ToastUtils.show(CoreApp.getContext(), bean.getResultMessage());
+                    PlayerControl.showToast(CoreApp.getContext(), bean.getResultMessage());
                     //保存登录状态
                     AccountManager.getInstance().saveUser(bean.getData());
 
@@ -102,10 +102,11 @@ public class LoginPresenter extends AccountBasePresenter<LoginContract.View> imp
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                getView().hideLoadingDialog();
                 if (!TextUtils.isEmpty(e.message)) {
-                    ToastUtils.show(CoreApp.getContext(), e.message);
+                    PlayerControl.showToast(CoreApp.getContext(), e.message);
                 } else {
-                    ToastUtils.show(CoreApp.getContext(), "网络未连接，请检查网络设置");
+                    PlayerControl.showToast(CoreApp.getContext(), "网络未连接，请检查网络设置");
                 }
                 if (NetworkChecker.isConnected()) {
                     Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "fail_login", "登录失败");

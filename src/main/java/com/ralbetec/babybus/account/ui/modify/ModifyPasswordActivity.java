@@ -15,11 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b.Disposable;
-import b.a.d.Consumer;
-import b.a.f_2;
-import b.a.d.Action;
-import b.a.a.b.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Action;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ralbetec.babybus.account.AccountManager;
@@ -27,12 +27,12 @@ import com.ralbetec.babybus.account.R;
 import com.ralbetec.babybus.account.util.AccountStrings;
 import com.ralbetec.babybus.account.util.KeyboardUtils;
 import com.ralbetec.babybus.core.CoreApp;
-import com.ralbetec.babybus.core.util.ToastUtils;
+import com.ralbetec.babybus.core.service.util.PlayerControl;
 import com.ralbetec.babybus.core.util.NetworkUtils;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.BaseActivity;
-import com.ralbetec.babybus.core.service.analysis.Analytics;
-import com.ralbetec.babybus.core.service.util.NetworkChecker;
+import com.ralbetec.babybus.core.service.analytics.Analytics;
+import com.ralbetec.babybus.core.service.config.NetworkChecker;
 
 import java.util.concurrent.TimeUnit;
 
@@ -122,7 +122,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
     private void fillPhoneFromAccount() {
         if (AccountManager.getInstance().isLogin()) {
-            etPhone.setText(AccountManager.getInstance().getUser().getPhone());
+            etPhone.setText(AccountManager.getInstance().getUserBean().getPhone());
             etPhone.setTextColor(Color.GRAY);
             // Locked so that a logged-in user cannot change the number the code is sent to.
             etPhone.setEnabled(false);
@@ -150,15 +150,15 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             //发送验证码
             if (isEmptyText(phoneNum)) {
                 //手机号码为空
-                ToastUtils.show(CoreApp.getContext(), getString(R.string.account_modify_phone_null));
+                PlayerControl.showToast(CoreApp.getContext(), getString(R.string.account_modify_phone_null));
             } else if (phoneNum.length() < 11) {
                 //手机号码格式错误
-                ToastUtils.show(CoreApp.getContext(), getString(R.string.account_modify_phone_correct));
+                PlayerControl.showToast(CoreApp.getContext(), getString(R.string.account_modify_phone_correct));
             } else {
                 // The countdown starts only after the request is sent. With no network, the button
                 // stays enabled.
                 if (!NetworkUtils.isNetworkAvailable(CoreApp.getContext())) {
-                    ToastUtils.show(CoreApp.getContext(), getResources().getString(R.string.common_no_net));
+                    PlayerControl.showToast(CoreApp.getContext(), getResources().getString(R.string.common_no_net));
                 } else {
                     //发送验证码请求
                     ((ModifyPasswordContract.Presenter) mPresenter).sendCode(phoneNum);
@@ -170,7 +170,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             //修改密码
             if (checkInputs()) {
                 if (!NetworkUtils.isNetworkAvailable(CoreApp.getContext())) {
-                    ToastUtils.show(CoreApp.getContext(), getResources().getString(R.string.common_no_net));
+                    PlayerControl.showToast(CoreApp.getContext(), getResources().getString(R.string.common_no_net));
                 } else {
                     ((ModifyPasswordContract.Presenter) mPresenter).changePassword(phoneNum, newPsd, code);
                 }
@@ -217,15 +217,15 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         //不能重复获取
         tvSendCode.setEnabled(false);
         //开始计时
-        disposable = f_2.a(0L, 60L, 0L, 1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+        disposable = Flowable.intervalRange(0L, 60L, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long index) throws Exception {
                         tvSendCode.setText(String.valueOf(60 - index) + "s" + "后重新获取");
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // The phone may have been edited during the countdown. The button is
@@ -238,7 +238,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                         tvSendCode.setText(R.string.account_modify_get_code);
                     }
                 })
-                .f();
+                .subscribe();
     }
 
 
@@ -247,15 +247,15 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
      */
     private boolean checkInputs() {
         if (isEmptyText(phoneNum)) {
-            ToastUtils.show(CoreApp.getContext(), getString(R.string.account_modify_phone_null));
+            PlayerControl.showToast(CoreApp.getContext(), getString(R.string.account_modify_phone_null));
         } else if (phoneNum.length() < 11) {
-            ToastUtils.show(CoreApp.getContext(), getString(R.string.account_modify_phone_correct));
+            PlayerControl.showToast(CoreApp.getContext(), getString(R.string.account_modify_phone_correct));
         } else if (isEmptyText(code)) {
-            ToastUtils.show(CoreApp.getContext(), getString(R.string.account_modify_code_null));
+            PlayerControl.showToast(CoreApp.getContext(), getString(R.string.account_modify_code_null));
         } else if (isEmptyText(newPsd)) {
-            ToastUtils.show(CoreApp.getContext(), getString(R.string.account_modify_psd_null));
+            PlayerControl.showToast(CoreApp.getContext(), getString(R.string.account_modify_psd_null));
         } else if (isPasswordLengthInvalid(newPsd)) {
-            ToastUtils.show(CoreApp.getContext(), getString(R.string.account_modify_psd_illlegal));
+            PlayerControl.showToast(CoreApp.getContext(), getString(R.string.account_modify_psd_illlegal));
         } else {
             return true;
         }
@@ -396,7 +396,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "user_edit", "成功修改密码");
             }
         }
-        ToastUtils.show(CoreApp.getContext(), getString(R.string.account_modify_psd_success));
+        PlayerControl.showToast(CoreApp.getContext(), getString(R.string.account_modify_psd_success));
         finish();
     }
 }

@@ -10,7 +10,7 @@ import com.ralbetec.babybus.account.bean.ManagePwdResBean;
 import com.ralbetec.babybus.account.bean.UserBean;
 import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.network.ApiException;
-import com.ralbetec.babybus.core.util.ToastUtils;
+import com.ralbetec.babybus.core.service.util.PlayerControl;
 
 public class ModifyPasswordPresenter extends AccountBasePresenter<ModifyPasswordContract.View> implements ModifyPasswordContract.Presenter {
 
@@ -18,26 +18,26 @@ public class ModifyPasswordPresenter extends AccountBasePresenter<ModifyPassword
     public void changePassword(String phone, String password, String code) {
         getView().showLoadingDialog("密码修改中...");
 
-        subscribe(accountApi.changePassword(phone, password, code), new AccountBaseCallback<ManagePwdResBean>() {
+        subscribe(accountRepo.changePassword(phone, password, code), new AccountBaseCallback<ManagePwdResBean>() {
 
             @Override
             public void onStart() {
-                getView().hideLoadingDialog();
 
             }
 
             @Override
             public void onSuccess(AccountBaseResBean<ManagePwdResBean> bean) {
+                getView().hideLoadingDialog();
                 // The server message is shown for both successful and failed responses.
-                ToastUtils.show(CoreApp.getContext(), bean.getResultMessage());
+                PlayerControl.showToast(CoreApp.getContext(), bean.getResultMessage());
                 if (bean.isSuccess()) {
                     // The view finishes here, but the rest of this callback still runs and stores
-                    // the new signature.
+                    // the new signature of a logged-in user.
                     getView().onModifySuccess();
 
                     //保存登录凭证
-                    if (bean.getData() != null && !TextUtils.isEmpty(bean.getData().getLoginSignature())) {
-                        UserBean userBean = AccountManager.getInstance().getUser();
+                    if (AccountManager.getInstance().isLogin() && bean.getData() != null && !TextUtils.isEmpty(bean.getData().getLoginSignature())) {
+                        UserBean userBean = AccountManager.getInstance().getUserBean();
                         userBean.setLoginSignature(bean.getData().getLoginSignature());
                         AccountManager.getInstance().saveUser(userBean);
                     }
@@ -47,8 +47,9 @@ public class ModifyPasswordPresenter extends AccountBasePresenter<ModifyPassword
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                getView().hideLoadingDialog();
                 // Shown as given, even when empty, with no fallback text.
-                ToastUtils.show(CoreApp.getContext(), e.message);
+                PlayerControl.showToast(CoreApp.getContext(), e.message);
             }
 
         });

@@ -57,7 +57,7 @@ import com.ralbetec.babybus.core.service.util.ActivityHelper;
 import com.ralbetec.babybus.core.util.DensityUtil;
 import com.ralbetec.babybus.core.util.JsonUtils;
 import com.ralbetec.babybus.core.util.NetworkUtils;
-import com.ralbetec.babybus.core.util.ToastUtils;
+import com.ralbetec.babybus.core.service.util.PlayerControl;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -142,9 +142,9 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.View2
 
 		//关闭刷新布局的各项开关
 		SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
-		refreshLayout.b(false);
-		refreshLayout.a(false);
-		refreshLayout.c(false);
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setEnableOverScrollBounce(false);
 
 		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
@@ -160,7 +160,7 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.View2
 		backView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityHelper.onBackClick();
+				ActivityHelper.playBackSound();
 				finish();
 			}
 		});
@@ -254,29 +254,29 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.View2
 			public void onClick(View v) {
 				// Checks run in order: network, login, a selected channel, then the WeChat checks.
 				// If no channel is selected, the click does nothing and shows no message.
-				if(!NetworkUtils.isConnected(VipPayActivity.this)) {
-					ToastUtils.showToast(VipPayActivity.this, getResources().getString(R.string.common_no_net));
+				if(!NetworkUtils.isNetworkAvailable(VipPayActivity.this)) {
+					PlayerControl.showToast(VipPayActivity.this, getResources().getString(R.string.common_no_net));
 					return;
 				}
-				if (AccountManager.getInstance().isLoginValid()) {
+				if (AccountManager.getInstance().isLogin()) {
 					VipBean bean = getSelectedAddOnBean();
 					if (bean != null) {
 						// The WeChat install and API checks apply only to the "Weixinpay" channel.
 						// Other channels go straight to startPayment.
 						if ("Weixinpay".equals(bean.getChannelCode())) {
 							if (!wxApi.isWXAppInstalled()) {
-								ToastUtils.showToast(VipPayActivity.this, "未安装微信");
+								PlayerControl.showToast(VipPayActivity.this, "未安装微信");
 								return;
 							}
 							if (!wxApi.isWXAppSupportAPI()) {
-								ToastUtils.showToast(VipPayActivity.this, "当前微信版本不支持");
+								PlayerControl.showToast(VipPayActivity.this, "当前微信版本不支持");
 								return;
 							}
 						}
 						startPayment();
 					}
 				} else {
-					ToastUtils.showToast(CoreApp.getContext(), "需要登录");
+					PlayerControl.showToast(CoreApp.getContext(), "需要登录");
 				}
 			}
 		});
@@ -291,10 +291,10 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.View2
 				if (resp instanceof PayResp) {
 					switch (resp.errCode) {
 						case BaseResp.ErrCode.ERR_USER_CANCEL:
-							ToastUtils.showToast(VipPayActivity.this, "支付取消");
+							PlayerControl.showToast(VipPayActivity.this, "支付取消");
 							break;
 						case BaseResp.ErrCode.ERR_COMM:
-							ToastUtils.showToast(VipPayActivity.this, "当前未安装微信或微信版本不支持");
+							PlayerControl.showToast(VipPayActivity.this, "当前未安装微信或微信版本不支持");
 							break;
 						case BaseResp.ErrCode.ERR_OK:
 							SearchVipOrderReq request = JsonUtils.fromJson(((PayResp) resp).extData, SearchVipOrderReq.class);
@@ -312,8 +312,8 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.View2
 		customerServiceView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!NetworkUtils.isConnected(CoreApp.getContext())) {
-					ToastUtils.showToast(CoreApp.getContext(), getResources().getString(R.string.common_no_net));
+				if(!NetworkUtils.isNetworkAvailable(CoreApp.getContext())) {
+					PlayerControl.showToast(CoreApp.getContext(), getResources().getString(R.string.common_no_net));
 					return;
 				}
 				//打开意见反馈
@@ -324,25 +324,25 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.View2
 		payRecordView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!NetworkUtils.isConnected(CoreApp.getContext())) {
-					ToastUtils.showToast(CoreApp.getContext(), getResources().getString(R.string.common_no_net));
+				if(!NetworkUtils.isNetworkAvailable(CoreApp.getContext())) {
+					PlayerControl.showToast(CoreApp.getContext(), getResources().getString(R.string.common_no_net));
 					return;
 				}
 				// The broad catch also covers any null link in the config chain and shows the same
 				// message as an empty order URL. If the login is not valid, the click does
 				// nothing.
 				try {
-					if(AccountManager.getInstance().isLoginValid()) {
+					if(AccountManager.getInstance().isLogin()) {
 						String orderUrl = AppConfigService.getInstance().getConfig().getVipConfig().getOrderUrl();
 						if(TextUtils.isEmpty(orderUrl)) {
-							ToastUtils.showToast(VipPayActivity.this, "未发现订单地址");
+							PlayerControl.showToast(VipPayActivity.this, "未发现订单地址");
 						} else {
 							//打开购买记录页面
 							RouteNavigator.getInstance().build("/account/order").withString("order_url", orderUrl).navigation();
 						}
 					}
 				} catch (Exception e) {
-					ToastUtils.showToast(VipPayActivity.this, "未发现订单地址");
+					PlayerControl.showToast(VipPayActivity.this, "未发现订单地址");
 					e.printStackTrace();
 				}
 			}
@@ -869,7 +869,7 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.View2
 						return payResult;
 					}
 				})
-				.subscribeOn(b.a.i.a_2.d())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Object>() {
 					@Override
@@ -892,9 +892,9 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.View2
 							req.setVipEndTime(trade.getVipEndTime());
 							((VipPayContract.Presenter) mPresenter).searchVipOrder(req);
 						} else if (TextUtils.equals(resultStatus, "6001")) {
-							ToastUtils.showToast(VipPayActivity.this, "支付取消");
+							PlayerControl.showToast(VipPayActivity.this, "支付取消");
 						} else {
-							ToastUtils.showToast(VipPayActivity.this, result.getMemo());
+							PlayerControl.showToast(VipPayActivity.this, result.getMemo());
 						}
 						Log.e("VipPay", resultInfo);
 					}
@@ -907,7 +907,7 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.View2
 					public void handleError(Throwable throwable) throws Exception{
 						// Any exception from payV2 or from building the result ends here as a
 						// generic failure toast.
-						ToastUtils.showToast(VipPayActivity.this, "支付失败");
+						PlayerControl.showToast(VipPayActivity.this, "支付失败");
 					}
 				});
 	}

@@ -70,22 +70,22 @@ public class InstalledAdapter extends BaseQuickAdapter {
         Glide.with(mContext)
                 .load(bean.getLogo())
                 .apply(glideOptions)
-                .into((ImageView) helper.b(R.id.appmanager_iv_app_logo));
+                .into((ImageView) helper.getView(R.id.appmanager_iv_app_logo));
 
-        helper.a(R.id.appmanager_tv_app_name, bean.getAppname());
+        helper.setText(R.id.appmanager_tv_app_name, bean.getAppname());
         // Size and install date are separated by two spaces, and the date is formatted as
         // yyyy-MM-dd in the default locale.
-        helper.a(R.id.appmanager_tv_app_size, bean.getAppSize() + "  " + DateUtil.formatTime(bean.getInstallDate()
+        helper.setText(R.id.appmanager_tv_app_size, bean.getAppSize() + "  " + DateUtil.formatTime(bean.getInstallDate()
                 , new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
 
         // The age category and sort type are only written when the sort type is non-null.
         if (ObjectUtil.isNotNull(bean.getSortType())) {
             String age = bean.getAgeCategory() + "  " + bean.getSortType();
-            helper.a(R.id.appmanager_tv_app_introduction, age);
+            helper.setText(R.id.appmanager_tv_app_introduction, age);
         }
 
         //勾选择框
-        ImageView checkBox=  (ImageView) helper.b(R.id.appmanager_iv_check);
+        ImageView checkBox=  (ImageView) helper.getView(R.id.appmanager_iv_check);
         checkBox.setSelected(bean.isIs_check());
         // The listener is set again on every bind so it captures the bean now shown. The view's
         // selected state always mirrors the bean's is_check flag, and line 74 restores that flag
@@ -99,7 +99,7 @@ public class InstalledAdapter extends BaseQuickAdapter {
         });
 
         //卸载按钮
-        helper.a(R.id.appmanager_btn_app_uninstall);
+        helper.addOnClickListener(R.id.appmanager_btn_app_uninstall);
     }
 
     /**

@@ -27,7 +27,7 @@ import com.ralbetec.babybus.android.download.DownloadEvent;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
-import com.ralbetec.babybus.core.CoreApplication;
+import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
@@ -38,10 +38,10 @@ import com.ralbetec.babybus.core.service.apk.appinfo.AppInfoBean;
 import com.ralbetec.babybus.core.service.common.ObjectUtil;
 import com.ralbetec.babybus.core.service.config.AppConfig;
 import com.ralbetec.babybus.core.service.util.ModuleUtil;
-import com.ralbetec.babybus.core.service.util.ToastUtil;
-import com.ralbetec.babybus.core.service.util.activity.ActivityRouter;
+import com.ralbetec.babybus.core.service.util.PlayerControl;
+import com.ralbetec.babybus.core.service.util.activity.ActivityNavigator;
 import com.ralbetec.babybus.core.service.util.activity.AppDetailParam;
-import com.ralbetec.babybus.core.util.SpUtil;
+import com.ralbetec.babybus.core.util.SharedPrefs;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,7 +87,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
     private List<AppManagerBean> appList = new ArrayList<>();
     /*正逆排列的标签*/
     private int sortMode;
-    private SpUtil preferences;
+    private SharedPrefs preferences;
     private boolean hasReportedShow = false; //是否已经上报统计数据
     private boolean hasDownloading = false;  //当前存在应用正在下载
     private boolean hasApps = false;         //当前是否存在可操作的应用
@@ -127,7 +127,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
         // This registration is paired with the unregister call in onDestroy. Events are delivered
         // on the main thread.
         EventBus.getDefault().register(this);
-        preferences = new SpUtil(CoreApplication.getContext(),
+        preferences = new SharedPrefs(CoreApp.getContext(),
                 "user_config_preferences");
         // Sort mode encodes two things. The magnitude picks the key: 2 means install date and 1
         // means size. The sign picks the order: positive shows the down arrow, negative shows the
@@ -221,9 +221,9 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                 // so appList must be changed in place with clear and addAll, never reassigned.
                 adapter = new InstalledAdapter(R.layout.appmanager_item_installed,appList);
                 adapter.setOnItemChildClickListener(new BaseQuickAdapter
-                        .a_2() {
+                        .OnItemChildClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         // The position indexes appList directly because the adapter shares that
                         // list.
                         final AppManagerBean dragModel = (AppManagerBean) appList.get
@@ -247,7 +247,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                         }
                     }
                 });
-                adapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+                adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // 跳转到介绍界面
@@ -265,7 +265,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                             appDetailParam.setAppKey(itemBean.getAppKey());
                             appDetailParam.setOwnAnalysisPage(itemBean.getAppOwnAnalysisPage());
                             appDetailParam.setOwnAnalysisPosition4Page(itemBean.getAppOwnAnalysisPosition4Page());
-                            ActivityRouter.openAppDetail(appDetailParam);
+                            ActivityNavigator.openAppDetail(appDetailParam);
                         }
                     }
                 });
@@ -400,7 +400,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
             // onActivityResult after the previous uninstaller returns.
             startUninstall(selectedPackages.get(0));
         } else {
-            ToastUtil.showToast(getActivity(), "请您先选中要卸载的应用");
+            PlayerControl.showToast(getActivity(), "请您先选中要卸载的应用");
         }
     }
 

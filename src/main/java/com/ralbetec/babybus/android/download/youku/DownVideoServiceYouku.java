@@ -13,9 +13,9 @@ import com.ralbetec.babybus.android.download.DownloadTask;
 import com.ralbetec.babybus.android.download.mg.DownloadServicePresenter;
 import com.ralbetec.babybus.android.download.mg.DownloadTaskCallback;
 import com.ralbetec.babybus.android.download.mg.IDownloadVideoListener;
-import com.ralbetec.babybus.core.c.FileUtils;
-import com.ralbetec.babybus.core.c.LogUtils;
-import com.ralbetec.babybus.core.c.PathUtils;
+import com.ralbetec.babybus.core.util.FileUtils;
+import com.ralbetec.babybus.core.util.LogUtils;
+import com.ralbetec.babybus.core.util.PathUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -39,7 +39,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
     private final ConcurrentHashMap<DownloadInfo, DownloadTask> taskMap =
             new ConcurrentHashMap<>(6);
 
-    private org.c.a_2 dbManager;
+    private org.xutils.DbManager dbManager;
 
     private YoukuTaskManager taskManager;
     public DownVideoServiceYouku(DownloadServicePresenter presenter) {
@@ -74,10 +74,10 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         }
         // This is the same folder YoukuTaskManager gives the Youku SDK as its save path, so the
         // stored path matches where the SDK writes.
-        String DownloadPath = PathUtils.getRootPath() + "/video_download/";
+        String DownloadPath = PathUtils.getInternalStoragePath() + "/video_download/";
         LogUtils.debug("test", "addVideoDownloadTask=" + DownloadPath);
         File file = new File(DownloadPath);
-        if (file.exists()) {
+        if (file.isFile()) {
             file.delete();
         }
 
@@ -105,7 +105,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         try {
             addDownloadTask(downloadInfo);
             isAdd = true;
-        } catch (org.c.e.b_2 e) {
+        } catch (org.xutils.ex.DbException e) {
             LogUtils.info("DownloadVideoServiceYouKu", " DbException  = " + e.getMessage());
         }
         return isAdd;
@@ -129,7 +129,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
      * presenter lists only the first time it is seen, and that first-time check decides which
      * dbManager call runs.
      */
-    public void addDownloadTask(DownloadInfo downloadInfo) throws org.c.e.b_2 {
+    public void addDownloadTask(DownloadInfo downloadInfo) throws org.xutils.ex.DbException {
 
         LogUtils.info("DownloadVideoServiceYouKu", " addDownloadFromTask downloadInfo " );
         DownloadTaskCallback  downloadTaskCallback =new DownloadTaskCallback(downloadInfo, dbManager);
@@ -140,12 +140,12 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         if (!presenter.downloadInfoList.contains(downloadInfo)) {
             presenter.downloadInfoList.add(downloadInfo);
             presenter.taskInfoList.add(downloadInfo);
-            dbManager.a(downloadInfo);
+            dbManager.save(downloadInfo);
         }else {
-            dbManager.b(downloadInfo);
+            dbManager.update(downloadInfo);
         }
         presenter.notifyTypeChanged(DownloadInfo.DownloadType.VIDEO);
-        EventBus.a().c(new DownloadStateEvent(downloadInfo));
+        EventBus.getDefault().post(new DownloadStateEvent(downloadInfo));
     }
 
     @Override
@@ -160,7 +160,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
             try {
                 stopDownload(downloadInfo);
 
-            } catch (org.c.e.b_2 e) { LogUtils.info("DownloadVideoServiceYouKu", " DbException = " + e.getMessage());
+            } catch (org.xutils.ex.DbException e) { LogUtils.info("DownloadVideoServiceYouKu", " DbException = " + e.getMessage());
                 e.printStackTrace();
             }
         }
@@ -169,10 +169,9 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
 
 
     /**
-     * Acts only on STARTED or WAITING entries that have a Youku id. The state itself is not
-     * changed here.
+     * Acts only on STARTED or WAITING entries that have a Youku id, and marks them STOPPED.
      */
-    public void stopDownload(DownloadInfo downloadInfo) throws org.c.e.b_2 {
+    public void stopDownload(DownloadInfo downloadInfo) throws org.xutils.ex.DbException {
         if (downloadInfo != null && hasYoukuId(downloadInfo)) {
             if( downloadInfo.getState() == DownloadState.STARTED || downloadInfo.getState() == DownloadState.WAITING ){
                 LogUtils.info("DownloadVideoServiceYouKu", " stopDownload downloadInfo "  );
@@ -180,9 +179,10 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
                 // Cleared so that resumeAllVideoDownloads does not restart a download paused this
                 // way.
                 downloadInfo.setNeedResumeDown(false);
+                downloadInfo.setState(DownloadState.STOPPED);
                 taskManager.pauseTask(downloadInfo, downloadTaskCallback);
-                dbManager.b(downloadInfo);
-                EventBus.a().c(new DownloadStateEvent(downloadInfo));
+                dbManager.update(downloadInfo);
+                EventBus.getDefault().post(new DownloadStateEvent(downloadInfo));
             }
         }
     }
@@ -197,11 +197,11 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
                 taskManager.resumeTask(downloadInfo, downloadTaskCallback);
                 taskMap.put(downloadInfo, downloadTaskCallback);
                 downloadInfo.setState(DownloadState.STARTED);
-                EventBus.a().c(new DownloadStateEvent(downloadInfo));
+                EventBus.getDefault().post(new DownloadStateEvent(downloadInfo));
             } catch (Exception ex) {
                 LogUtils.info("DownloadVideoServiceYouKu", " resumeDownload downloadInfo Exception = " +  ex.getMessage());
                 downloadInfo.setState(DownloadState.ERROR);
-                EventBus.a().c(new DownloadStateEvent(downloadInfo));
+                EventBus.getDefault().post(new DownloadStateEvent(downloadInfo));
                 ex.printStackTrace();
             }
         }
@@ -226,37 +226,37 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
      * files deleted.
      */
     private void removeDownloadTask(DownloadInfo downloadInfo,
-                                    List<DownloadInfo> downloadInfoList) throws org.c.e.b_2 {
+                                    List<DownloadInfo> downloadInfoList) throws org.xutils.ex.DbException {
         if (hasYoukuId(downloadInfo)) {
             try {
                 downloadInfo.setState(DownloadState.STOPPED);
                 taskManager.deleteTask(downloadInfo,null);
-                dbManager.b(downloadInfo);
-                EventBus.a().c(new DownloadStateEvent(downloadInfo).setRemoved(true));
+                dbManager.update(downloadInfo);
+                EventBus.getDefault().post(new DownloadStateEvent(downloadInfo).setRemoved(true));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
         if (downloadInfoList.contains(downloadInfo) && hasYoukuId(downloadInfo)) {// 移除已下载文件.
             try {
-                dbManager.d(downloadInfo);
+                dbManager.delete(downloadInfo);
                 downloadInfoList.remove(downloadInfo);
                 presenter.taskInfoList.remove(downloadInfo);
-                // Deletes the saved file, or its ".tmp" file if that is missing, plus a per-video
-                // folder: save path "/r/video_download/" with Youku id "X" gives
-                // "/r/video_download/X/".
-                if(FileUtils.exists(downloadInfo.getFileSavePath())){
+                // Deletes the saved file (never the shared folder), or its ".tmp" file if that is
+                // missing, plus a per-video folder: save path "/r/video_download/" with Youku id "X"
+                // gives "/r/video_download/X/".
+                if(new File(downloadInfo.getFileSavePath()).isFile()){
                     FileUtils.deleteFile(downloadInfo.getFileSavePath());
                 }else {
                     FileUtils.deleteFile(downloadInfo.getFileSavePath()+".tmp");
                 }
                 if(downloadInfo.getYoukuId() != null
                         && FileUtils.exists(downloadInfo.getFileSavePath()+downloadInfo.getYoukuId()+File.separator)){
-                    FileUtils.deleteDirectory(downloadInfo.getFileSavePath()+downloadInfo.getYoukuId()+File.separator);
+                    FileUtils.deleteDir(downloadInfo.getFileSavePath()+downloadInfo.getYoukuId()+File.separator);
                 }
 
                 presenter.notifyTypeChanged(downloadInfo.getType());
-            } catch (org.c.e.b_2 ex) {
+            } catch (org.xutils.ex.DbException ex) {
                 ex.printStackTrace();
             }
         }
@@ -289,10 +289,10 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
             taskManager.pauseTask(downloadInfo,downloadTaskCallback);
             downloadInfo.setState(DownloadState.ERROR);
             downloadInfo.setNeedResumeDown(true);
-            EventBus.a().c(new DownloadStateEvent(downloadInfo));
+            EventBus.getDefault().post(new DownloadStateEvent(downloadInfo));
             try {
-                dbManager.b(downloadInfo);
-            } catch (org.c.e.b_2 e) {
+                dbManager.update(downloadInfo);
+            } catch (org.xutils.ex.DbException e) {
                 e.printStackTrace();
             }
         }
@@ -307,10 +307,10 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
                     DownloadTaskCallback  downloadTaskCallback = new DownloadTaskCallback(downloadInfo, dbManager);
                     downloadInfo.setState(DownloadState.STOPPED);
                     taskManager.pauseTask(downloadInfo, downloadTaskCallback);
-                    EventBus.a().c(new DownloadStateEvent(downloadInfo));
+                    EventBus.getDefault().post(new DownloadStateEvent(downloadInfo));
                     try {
-                        dbManager.b(downloadInfo);
-                    } catch (org.c.e.b_2 e) {
+                        dbManager.update(downloadInfo);
+                    } catch (org.xutils.ex.DbException e) {
                         e.printStackTrace();
                     }
                 }
@@ -320,7 +320,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
 
     @Override
     public void addOrUpdateVideoTask(String sourceId, String videoName, String iconPath, String videoToken, int videoType,
-                                     String videoDefinition, String savePath, long downloaded, DownloadState state) throws org.c.e.b_2 {
+                                     String videoDefinition, String savePath, long downloaded, DownloadState state) throws org.xutils.ex.DbException {
         if(TextUtils.isEmpty(savePath)){
              savePath = DownloadPaths.buildSavePath(infoStore.getSaveDir(), sourceId);
             File file = new File(savePath);
@@ -351,11 +351,11 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         if (!presenter.downloadInfoList.contains(downloadInfo)) {
             presenter.downloadInfoList.add(downloadInfo);
             presenter.taskInfoList.add(downloadInfo);
-            dbManager.a(downloadInfo);
+            dbManager.save(downloadInfo);
         }else {
-            dbManager.b(downloadInfo);
+            dbManager.update(downloadInfo);
         }
-        EventBus.a().c(new DownloadStateEvent(downloadInfo));
+        EventBus.getDefault().post(new DownloadStateEvent(downloadInfo));
         presenter.notifyTypeChanged(DownloadInfo.DownloadType.VIDEO);
     }
 
@@ -364,7 +364,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
      * restored entry is never auto-resumed.
      */
     public void addOrUpdateYoukuVideoTask(String sourceId, String youkuId, String videoName, String iconPath, String videoToken, int videoType,
-                                     String videoDefinition, String savePath, long downloaded, DownloadState state) throws org.c.e.b_2 {
+                                     String videoDefinition, String savePath, long downloaded, DownloadState state) throws org.xutils.ex.DbException {
         if(TextUtils.isEmpty(savePath)){
             savePath = DownloadPaths.buildSavePath(infoStore.getSaveDir(), sourceId);
             File file = new File(savePath);
@@ -396,11 +396,11 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         if (!presenter.downloadInfoList.contains(downloadInfo)) {
             presenter.downloadInfoList.add(downloadInfo);
             presenter.taskInfoList.add(downloadInfo);
-            dbManager.a(downloadInfo);
+            dbManager.save(downloadInfo);
         }else {
-            dbManager.b(downloadInfo);
+            dbManager.update(downloadInfo);
         }
-        EventBus.a().c(new DownloadStateEvent(downloadInfo));
+        EventBus.getDefault().post(new DownloadStateEvent(downloadInfo));
         presenter.notifyTypeChanged(DownloadInfo.DownloadType.VIDEO);
     }
 
@@ -432,10 +432,10 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
                     downloadInfo.setState(DownloadState.STOPPED);
                     downloadInfo.setNeedResumeDown(true);
                     taskManager.pauseTask(downloadInfo, downloadTaskCallback);
-                    EventBus.a().c(new DownloadStateEvent(downloadInfo));
+                    EventBus.getDefault().post(new DownloadStateEvent(downloadInfo));
                     try {
-                        dbManager.b(downloadInfo);
-                    } catch (org.c.e.b_2 e) {
+                        dbManager.update(downloadInfo);
+                    } catch (org.xutils.ex.DbException e) {
                         e.printStackTrace();
                     }
                 }
@@ -456,8 +456,8 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
                 if( isNeedResumeDown(downloadInfo)){
                     resumeDownload(downloadInfo);
                     try{
-                        dbManager.b(downloadInfo);
-                    } catch (org.c.e.b_2 e) {
+                        dbManager.update(downloadInfo);
+                    } catch (org.xutils.ex.DbException e) {
                         Log.i("DownloadNet"," DbException "+e.getMessage());
                         e.printStackTrace();
                     }

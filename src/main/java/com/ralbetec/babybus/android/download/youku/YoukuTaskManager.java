@@ -5,7 +5,7 @@ import android.util.Log;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.mg.DownloadTaskCallback;
-import com.ralbetec.babybus.core.c.PathUtils;
+import com.ralbetec.babybus.core.util.PathUtils;
 import com.youku.cloud.player.VideoDefinition;
 import com.youku.cloud.utils.PlayerUiUtile;
 import com.youku.download.DownInfo;
@@ -38,7 +38,7 @@ public class YoukuTaskManager   {
        }
         // The save path and listener are set once here. addToCache later switches the path to
         // "video_cache", and resetDownloadPath switches it back.
-        YoukuDownloader.getInstance().setSavePath(PathUtils.getRootPath() + "/video_download/");
+        YoukuDownloader.getInstance().setSavePath(PathUtils.getInternalStoragePath() + "/video_download/");
         YoukuDownloader.getInstance().setListener(new YoukuDownloadListener());
     }
 
@@ -57,7 +57,7 @@ public class YoukuTaskManager   {
         return instance;
     }
 
-    public void startTask(DownloadInfo downloadInfo, DownloadTaskCallback downloadTaskCallback) throws  org.c.e.b_2{
+    public void startTask(DownloadInfo downloadInfo, DownloadTaskCallback downloadTaskCallback) throws  org.xutils.ex.DbException{
         if(isUnavailable()){
             return;
         }
@@ -84,7 +84,7 @@ public class YoukuTaskManager   {
             boolean isDownload =YoukuDownloader.getInstance().stopDownload(downloadInfo.getYoukuId());
             Log.i(TAG,"pauseTask = "+ isDownload);
             if(!isDownload){
-                taskMap.get(downloadInfo.getYoukuId()).a(new Throwable("parse task fail"), false);
+                taskMap.get(downloadInfo.getYoukuId()).onError(new Throwable("parse task fail"), false);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -101,7 +101,7 @@ public class YoukuTaskManager   {
             Log.i(TAG,"resumeTask = "+ isDownload);
             if(!isDownload){
                 // A failed resume is reported as an error first, and then the SDK task is deleted.
-                taskMap.get(downloadInfo.getYoukuId()).a(new Throwable("resume task fail"), false);
+                taskMap.get(downloadInfo.getYoukuId()).onError(new Throwable("resume task fail"), false);
                 YoukuDownloader.getInstance().deleteDownload(downloadInfo.getYoukuId());
             }
         } catch (Exception ex) {
@@ -128,7 +128,7 @@ public class YoukuTaskManager   {
         public void onStart(String s) {
             super.onStart(s);
             if(hasTask(s)){
-                taskMap.get(s).b();
+                taskMap.get(s).onStarted();
                 Log.i(TAG," onStart");
             }
         }
@@ -145,7 +145,7 @@ public class YoukuTaskManager   {
                     if(downInfo != null) {
                         // The byte count is total × v. For example, 200000000 × 0.25 reports
                         // 50000000 of 200000000.
-                        taskMap.get(s).a(downInfo.getTotalByte(), Double.valueOf(downInfo.getTotalByte() * v).longValue(), true);
+                        taskMap.get(s).onLoading(downInfo.getTotalByte(), Double.valueOf(downInfo.getTotalByte() * v).longValue(), true);
                     }
                 }catch (Exception ex){
                     ex.printStackTrace();
@@ -160,7 +160,7 @@ public class YoukuTaskManager   {
             super.onError(s, i, e);
             if(hasTask(s)){
                 Log.i(TAG,"onError "+e.getMessage());
-                taskMap.get(s).a(e, false);
+                taskMap.get(s).onError(e, false);
                 // The callback is dropped after an error, so later events for this id are ignored
                 // until one is registered again.
                 taskMap.remove(s);
@@ -186,15 +186,14 @@ public class YoukuTaskManager   {
                     // SDK's byte count.
                     taskMap.get(s).setTotalLength(downInfo.getTotalByte());
                 }
-                taskMap.get(s).a((File)null);
+                taskMap.get(s).onSuccess((File)null);
                 taskMap.remove(s);
             }
             if(cacheMap.get(s)!=null){
                 Log.i(TAG," YoukuCache onFinshed");
-                // The SDK's DownInfo is handed to the cache listener. The cacheMap entry itself is
-                // not removed here.
+                // The SDK's DownInfo is handed to the cache listener, and the entry is done.
                 cacheMap.get(s).handleFinish(YoukuDownloader.getInstance().getDownInfo(s));
-                taskMap.remove(s);
+                cacheMap.remove(s);
             }
         }
 
@@ -213,7 +212,7 @@ public class YoukuTaskManager   {
                 // taskMap entry is kept.
                 if(YoukuDownloader.getInstance().getDownInfo(s) != null) {
                     Log.i(TAG, "onCancelled " + s);
-                    taskMap.get(s).a((org.c.b.a_2.c_2)null);
+                    taskMap.get(s).onCancelled((org.xutils.common.Callback.CancelledException)null);
                 }
             }
         }
@@ -222,7 +221,7 @@ public class YoukuTaskManager   {
         public void onTimeout(String s) {
             super.onTimeout(s);
             if(hasTask(s)){
-                taskMap.get(s).a(new Throwable("TimeOut"), false);
+                taskMap.get(s).onError(new Throwable("TimeOut"), false);
                 Log.i(TAG,"onTimeout");
             }
             if(cacheMap.get(s)!=null){
@@ -238,7 +237,7 @@ public class YoukuTaskManager   {
         public void onDelete(String s) {
             super.onDelete(s);
             if(hasTask(s)){
-                taskMap.get(s).a((org.c.b.a_2.c_2)null);
+                taskMap.get(s).onCancelled((org.xutils.common.Callback.CancelledException)null);
                 taskMap.remove(s);
                 Log.i(TAG,"onDelete");
             }
@@ -283,9 +282,9 @@ public class YoukuTaskManager   {
      */
     public boolean addToCache(String youkuId, String definition) {
         boolean isAdd=false;
-        YoukuDownloader.getInstance().setSavePath(PathUtils.getRootPath() + "/video_cache/");
+        YoukuDownloader.getInstance().setSavePath(PathUtils.getInternalStoragePath() + "/video_cache/");
         DownInfo  downInfo = YoukuDownloader.getInstance().getDownInfo(youkuId);
-        if(downInfo != null  && (!downInfo.isDone() && DownloadManager.getInstance().getByYoukuId(youkuId) == null)){
+        if(downInfo != null  && (!downInfo.isDone() && DownloadManager.getInstance().findByVid(youkuId) == null)){
             Log.i(TAG," YoukuCache deleteDownLoad ");
             YoukuDownloader.getInstance().deleteDownload(youkuId);
         }
@@ -302,11 +301,11 @@ public class YoukuTaskManager   {
     }
 
     public void resetDownloadPath() {
-        String cachePath = PathUtils.getRootPath() + "/video_download/";
+        String cachePath = PathUtils.getInternalStoragePath() + "/video_download/";
         String savePath = YoukuDownloader.getInstance().getSavePath();
         if(!cachePath.equals(savePath)){
              Log.i(TAG,"reset DownloadPathAndListen");
-             YoukuDownloader.getInstance().setSavePath( PathUtils.getRootPath() + "/video_download/");
+             YoukuDownloader.getInstance().setSavePath( PathUtils.getInternalStoragePath() + "/video_download/");
         }
     }
 

@@ -38,7 +38,7 @@ public class AudioActionAdapter extends BaseQuickAdapter {
     private RequestOptions options = new RequestOptions()
             .placeholder(R.drawable.common_audio_default)
             .error(R.drawable.common_audio_default)
-            .transform(new RoundedCorners(DensityUtil.dip2px(ImageConfig.getCornerRadius())));
+            .transform(new RoundedCorners(DensityUtil.dp2px(ImageConfig.getCornerRadius())));
     private List<ApkLifecycle> viewHolders = new ArrayList<>();
 
     public AudioActionAdapter(int layoutResId, @Nullable List<AudioInfo> data, int pageType) {

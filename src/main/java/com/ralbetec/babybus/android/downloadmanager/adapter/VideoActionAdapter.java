@@ -17,9 +17,9 @@ import com.ralbetec.babybus.base.video.VideoDownloadHelper;
 import com.ralbetec.babybus.base.video.bean.VideoDetailBean;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseViewHolder;
-import com.ralbetec.babybus.core.image.ImageLoader;
-import com.ralbetec.babybus.core.image.option.ImageOptions;
-import com.ralbetec.babybus.core.service.video.callback.VideoRequestCallback;
+import com.ralbetec.babybus.core.image.ImageLoaderManager;
+import com.ralbetec.babybus.core.image.config.ImageLoadConfig;
+import com.ralbetec.babybus.core.service.video.callback.DownloadCallback;
 import com.ralbetec.babybus.core.util.NetworkUtils;
 import com.ralbetec.babybus.core.util.PathUtils;
 
@@ -33,9 +33,9 @@ public class VideoActionAdapter extends BaseQuickAdapter {
     private VideoViewHolder holder;
     private String pageType;
     private boolean selectMode = false;
-    private ImageOptions options = new ImageOptions.Builder()
-            .setLoadingImage(R.drawable.replaceable_drawable_image_default)//加载中的图片
-            .setErrorImage(R.drawable.replaceable_drawable_image_default)//加载失败的图片
+    private ImageLoadConfig options = new ImageLoadConfig.Builder()
+            .setPlaceHolderResId(R.drawable.replaceable_drawable_image_default)//加载中的图片
+            .setErrorResId(R.drawable.replaceable_drawable_image_default)//加载失败的图片
             .build();//参数设置完毕，返回Options对象
 
     public VideoActionAdapter(@Nullable List<VideoDetailBean> data, String pageType) {
@@ -100,7 +100,7 @@ public class VideoActionAdapter extends BaseQuickAdapter {
             holder.selectIcon.setVisibility(View.GONE);
         }
 
-        ImageLoader.getInstance().loadImage(holder.image, item.getImg(), options);
+        ImageLoaderManager.getInstance().loadImage(holder.image, item.getImg(), options);
         holder.nameText.setText(item.getName());
     }
 
@@ -202,13 +202,13 @@ public class VideoActionAdapter extends BaseQuickAdapter {
                     && downloadInfo != null
                     && !TextUtils.isEmpty(downloadInfo.getYoukuId())) {
 
-                VideoDownloadHelper.handleDownloadRequest(mContext, video, new VideoRequestCallback() {
+                VideoDownloadHelper.handleDownloadRequest(mContext, video, new DownloadCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void showMessage(String s) {
                     }
 
                     @Override
-                    public void onFailed(String s) {
+                    public void showToast(String s) {
                     }
                 }, 1);
 

@@ -95,16 +95,16 @@ public class AudioInfo implements AudioItem {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setPlayState(int status) {
         this.status = status;
     }
 
-    public void setAlbumId(long albumId) {
+    public void setAudioAlbumId(long albumId) {
         this.albumId = albumId;
     }
 
 
-    public void setAlbumName(String albumName) {
+    public void setAudioAlbumName(String albumName) {
         this.albumName = albumName;
     }
 
@@ -120,7 +120,7 @@ public class AudioInfo implements AudioItem {
         return imageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
+    public void setAudioImage(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
@@ -134,7 +134,7 @@ public class AudioInfo implements AudioItem {
         return albumId;
     }
 
-    public void setContentUrl(String contentUrl) {
+    public void setAudioContentUrl(String contentUrl) {
         this.contentUrl = contentUrl;
     }
 
@@ -176,7 +176,7 @@ public class AudioInfo implements AudioItem {
     }
 
 
-    public void setPlayLength(int playLength) {
+    public void setAudioPlayLength(int playLength) {
         this.playLength = playLength;
     }
 
@@ -185,7 +185,7 @@ public class AudioInfo implements AudioItem {
         return secondName;
     }
 
-    public void setSecondName(String secondName) {
+    public void setAudioSecondName(String secondName) {
         this.secondName = secondName;
     }
 
@@ -194,7 +194,24 @@ public class AudioInfo implements AudioItem {
         return urlSourceType;
     }
 
-    public void setUrlSourceType(int urlSourceType) {
+    public void setAudioUrlSourceType(int urlSourceType) {
         this.urlSourceType = urlSourceType;
+    }
+
+    private String audioBelongPlayQueueBeanString;
+
+    public void setAudioBelongPlayQueueBeanString(String audioBelongPlayQueueBeanString) {
+        this.audioBelongPlayQueueBeanString = audioBelongPlayQueueBeanString;
+    }
+
+    public String getAudioBelongPlayQueueBeanString() {
+        return audioBelongPlayQueueBeanString;
+    }
+
+    /** The media id the session gives this audio: page, album id and audio id, as AudioDetailBean makes it. */
+    public String getAudioToken() {
+        String page = new com.google.gson.Gson().fromJson(audioBelongPlayQueueBeanString,
+                com.ralbetec.babybus.core.service.audio.bean.AudioBelongPlayQueueBean.class).getAudioBelongPage();
+        return page + "_" + albumId + "_" + audioId;
     }
 }

@@ -16,9 +16,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralbetec.babybus.android.audio.R;
-import com.ralbetec.babybus.android.audio.config.AudioConfig;
+import com.ralbetec.babybus.base.config.ImageConfig;
 import com.ralbetec.babybus.android.download.DownloadInfo;
-import com.ralbetec.babybus.core.CoreUtils;
+import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.adapter.BaseMultiItemQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseViewHolder;
 import com.ralbetec.babybus.core.service.apk.ApkLifecycle;
@@ -27,7 +27,7 @@ import com.ralbetec.babybus.core.service.audio.item.AudioItemHolder;
 import com.ralbetec.babybus.core.service.util.PlayerControl;
 import com.ralbetec.babybus.core.service.widget.ExpandableTextView;
 import com.ralbetec.babybus.core.util.DensityUtil;
-import com.ralbetec.babybus.core.util.LogUtil;
+import com.ralbetec.babybus.core.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.List;
 public class AlbumDetailAdapter extends BaseMultiItemQuickAdapter<AlbumDetailItem, com.ralbetec.babybus.core.adapter.BaseViewHolder> implements LifecycleObserver {
     private RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.common_audio_album_default)
             .error(R.drawable.common_audio_album_default)
-            .transform(new RoundedCorners(DensityUtil.dp2px(AudioConfig.getAlbumCornerRadius())));
+            .transform(new RoundedCorners(DensityUtil.dp2px(ImageConfig.getCornerRadius())));
     /**
      * Every AudioViewHolder created, kept so unregisterAll can reach them. Entries are only added,
      * never removed.
@@ -63,19 +63,19 @@ public class AlbumDetailAdapter extends BaseMultiItemQuickAdapter<AlbumDetailIte
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     void onResume() {
-        LogUtil.d(logTag, "onResume");
+        LogUtils.debug(logTag, "onResume");
         resumed = true;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     void onPause() {
-        LogUtil.d(logTag, "onPause");
+        LogUtils.debug(logTag, "onPause");
         resumed = false;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy() {
-        LogUtil.d(logTag, "onDestroy");
+        LogUtils.debug(logTag, "onDestroy");
         unregisterAll();
     }
 
@@ -136,9 +136,9 @@ public class AlbumDetailAdapter extends BaseMultiItemQuickAdapter<AlbumDetailIte
             // currentHolder ends up as the holder of the row bound most recently.
             currentHolder.setAudioItem(data);
             TextView albumdetail_tv_audio_name = helper.getView(R.id.albumdetail_tv_audio_name);
-            albumdetail_tv_audio_name.setText(data.getName());
+            albumdetail_tv_audio_name.setText(data.getAudioName());
             albumdetail_tv_audio_name.requestLayout();
-            helper.setVisible(R.id.albumdetail_iv_new, data.isNew());
+            helper.setVisible(R.id.albumdetail_iv_new, data.isNewAudio());
             TextView textView = helper.getView(R.id.albumdetail_tv_audio_play_no);
             // formatElapsedTime takes seconds, so 125 is shown as "02:05".
             String audioLength = DateUtils.formatElapsedTime(data.getAudioPlayLength());
@@ -181,7 +181,7 @@ public class AlbumDetailAdapter extends BaseMultiItemQuickAdapter<AlbumDetailIte
         }
 
         @Override
-        protected void onStateFailed(DownloadInfo downloadInfo, boolean isCurrentAudio) {
+        protected void onStatePaused(DownloadInfo downloadInfo, boolean isCurrentAudio) {
             // Clearing animating lets a later waiting or downloading state set the animated
             // drawable again.
             animating = false;
@@ -194,7 +194,7 @@ public class AlbumDetailAdapter extends BaseMultiItemQuickAdapter<AlbumDetailIte
         }
 
         @Override
-        protected void onStatePaused(DownloadInfo downloadInfo, boolean isCurrentAudio) {
+        protected void onStateFailed(DownloadInfo downloadInfo, boolean isCurrentAudio) {
             showDefaultIcon();
         }
 
@@ -206,7 +206,7 @@ public class AlbumDetailAdapter extends BaseMultiItemQuickAdapter<AlbumDetailIte
             // most once per adapter.
             if (!downloadCompleteToasted && isCurrentAudio && resumed) {
                 downloadCompleteToasted = true;
-                PlayerControl.showToast(CoreUtils.getContext(), "下载完成");
+                PlayerControl.showToast(CoreApp.getContext(), "下载完成");
             }
         }
 

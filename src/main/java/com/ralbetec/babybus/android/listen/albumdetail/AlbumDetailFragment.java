@@ -20,16 +20,15 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ralbetec.babybus.android.audio.R;
-import com.ralbetec.babybus.android.audio.R2;
-import com.ralbetec.babybus.android.audio.util.AudioResUtil;
+import com.ralbetec.babybus.base.util.ResUtils;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheBean;
 import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheManager;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
-import com.ralbetec.babybus.core.util.NetUtil;
-import com.ralbetec.babybus.core.CoreUtils;
+import com.ralbetec.babybus.core.util.NetworkUtils;
+import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.mvp.BaseFragment;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.util.ActivityHelper;
@@ -37,11 +36,10 @@ import com.ralbetec.babybus.core.service.util.PlayerControl;
 import com.ralbetec.babybus.core.service.RouteNavigator;
 import com.ralbetec.babybus.core.service.analytics.Analytics;
 import com.ralbetec.babybus.core.service.audio.AudioDownloadUtil;
-import com.ralbetec.babybus.core.service.audio.AudioPlayHelper;
-import com.ralbetec.babybus.core.service.audio.PlayIconHelper;
+import com.ralbetec.babybus.core.service.audio.AudioViewHelper;
 import com.ralbetec.babybus.core.service.audio.basefragment.BaseAudioFragment;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
-import com.ralbetec.babybus.core.service.audio.item.DownloadCallback;
+import com.ralbetec.babybus.core.service.audio.item.AudioDownloadCallback;
 import com.ralbetec.babybus.core.service.manager.AudioServiceManager;
 
 import java.util.ArrayList;
@@ -56,19 +54,19 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
      * initToolbar null-checks each toolbar view before use, so the layout may leave any of them
      * out without a crash.
      */
-    @BindView(R2.id.albumdetail_refreshLayout)
+    @BindView(R.id.albumdetail_refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R2.id.albumdetail_recyclerView)
+    @BindView(R.id.albumdetail_recyclerView)
     RecyclerView recyclerView;
-    @BindView(R2.id.albumdetail_toolbar_root_view)
+    @BindView(R.id.albumdetail_toolbar_root_view)
     RelativeLayout toolbarRootRelativeLayout;
-    @BindView(R2.id.albumdetail_toolbar_left)
+    @BindView(R.id.albumdetail_toolbar_left)
     TextView tv_left;
-    @BindView(R2.id.albumdetail_toolbar_title)
+    @BindView(R.id.albumdetail_toolbar_title)
     TextView tv_title;
-    @BindView(R2.id.albumdetail_iv_play)
+    @BindView(R.id.albumdetail_iv_play)
     ImageView iv_play;
-    @BindView(R2.id.albumdetail_toolbar_right)
+    @BindView(R.id.albumdetail_toolbar_right)
     TextView tv_right;
     private int albumId;
     /**
@@ -99,7 +97,7 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
     public void showAlbumDetails(List<AlbumDetailItem> list) {
 
         // The toast does not stop the list below from being shown.
-        if (!NetUtil.isNetworkAvailable(mActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(mActivity)) {
             PlayerControl.showToast(mActivity, mActivity.getString(R.string.common_no_net));
         }
 
@@ -117,7 +115,7 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
             } else {
                 adapter.setNewData(albumItems);
             }
-            refreshLayout.e(200);
+            refreshLayout.finishRefresh(200);
 
         }
     }
@@ -129,7 +127,7 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
     private void reportAudioClick() {
         if (albumItems.size() > 0) {
             AlbumDetailItem albumDetailItem = albumItems.get(0);
-            Analytics.getInstance().onEvent(CoreUtils.getApp(), AudioResUtil.getString(R.string.audio_analyse_audio_click), "audio_click",
+            Analytics.getInstance().onEvent(CoreApp.getApp(), ResUtils.getString(R.string.audio_analyse_audio_click), "audio_click",
                     albumDetailItem.getAlbumId() + "_" + albumDetailItem.getAlbumName());
         }
     }
@@ -156,13 +154,13 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
                         Log.i(BaseFragment.TAG, "onItemChildClick no reset play");
                         RouteNavigator.getInstance().build("/audioplay/main").withBoolean("continue_play", true).navigation();
                     } else {
-                        playAudio(albumDetailItem.getAudioToken(), albumDetailItem.getAudioBelongPlayQueueBeanString());
+                        playAndOpenPlayer(albumDetailItem.getAudioToken(), albumDetailItem.getAudioBelongPlayQueueBeanString());
                     }
                 } else if (view.getId() == R.id.albumdetail_audio_content) {
-                    ActivityHelper.onItemClicked();
+                    ActivityHelper.playClickSound();
                     // Offline, an episode plays only if it has a finished download or a cache
                     // entry. Otherwise a toast is shown and playback does not start.
-                    if (!NetUtil.isNetworkAvailable(mActivity)) {
+                    if (!NetworkUtils.isNetworkAvailable(mActivity)) {
                         // Download records are keyed by the audio id as a decimal string, so 1234
                         // becomes "1234". This matches the keys the presenter builds.
                         DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfo(String.valueOf(albumDetailItem.getAudioID()));
@@ -179,22 +177,22 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
                         Log.i(BaseFragment.TAG, "onItemChildClick no reset play");
                         RouteNavigator.getInstance().build("/audioplay/main").withBoolean("continue_play", true).navigation();
                     } else {
-                        playAudio(albumDetailItem.getAudioToken(), albumDetailItem.getAudioBelongPlayQueueBeanString());
+                        playAndOpenPlayer(albumDetailItem.getAudioToken(), albumDetailItem.getAudioBelongPlayQueueBeanString());
                     }
                 } else if (view.getId() == R.id.albumdetail_ic_audio_download) {
                     DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfo("" + albumDetailItem.getAudioID());
                     // Offline, any download record, in any state, lets the tap through. Only a
                     // missing record shows the no-network toast.
-                    if (!NetUtil.isNetworkAvailable(mActivity) && downloadInfo == null) {
+                    if (!NetworkUtils.isNetworkAvailable(mActivity) && downloadInfo == null) {
                         PlayerControl.showToast(mActivity, mActivity.getResources().getString(com.ralbetec.babybus.core.service.R.string.common_no_net));
                     } else {
                         AudioCacheBean cacheBean = AudioCacheManager.getAudioCache(albumDetailItem.getAudioID());
                         if (cacheBean != null) {  //存在本地缓存时按缓存处理
                             AudioDownloadUtil.importCachedAudio(albumDetailItem, cacheBean);
                         } else {
-                            AudioDownloadUtil.onDownloadClick(mActivity, albumDetailItem, new DownloadCallback() {
+                            AudioDownloadUtil.onDownloadClick(mActivity, albumDetailItem, new AudioDownloadCallback() {
                                 @Override
-                                public void onDownloadStart() {
+                                public void onBeforeDownload() {
                                     if (!downloadToastShown) {
                                         downloadToastShown = true;
                                         PlayerControl.showToast(mActivity, "开始下载");
@@ -202,7 +200,7 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
                                 }
 
                                 @Override
-                                public void onFlowDownload() {
+                                public void onDownloadResume() {
                                     downloadToastShown = true;
                                     PlayerControl.showToast(mActivity, mActivity.getString(com.ralbetec.babybus.core.service.R.string
                                             .common_flow_download_toast));
@@ -213,7 +211,7 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
                 }
             }
         });
-        getLifecycle().a(adapter);
+        getLifecycle().addObserver(adapter);
 
     }
 
@@ -245,8 +243,8 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
         if (tv_title != null) {
             tv_title.setVisibility(View.VISIBLE);
             tv_title.setText("专辑详情");
-            tv_title.setTextColor(CoreUtils.getApp().getResources().getColor(R.color.replaceable_color_audio_album_title));
-            if (CoreUtils.getApp().getResources().getBoolean(R.bool.replaceable_bool_head_title_style_bold)) {
+            tv_title.setTextColor(CoreApp.getApp().getResources().getColor(R.color.replaceable_color_audio_album_title));
+            if (CoreApp.getApp().getResources().getBoolean(R.bool.replaceable_bool_head_title_style_bold)) {
                 tv_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else {
                 tv_title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -265,7 +263,7 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
             tv_left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityHelper.onButtonClicked();
+                    ActivityHelper.playClickSound();
                     mActivity.finish();
                 }
             });
@@ -275,11 +273,11 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
             iv_play.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityHelper.onButtonClicked();
-                    Analytics.getInstance().onEvent(mActivity, AudioResUtil.getString(R.string.audio_analyse_audio_page),
+                    ActivityHelper.playClickSound();
+                    Analytics.getInstance().onEvent(mActivity, ResUtils.getString(R.string.audio_analyse_audio_page),
                             "enter_into_play",
                             "专辑详情页_音频入口");
-                    AudioPlayHelper.openPlayPage(mediaController);
+                    AudioViewHelper.openPlayer(mediaController);
                 }
             });
         }
@@ -320,7 +318,7 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
     protected void onMediaReady() {
         // The load runs even when mediaController is null; only the play icon setup is skipped.
         if (mediaController != null) {
-            AudioPlayHelper.initPlayIcon(iv_play, mediaController.getPlaybackState());
+            AudioViewHelper.updatePlayIcon(iv_play, mediaController.getPlaybackState());
         }
         ((AlbumDetailContract.Presenter) mPresenter).loadAlbumDetail(true, albumId, mediaController);
     }
@@ -337,7 +335,7 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
      */
     @Override
     protected void onPlaybackStateUpdated(PlaybackStateCompat state, AudioDetailBean audioDetailBean, boolean isAudioInThisPage) {
-        PlayIconHelper.updatePlayIcon(iv_play, state);
+        AudioViewHelper.updatePlayIcon(iv_play, state);
 
         if (isAudioInThisPage) {
             for (AlbumDetailItem item : albumItems) {
@@ -382,7 +380,7 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            getLifecycle().b(adapter);
+            getLifecycle().removeObserver(adapter);
         }
         AudioServiceManager.getInstance().setAlbumPageActive(false);
     }

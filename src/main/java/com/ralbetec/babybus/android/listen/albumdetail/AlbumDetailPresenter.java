@@ -10,8 +10,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.reflect.TypeToken;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
-import com.ralbetec.babybus.core.util.JsonUtil;
-import com.ralbetec.babybus.core.util.LogUtil;
+import com.ralbetec.babybus.android.listen.main.nursery.ListenNurseryServerBean;
+import com.ralbetec.babybus.core.util.JsonUtils;
+import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.network.ApiException;
 import com.ralbetec.babybus.core.network.ApiResponse;
@@ -21,7 +22,6 @@ import com.ralbetec.babybus.core.service.RouteNavigator;
 import com.ralbetec.babybus.core.service.audio.bean.AudioBelongPlayQueueBean;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
 import com.ralbetec.babybus.core.service.audio.provider.IAudioProvider;
-import com.ralbetec.babybus.core.service.record.RecordHelper;
 import com.ralbetec.babybus.core.service.record.RecordManager;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
         mediaMetadataMap = new HashMap<>();
         audioQueueMap = new HashMap<>();
         RouteNavigator.getInstance().inject(this);
-        LogUtil.log("test", "AlbumDetailPresenter()");
+        LogUtils.debug("test", "AlbumDetailPresenter()");
     }
 
     /**
@@ -72,7 +72,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
         }
         String cacheKey = "Audio/GetAlbumDetail/" + albumId;
 
-        subscribe(repository.getAlbumDetail(albumId), new RequestCallback<AlbumDetailServerBean>() {
+        subscribe(repository.getAlbumDetail(albumId), new RequestCallback<ListenNurseryServerBean.MediaRecommendListEntity>() {
             @Override
             public void onComplete() {
 
@@ -84,7 +84,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
             }
 
             @Override
-            public void onSuccess(ApiResponse<AlbumDetailServerBean> t) {
+            public void onSuccess(ApiResponse<ListenNurseryServerBean.MediaRecommendListEntity> t) {
                 // Items are built before the view is updated, so the provider maps are filled and
                 // notified before the list appears.
                 List<AlbumDetailItem> items = buildAlbumItems(t, mediaController);
@@ -93,7 +93,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
                 }
                 getView().showAlbumDetails(items);
             }
-        }, CachePolicy.FIRSTREMOTE, cacheKey, new TypeToken<ApiResponse<AlbumDetailServerBean>>() {
+        }, CachePolicy.FIRSTREMOTE, cacheKey, new TypeToken<ApiResponse<ListenNurseryServerBean.MediaRecommendListEntity>>() {
         }.getType());
 
     }
@@ -112,9 +112,9 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
     /**
      * 组装为章节Item实体类
      */
-    private List<AlbumDetailItem> buildAlbumItems(ApiResponse<AlbumDetailServerBean> t, MediaControllerCompat mediaController) {
+    private List<AlbumDetailItem> buildAlbumItems(ApiResponse<ListenNurseryServerBean.MediaRecommendListEntity> t, MediaControllerCompat mediaController) {
         List<AlbumDetailItem> mAlbumItems = new ArrayList<>();
-        AlbumDetailServerBean data = t.getData();
+        ListenNurseryServerBean.MediaRecommendListEntity data = t.getData();
         if (data != null) { //添加头部
             AlbumDetailItem header = new AlbumDetailItem();
             header.setItemType(0);
@@ -143,7 +143,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
                 // plays as a single queue.
                 String audioBelongPlayQueueBeanString = AudioProviderUtil.createAudioBelongPlayQueueBeanString(getPageName(), getPageName(), data.getAlbumID(), true);
                 int index = 0;
-                for (AlbumDetailServerBean.ListBean listBean : data.getList()) {
+                for (ListenNurseryServerBean.MediaRecommendListEntity.MediaRecommendEntity listBean : data.getList()) {
                     AlbumDetailItem item = new AlbumDetailItem();
                     item.setItemType(1);
                     item.setAlbumId(data.getAlbumID());
@@ -158,7 +158,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
                     item.setAudioUrlSourceType(listBean.getSourceType());
                     //音频new标
                     if (listBean.getIsNew() == 1
-                            && RecordHelper.findRecord(item.getAudioID(), item.getAlbumId(), getPageName()) == null) {
+                            && RecordManager.getInstance().findRecord(item.getAudioID(), item.getAlbumId(), getPageName()) == null) {
                         // Both conditions must hold. Once a play record exists for this audio,
                         // album and page, the badge is dropped even if isNew is still 1.
                         item.setNewAudio(true);
@@ -220,10 +220,10 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
      * request.
      */
     @Override
-    public void provideAudioQueue(final String audioBelongPlayQueueBeanString, final ReadyCallback callback) {
-        final AudioBelongPlayQueueBean audioBelongPlayQueueBean = JsonUtil.fromJson(audioBelongPlayQueueBeanString, AudioBelongPlayQueueBean.class);
+    public void provideAudioQueue(final String audioBelongPlayQueueBeanString, final Callback callback) {
+        final AudioBelongPlayQueueBean audioBelongPlayQueueBean = JsonUtils.fromJson(audioBelongPlayQueueBeanString, AudioBelongPlayQueueBean.class);
         String cacheKey = "Audio/GetAlbumDetail/" + audioBelongPlayQueueBean.getID();
-        subscribe(repository.getAlbumDetail((int) audioBelongPlayQueueBean.getID()), new RequestCallback<AlbumDetailServerBean>() {
+        subscribe(repository.getAlbumDetail((int) audioBelongPlayQueueBean.getID()), new RequestCallback<ListenNurseryServerBean.MediaRecommendListEntity>() {
             @Override
             public void onComplete() {
 
@@ -247,7 +247,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
             }
 
             @Override
-            public void onSuccess(ApiResponse<AlbumDetailServerBean> t) {
+            public void onSuccess(ApiResponse<ListenNurseryServerBean.MediaRecommendListEntity> t) {
                 // Only a response with an episode list updates the maps, notifies and calls ready.
                 if (t.getData() != null && t.getData().getList() != null) {
                     List<MediaMetadataCompat> metadataCompatList = new ArrayList<>();
@@ -255,7 +255,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
                     MediaMetadataCompat mediaMetadataCompat;
                     String albumName = t.getData().getAlbumName();
                     long albumId = t.getData().getAlbumID();
-                    for (AlbumDetailServerBean.ListBean listBean : t.getData().getList()) {
+                    for (ListenNurseryServerBean.MediaRecommendListEntity.MediaRecommendEntity listBean : t.getData().getList()) {
                         // belongPage comes from the queue bean, so episodes keep the page they
                         // were queued from. The source type is still getPageName.
                         buildAudioDetail = buildAudioDetail(albumName, albumId, audioBelongPlayQueueBeanString, audioBelongPlayQueueBean.getAudioBelongPage(), listBean);
@@ -269,7 +269,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
                     callback.ready();
                 }
             }
-        }, CachePolicy.FIRSTREMOTE, cacheKey, new TypeToken<ApiResponse<AlbumDetailServerBean>>() {
+        }, CachePolicy.FIRSTREMOTE, cacheKey, new TypeToken<ApiResponse<ListenNurseryServerBean.MediaRecommendListEntity>>() {
         }.getType());
 
     }
@@ -277,7 +277,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
     /**
      * Duration is stored as a string, so 180 becomes "180".
      */
-    private AudioDetailBean buildAudioDetail(String albumName, long albumId, String audioBelongPlayQueueBeanString, String belongPage, AlbumDetailServerBean.ListBean bean) {
+    private AudioDetailBean buildAudioDetail(String albumName, long albumId, String audioBelongPlayQueueBeanString, String belongPage, ListenNurseryServerBean.MediaRecommendListEntity.MediaRecommendEntity bean) {
         AudioDetailBean detailBean = new AudioDetailBean();
         detailBean.setAudioAlbumId(albumId);
         detailBean.setAudioAlbumName(albumName);
@@ -297,6 +297,6 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
     @Override
     public void init(Context context) {
 
-        LogUtil.log("test", "AlbumDetailPresenter   init");
+        LogUtils.debug("test", "AlbumDetailPresenter   init");
     }
 }

@@ -50,15 +50,15 @@ public class ListenAdapter extends BaseMultiItemQuickAdapter<ListenTopRecommendI
             // or 2 gives true. For example, count 7 gives 1, so true. A negative count gives a
             // negative remainder, matches no branch and leaves listen_right as it was.
             if (item.getCount() % 3 == 0) {
-                holder.a(R.id.listen_right, false);
+                holder.setVisible(R.id.listen_right, false);
             } else if (item.getCount() % 3 == 1) {
-                holder.a(R.id.listen_right, true);
+                holder.setVisible(R.id.listen_right, true);
             } else if (item.getCount() % 3 == 2) {
-                holder.a(R.id.listen_right, true);
+                holder.setVisible(R.id.listen_right, true);
             }
         } else if (item.getItemType() == 4) {
             holder.setText(R.id.listen_tv_module_name, item.getCover());
-            holder.a(R.id.listen_tv_more, item.isSelected());
+            holder.setVisible(R.id.listen_tv_more, item.isSelected());
             holder.addOnClickListener(R.id.listen_tv_more);
 
         } else if (item.getItemType() == 5) {
@@ -88,11 +88,11 @@ public class ListenAdapter extends BaseMultiItemQuickAdapter<ListenTopRecommendI
             // recycled rows carry nothing over.
             if (TextUtils.isEmpty(item.getUrl())) {
                 textView.setVisibility(View.GONE);
-                holder.a(R.id.listen_iv_mask, false);
+                holder.setVisible(R.id.listen_iv_mask, false);
             } else {
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(item.getUrl());
-                holder.a(R.id.listen_iv_mask, true);
+                holder.setVisible(R.id.listen_iv_mask, true);
             }
             // ListenFragment handles listen_rl_root the same way as listen_iv_recommend.
             holder.addOnClickListener(R.id.listen_rl_root);

@@ -20,14 +20,13 @@ import com.ralbetec.babybus.android.listen.R;
 import com.ralbetec.babybus.android.listen.main.decoration.MainItemDecoration;
 import com.ralbetec.babybus.base.util.ResUtils;
 import com.ralbetec.babybus.base.util.ReportUtil;
-import com.ralbetec.babybus.core.CoreUtils;
+import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.util.NetworkUtils;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.RouteNavigator;
 import com.ralbetec.babybus.core.service.appconfig.column.ColumnConfig;
-import com.ralbetec.babybus.core.service.audio.AudioPlayHelper;
-import com.ralbetec.babybus.core.service.audio.PlaybackViewHelper;
+import com.ralbetec.babybus.core.service.audio.AudioViewHelper;
 import com.ralbetec.babybus.core.service.audio.basefragment.BaseAudioFragment;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
 import com.ralbetec.babybus.core.service.analytics.Analytics;
@@ -43,21 +42,21 @@ import java.util.List;
  */
 @Route(path = "/listen/recommend")
 public class ListenFragment extends BaseAudioFragment implements ListenContract.ListenView {
-    @BindView(R.id.common_tv_button_1)
+    @BindView(R.id.common_main_toolbar_tv_title)
     TextView tv_title;
-    @BindView(R.id.common_tv_button_2)
+    @BindView(R.id.common_main_toolbar_iv_play)
     ImageView iv_play;
-    @BindView(R.id.design_menu_item_action_area_stub)
+    @BindView(R.id.listen_recyclerView)
     RecyclerView recyclerView;
     private ListenAdapter adapter;
     private List<ListenTopRecommendItem> items = new ArrayList<>();
 
 
-    @BindView(R.id.design_menu_item_text)
+    @BindView(R.id.listen_refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R.id.common_iv_table_screen_white_bar)
+    @BindView(R.id.common_main_toolbar_tv_left)
     TextView tv_left;
-    @BindView(R.id.common_rv_header)
+    @BindView(R.id.common_main_toolbar_tv_right)
     TextView tv_right;
 
     @Override
@@ -94,7 +93,7 @@ public class ListenFragment extends BaseAudioFragment implements ListenContract.
             } else {
                 adapter.setNewData(items);
             }
-            refreshLayout.e(200);
+            refreshLayout.finishRefresh(200);
         }
     }
 
@@ -136,9 +135,9 @@ public class ListenFragment extends BaseAudioFragment implements ListenContract.
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Every child click is recorded with the item's tag before any routing.
-                ActivityHelper.onItemClick();
+                ActivityHelper.playClickSound();
                 ListenTopRecommendItem item = items.get(position);
-                Analytics.getInstance().recordEvent(CoreUtils.getContext(), ResUtils.getString(R.string.listen_analyse_audio_page), "audio_page", item.getTag());
+                Analytics.getInstance().recordEvent(CoreApp.getContext(), ResUtils.getString(R.string.listen_analyse_audio_page), "audio_page", item.getTag());
                 if (view.getId() == R.id.listen_tv_more) {
                     Bundle bundle = new Bundle();
                     // The module id comes from getVideoCount. Only type 4 binds listen_tv_more, so
@@ -217,7 +216,7 @@ public class ListenFragment extends BaseAudioFragment implements ListenContract.
             tv_right.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityHelper.onHistoryClick(mActivity);
+                    ActivityHelper.playClickSound();
                     Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.listen_analyse_home_page), "home_page", "最近播放");
                     RouteNavigator.getInstance().build("/videorecord/main").navigation();
                 }
@@ -236,7 +235,7 @@ public class ListenFragment extends BaseAudioFragment implements ListenContract.
             tv_left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityHelper.onButtonClick(mActivity);
+                    ActivityHelper.playClickSound();
                     // Without network only a toast is shown: no search report, no event, no
                     // navigation.
                     if (!NetworkUtils.isNetworkAvailable(mActivity)) {
@@ -261,12 +260,12 @@ public class ListenFragment extends BaseAudioFragment implements ListenContract.
             iv_play.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityHelper.onButtonClick(mActivity);
+                    ActivityHelper.playClickSound();
                     Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.listen_analyse_audio_page), "audio_page", "音频入口");
                     // One click records two events, then opens the play page with the current
                     // mediaController.
                     Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.listen_analyse_audio_page), "enter_into_play", "宝宝听页_音频入口");
-                    AudioPlayHelper.openPlayPage(mediaController);
+                    AudioViewHelper.openPlayer(mediaController);
                 }
             });
 
@@ -308,7 +307,7 @@ public class ListenFragment extends BaseAudioFragment implements ListenContract.
     protected void onMediaReady() {
         // mediaController can still be null here. The play button is only updated once it exists.
         if (mediaController != null) {
-            AudioPlayHelper.updatePlayButton(iv_play, mediaController.getPlaybackState());
+            AudioViewHelper.updatePlayIcon(iv_play, mediaController.getPlaybackState());
 
         }
 
@@ -317,7 +316,7 @@ public class ListenFragment extends BaseAudioFragment implements ListenContract.
     @Override
     protected void onPlaybackStateUpdated(PlaybackStateCompat state, AudioDetailBean audioDetailBean, boolean mediaReady) {
         // Every playback state change redraws the play button.
-        PlaybackViewHelper.showPlayState(iv_play, state);
+        AudioViewHelper.updatePlayIcon(iv_play, state);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ListenPresenter extends BasePresenter<ListenContract.ListenView> im
         }
 
         // The tag and the cache key below use the same string.
-        NetworkManager.getInstance().setTag("Audio/Index");
+        NetworkManager.getInstance().registerRequest("Audio/Index");
         // The map step turns the server bean into list rows, so the TypeToken must describe the
         // mapped type, not ListenServerBean.
         subscribe(model.loadIndex()
@@ -59,7 +59,7 @@ public class ListenPresenter extends BasePresenter<ListenContract.ListenView> im
                 if (showLoading) {
                     getView().showContentView();
                 }
-                getView().showItems(response.data);
+                getView().showData(response.data);
             }
         }, CachePolicy.SPECIALCACHE, "Audio/Index", new TypeToken<ApiResponse<List<ListenTopRecommendItem>>>() {
         }.getType());

@@ -1,5 +1,6 @@
 package com.ralbetec.babybus.android.listen.main;
 
+import io.reactivex.Observable;
 import com.ralbetec.babybus.core.network.ApiClient;
 import com.ralbetec.babybus.core.network.ApiResponse;
 
@@ -16,14 +17,14 @@ public class ListenTopRecommendApi {
          */
         @Headers({"dynamic-header:com.ralbetec.babybus.android.header.BusinessXXTeaHeader"})
         @POST("/Audio/Index")
-        b.a.l<ApiResponse<ListenServerBean>> getIndex();
+        Observable<ApiResponse<ListenServerBean>> getIndex();
     }
 
     /**
      * Posts with no body. The leading slash makes Retrofit resolve the path from the host root,
      * not under the base URL path.
      */
-    public b.a.l<ApiResponse<ListenServerBean>> loadIndex() {
+    public Observable<ApiResponse<ListenServerBean>> loadIndex() {
         return this.service.getIndex();
     }
 }

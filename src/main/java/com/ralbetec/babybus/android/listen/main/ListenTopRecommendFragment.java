@@ -26,7 +26,7 @@ import com.ralbetec.babybus.android.listen.main.recommend.ListenRecommendFragmen
 import com.ralbetec.babybus.base.util.ReportUtil;
 import com.ralbetec.babybus.base.util.ResUtils;
 import com.ralbetec.babybus.base.widget.TopCustomIndicatorTabLayout;
-import com.ralbetec.babybus.core.CoreUtils;
+import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.util.NetworkUtils;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.RouteNavigator;
@@ -34,7 +34,6 @@ import com.ralbetec.babybus.core.service.analytics.Analytics;
 import com.ralbetec.babybus.core.service.appconfig.column.ColumnConfig;
 import com.ralbetec.babybus.core.service.audio.basefragment.BaseAudioFragment;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
-import com.ralbetec.babybus.core.service.audio.AudioIconUpdater;
 import com.ralbetec.babybus.core.service.audio.AudioViewHelper;
 import com.ralbetec.babybus.core.service.util.ActivityHelper;
 import com.ralbetec.babybus.core.service.util.PlayerControl;
@@ -51,15 +50,15 @@ import java.util.Objects;
 @Route(path = "/listen/main")
 public class ListenTopRecommendFragment extends BaseAudioFragment implements ListenColumnContract.ColumnView<List<ListenColumnBean>> {
 
-    @BindView(R.id.rl_layout)
+    @BindView(R.id.common_iv_audio)
     ImageView iv_audio;
-    @BindView(R.id.common_toolbar_tv_left)
+    @BindView(R.id.common_iv_record)
     ImageView iv_record;
-    @BindView(R.id.developer_sv_developer)
+    @BindView(R.id.listen_top_viewpager)
     NoScrollHorizontalViewPager listenTopViewpager;
-    @BindView(R.id.hint_tv_title)
+    @BindView(R.id.common_tb)
     TopCustomIndicatorTabLayout listen_top_tabLayout;
-    @BindView(R.id.hint_btn_sure)
+    @BindView(R.id.common_rl_search)
     RelativeLayout rl_search;
 
     private ArrayList<Fragment> fragments = new ArrayList<>();
@@ -126,12 +125,12 @@ public class ListenTopRecommendFragment extends BaseAudioFragment implements Lis
                 // Nothing here sets 0. When it is set elsewhere, busy is reported once and the
                 // value returns to 3.
                 if (viewPagerState == 3) {
-                    ActivityHelper.onPageIdle();
+                    ActivityHelper.playClickSound();
                 } else if (viewPagerState == 6) {
-                    ActivityHelper.onPageBusy();
+                    ActivityHelper.onSlideSwitch();
                 } else if (viewPagerState == 0) {
                     viewPagerState = 3;
-                    ActivityHelper.onPageBusy();
+                    ActivityHelper.onSlideSwitch();
                 }
 
             }
@@ -245,7 +244,7 @@ public class ListenTopRecommendFragment extends BaseAudioFragment implements Lis
         // Visibility is compared before and after the update, so the indicator is refreshed only
         // when the icon goes from GONE to visible, not on every state change.
         boolean tabRefresh = iv_audio.getVisibility() == View.GONE;
-        AudioIconUpdater.update(iv_audio, state);
+        AudioViewHelper.updatePlayIcon(iv_audio, state);
         tabRefresh = tabRefresh && iv_audio.getVisibility() == View.VISIBLE;
 
         //音频图标由隐藏变为显示时刷新tabLayout
@@ -355,29 +354,29 @@ public class ListenTopRecommendFragment extends BaseAudioFragment implements Lis
     /**
      * 跳转到录屏界面
      */
-    @OnClick(R.id.common_toolbar_tv_left)
+    @OnClick(R.id.common_iv_record)
     void turnToRecord() {
-        ActivityHelper.onNavigate();
+        ActivityHelper.playClickSound();
         RouteNavigator.getInstance().build("/videorecord/main").navigation();
     }
 
     /**
      * 跳转到音频播放界面
      */
-    @OnClick(R.id.rl_layout)
+    @OnClick(R.id.common_iv_audio)
     void turnToAudioPlay() {
-        ActivityHelper.onNavigate();
-        Analytics.getInstance().trackEvent(CoreUtils.getContext(), ResUtils.getString(R.string.listen_analyse_audio_page), "audio_page1", "音频入口");
+        ActivityHelper.playClickSound();
+        Analytics.getInstance().trackEvent(CoreApp.getContext(), ResUtils.getString(R.string.listen_analyse_audio_page), "audio_page1", "音频入口");
         AudioViewHelper.openPlayer(mediaController);
     }
 
     /**
      * 跳转到搜索界面
      */
-    @OnClick(R.id.hint_btn_sure)
+    @OnClick(R.id.common_rl_search)
     void turnToSearch() {
-        ActivityHelper.onNavigate();
-        Analytics.getInstance().trackEvent(CoreUtils.getContext(), ResUtils.getString(R.string.listen_analyse_audio_page), "audio_page1", "搜索");
+        ActivityHelper.playClickSound();
+        Analytics.getInstance().trackEvent(CoreApp.getContext(), ResUtils.getString(R.string.listen_analyse_audio_page), "audio_page1", "搜索");
         // Without a network a toast is shown, and neither the report nor the navigation happens.
         if (!NetworkUtils.isNetworkAvailable(mActivity)) {
             PlayerControl.showToast(mActivity, mActivity.getString(R.string.common_no_net));

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralbetec.babybus.android.audio.R;
-import com.ralbetec.babybus.android.audio.util.AudioConfig;
+import com.ralbetec.babybus.base.config.ImageConfig;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseViewHolder;
 import com.ralbetec.babybus.core.util.DensityUtil;
@@ -23,12 +23,12 @@ public class ModuleDetailAdapter extends BaseQuickAdapter {
 
     /**
      * One options object serves every row, so the placeholder, error image and rounded corners are
-     * built once. The corner radius comes from AudioConfig in dp and is converted to pixels here.
+     * built once. The corner radius comes from ImageConfig in dp and is converted to pixels here.
      */
     private RequestOptions requestOptions = new RequestOptions()
             .placeholder(R.drawable.common_audio_default)
             .error(R.drawable.common_audio_default)
-            .transform(new RoundedCorners(DensityUtil.dp2px(AudioConfig.getAlbumCornerRadius())));
+            .transform(new RoundedCorners(DensityUtil.dp2px(ImageConfig.getCornerRadius())));
 
     public ModuleDetailAdapter(int layoutResId,  @Nullable List data) {
         super(layoutResId, data);

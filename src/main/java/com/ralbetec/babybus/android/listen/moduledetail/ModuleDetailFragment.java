@@ -14,19 +14,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ralbetec.babybus.android.audio.R;
-import com.ralbetec.babybus.android.audio.R2;
-import com.ralbetec.babybus.android.audio.util.ResourceUtil;
-import com.ralbetec.babybus.core.CoreUtils;
+import com.ralbetec.babybus.base.util.ResUtils;
+import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.network.ApiException;
 import com.ralbetec.babybus.core.service.RouteNavigator;
 import com.ralbetec.babybus.core.service.analytics.Analytics;
-import com.ralbetec.babybus.core.service.audio.AudioPlayHelper;
-import com.ralbetec.babybus.core.service.audio.PlayButtonHelper;
+import com.ralbetec.babybus.core.service.audio.AudioViewHelper;
 import com.ralbetec.babybus.core.service.audio.basefragment.BaseAudioFragment;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
 import com.ralbetec.babybus.core.service.util.ActivityHelper;
@@ -44,19 +42,19 @@ import java.util.List;
 
 public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDetailContract.ModuleDetailContractView {
 
-    @BindView(R2.id.common_main_toolbar_iv_play)
+    @BindView(R.id.common_main_toolbar_iv_play)
     ImageView iv_play;
-    @BindView(R2.id.moduledetail_recyclerView)
+    @BindView(R.id.moduledetail_recyclerView)
     RecyclerView recyclerView;
-    @BindView(R2.id.moduledetail_refreshLayout)
+    @BindView(R.id.moduledetail_refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R2.id.moduledetail_recyclerView_footer)
+    @BindView(R.id.moduledetail_recyclerView_footer)
     CommonFooter footer;
-    @BindView(R2.id.common_main_toolbar_tv_left)
+    @BindView(R.id.common_main_toolbar_tv_left)
     TextView tv_left;
-    @BindView(R2.id.common_main_toolbar_tv_title)
+    @BindView(R.id.common_main_toolbar_tv_title)
     TextView tv_title;
-    @BindView(R2.id.common_main_toolbar_tv_right)
+    @BindView(R.id.common_main_toolbar_tv_right)
     TextView tv_right;
 
     private int moduleId;// 板块id
@@ -125,14 +123,15 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
                     albums.addAll(albumBeanList);
                 }
                 adapter.setNewData(albums);
-                refreshLayout.e(300);
+                refreshLayout.finishRefresh(300);
 
             } else {//加载
                 if (albumBeanList != null) {
                     adapter.addData(albumBeanList);
                 }
                 loadingMore = false;
-                refreshLayout.l(true);
+                page++;
+                refreshLayout.finishLoadMore(true);
             }
             requesting = false;
             //如果当前一页的数据小于10，就说明数据都加载完毕了
@@ -150,8 +149,8 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
                             footer.showNoMore();
                         }
                         if (refreshLayout != null) {
-                            refreshLayout.d(3.0f);
-                            refreshLayout.k(true);
+                            refreshLayout.setFooterMaxDragRate(3.0f);
+                            refreshLayout.setNoMoreData(true);
                         }
                     }
                 }, 2500);
@@ -167,7 +166,7 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ActivityHelper.onItemClicked();
+                ActivityHelper.playClickSound();
                 Bundle bundle = new Bundle();
                 // position indexes albums, so albums must stay in step with the adapter's rows.
                 bundle.putInt("album_id", albums.get(position).getAlbumId());
@@ -183,20 +182,20 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
     protected void bindEventListener() {
         // Pull-to-refresh goes back to page 0, resets the footer, and requests the first page as a
         // refresh rather than a load-more.
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 page = 0;
                 footer.reset();
-                refreshLayout.k(false);
-                refreshLayout.d(2.0f);
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setFooterMaxDragRate(2.0f);
                 requestAlbums(moduleId, type, page, 10, false, false);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(j refreshlayout) {
-                requestAlbums(moduleId, type, ++page, 10, false, true);
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                requestAlbums(moduleId, type, page + 1, 10, false, true);
             }
         });
         // This is a scroll-based trigger in addition to the layout's load-more callback. The
@@ -210,7 +209,7 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
                 final int itemCount = manager.getItemCount(); // 总条数
                 int lastItemPosition = manager.findLastVisibleItemPosition();// 当前屏幕可见最后条目的位置
                 if (hasMore && !requesting && lastItemPosition >= itemCount - loadMoreThreshold && hasNetwork) {
-                    requestAlbums(moduleId, type, ++page, 10, false, true);
+                    requestAlbums(moduleId, type, page + 1, 10, false, true);
                 }
             }
         });
@@ -230,7 +229,7 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
             Bundle bundle = getArguments();
             String title = bundle.getString("module_name");
             tv_title.setText(title);
-            tv_title.setTextColor(CoreUtils.getContext().getResources().getColor(R.color.replaceable_color_audio_album_title));
+            tv_title.setTextColor(CoreApp.getContext().getResources().getColor(R.color.replaceable_color_audio_album_title));
         }
         if (tv_left != null) {
             tv_left.setVisibility(View.VISIBLE);
@@ -243,7 +242,7 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
             tv_left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityHelper.onButtonClicked();
+                    ActivityHelper.playClickSound();
                     // Back closes the whole host activity, not just this fragment.
                     mActivity.finish();
                 }
@@ -253,9 +252,9 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
             iv_play.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityHelper.onButtonClicked();
-                    Analytics.getInstance().recordEvent(mActivity, ResourceUtil.getString(R.string.audio_analyse_audio_page), "enter_into_play", "模块详情页_音频入口");
-                    AudioPlayHelper.openPlayPage(mediaController);
+                    ActivityHelper.playClickSound();
+                    Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.audio_analyse_audio_page), "enter_into_play", "模块详情页_音频入口");
+                    AudioViewHelper.openPlayer(mediaController);
                 }
             });
         }
@@ -324,13 +323,13 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
         // mediaController can be null before the media connection is ready, in which case the play
         // button is left unchanged.
         if (mediaController != null) {
-            AudioPlayHelper.updatePlayButton(iv_play, mediaController.getPlaybackState());
+            AudioViewHelper.updatePlayIcon(iv_play, mediaController.getPlaybackState());
         }
     }
 
     @Override
     protected void onPlaybackStateUpdated(PlaybackStateCompat newState, AudioDetailBean playingQueueBean, boolean isLocalAudio) {
-        PlayButtonHelper.updateState(iv_play, newState);
+        AudioViewHelper.updatePlayIcon(iv_play, newState);
     }
 
     @Override
@@ -353,7 +352,7 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
         super.showErr(e);
         // Clearing the flag lets the next refresh or scroll send a new request.
         requesting = false;
-        refreshLayout.i(false);
-        refreshLayout.l(false);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 }

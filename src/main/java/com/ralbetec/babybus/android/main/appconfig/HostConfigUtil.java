@@ -1,8 +1,9 @@
 package com.ralbetec.babybus.android.main.appconfig;
 
-import b.a.d.h;
-import b.a.l;
-import b.a.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ralbetec.babybus.android.main.MainApplication;
 import com.ralbetec.babybus.core.crypto.EncryptType;
@@ -74,8 +75,8 @@ public class HostConfigUtil {
         return usable;
     }
 
-    public l<String> wrapUrl(String url) {
-        return l.just(url).map(new h<String, String>() {
+    public Observable<String> wrapUrl(String url) {
+        return Observable.just(url).map(new Function<String, String>() {
             @Override
             public String apply(String url) throws Exception {
                 return url;
@@ -83,13 +84,13 @@ public class HostConfigUtil {
         });
     }
 
-    public p<?> fetchBaseConfigUrl(HostConfig hostConfig, HostConfigUtil hostConfigUtil) throws IOException {
+    public ObservableSource<?> fetchBaseConfigUrl(HostConfig hostConfig, HostConfigUtil hostConfigUtil) throws IOException {
         ConfigService configService = new ConfigService();
         LogUtils.debug("getDynamicConfigModel", "third get BaseConfigFileUrl ");
         return configService.downloadConfig(hostConfig.getBaseConfigFileUrl())
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.i.a_2.b())
-                .map(new h<ResponseBody, Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(new Function<ResponseBody, Object>() {
                     @Override
                     public Object apply(ResponseBody body) throws Exception {
                         String baseConfigJson = body.string();
@@ -101,8 +102,8 @@ public class HostConfigUtil {
                 });
     }
 
-    public p<?> resolveConfigUrl(HostConfig hostConfig, int attemptIndex, HostConfigUtil hostConfigUtil) throws IOException {
-        p<?> observable;
+    public ObservableSource<?> resolveConfigUrl(HostConfig hostConfig, int attemptIndex, HostConfigUtil hostConfigUtil) throws IOException {
+        ObservableSource<?> observable;
         if (attemptIndex < 1) {
             String url;
             if (isHostUsable(hostConfig.getFileEncryType(), hostConfig.getBaseHostUrl())) {

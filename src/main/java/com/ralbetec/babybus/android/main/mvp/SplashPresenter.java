@@ -64,6 +64,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.concurrent.BasicThreadFactory;
 import org.greenrobot.eventbus.EventBus;
+import org.xutils.DbManager;
 
 public class SplashPresenter extends BasePresenter<SplashContract.SplashView> implements SplashContract.Presenter {
 
@@ -78,11 +79,11 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
      * without touching the schema. Exceptions are printed and not rethrown, so a failed step never
      * stops the upgrade callback itself.
      */
-    public org.c.a_2.c_2 dbUpgradeCallback = new org.c.a_2.c_2() {
+    public DbManager.DbUpgradeListener dbUpgradeCallback = new DbManager.DbUpgradeListener() {
         @Override
-        public void a(org.c.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
             try {
-                LogUtils.d("test", "oldVersion=" + oldVersion);
+                LogUtils.debug("test", "oldVersion=" + oldVersion);
                 switch (oldVersion) {
                     case 1:
                         upgradeToVersion2(db);
@@ -109,7 +110,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
      */
     private DownloadManager.DbLoadListener downloadListener = new DownloadManager.DbLoadListener() {
         @Override
-        public void onDbLoaded(org.c.a_2 db, List<DownloadInfo> unfinished, List<DownloadInfo> finished, List<DownloadInfo> loadingList) {
+        public void onDbLoaded(DbManager db, List<DownloadInfo> unfinished, List<DownloadInfo> finished, List<DownloadInfo> loadingList) {
         }
     };
 
@@ -181,14 +182,14 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                 SharedPreferences.Editor editor = appContext.getSharedPreferences("video", 0).edit();
                 editor.putInt("DB_CONFIG_DB_VERSION", 4);
                 editor.putString("DB_CONFIG_DB_NAME", "video.db");
-                String videoPath = VideoDownloadHelper.getVideoPath();
+                String videoPath = VideoDownloadHelper.getDownloadPath();
                 editor.putString("DB_CONFIG_VIDEO_PATH", videoPath);
-                String audioPath = AudioDownloadUtil.getAudioPath();
+                String audioPath = AudioDownloadUtil.getAudioDownloadPath();
                 editor.putString("DB_CONFIG_AUDIO_PATH", audioPath);
                 String apkPath = ApkDownloadUtil.getApkPath();
                 editor.putString("DB_CONFIG_APK_PATH", apkPath);
                 editor.putInt("DB_CONFIG_VIDEO_MAX_THREAD", 3);
-                editor.putInt("DB_CONFIG_APK_MAX_THREAD", 3);
+                editor.putInt("DB_CONFIG_AUDIO_MAX_THREAD", 3);
                 editor.putInt("DB_CONFIG_APK_MAX_THREAD", 3);
                 editor.apply();
 
@@ -203,8 +204,8 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                         .setApkPath(apkPath)
                         .init();
             }
-        }.subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+        }.subscribeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
 
@@ -266,7 +267,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
             public void onFail(ApiException e) {
                 ExitRecommManager.getInstance().handleLoadFailure();
             }
-        }, CachePolicy.FIRSTREMOTE, "Index/GetBriefRecommendPage", new com.google.common.reflect.TypeToken<ApiResponse<RecommendServerBean>>() {
+        }, CachePolicy.FIRSTREMOTE, "Index/GetBriefRecommendPage", new TypeToken<ApiResponse<RecommendServerBean>>() {
         }.getType());
     }
 
@@ -297,8 +298,8 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
      * 获取自己的配置信息
      */
     private void loadOwnConfig() {
-        ownConfigApi.fetchConfig().subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+        ownConfigApi.fetchConfig().subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -327,8 +328,8 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
      * 请求app的通用配置
      */
     private void loadAppConfig() {
-        configApi.fetchCommonConfig().subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+        configApi.fetchCommonConfig().subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new RequestCallback<AppConfigBean>() {
                     @Override
                     public void onFinish() {
@@ -360,9 +361,10 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
         final HostConfigUtil hostConfigUtil = new HostConfigUtil();
         HostConfig hostConfig = ConfigCache.getInstance(MainApplication.getAppContext()).getHostConfig();
 
-        LogUtils.i("getDynamicConfigModel", " hostConfig = " + hostConfig);
-        Observable.just(hostConfig).subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+        LogUtils.info("getDynamicConfigModel", " hostConfig = " + hostConfig);
+        if (hostConfig == null) { loadAppConfig(); return; }
+        Observable.just(hostConfig).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<HostConfig, ObservableSource<?>>() { //先获取可用的baseHost地址
                     @Override
                     public ObservableSource<?> apply(HostConfig hostBean) throws Exception {
@@ -375,7 +377,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                 .map(new Function<Object, String>() {
                     @Override
                     public String apply(Object baseUrl) throws Exception {
-                        LogUtils.i("getDynamicConfigModel", " baseUrl = " + (String) baseUrl);
+                        LogUtils.info("getDynamicConfigModel", " baseUrl = " + (String) baseUrl);
                         return (String) baseUrl;
                     }
                 })
@@ -428,13 +430,13 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                     public void accept(Object o) throws Exception {
                         // This is the HostConfig returned by the map above.
                         final HostConfig hostConfig = (HostConfig) o;
-                        LogUtils.i("getDynamicConfigModel", " requestIndex = " + hostConfigUtil.getAttemptIndex());
+                        LogUtils.info("getDynamicConfigModel", " requestIndex = " + hostConfigUtil.getAttemptIndex());
                         ConfigCache.getInstance(MainApplication.getAppContext()).setHostConfig(hostConfig);
                         HostLocalConfig hostLocalConfig = new HostLocalConfig();
                         // Local host settings are rewritten only when the file encryption type or
                         // base host changed, or when the business host differs. The index of the
                         // successful attempt is saved with them.
-                        if (hostConfigUtil.isHostChanged(hostConfig.getFileEncryType(), hostConfig.getBaseHostUrl())
+                        if (hostConfigUtil.isHostUsable(hostConfig.getFileEncryType(), hostConfig.getBaseHostUrl())
                                 || !hostConfigUtil.isSameBusinessHost(hostConfig)) {
                             //更新本地baseUrl
                             hostConfigUtil.saveHostConfig(hostConfig, hostConfigUtil.getBaseConfig(), hostLocalConfig, hostConfigUtil.getAttemptIndex());
@@ -453,7 +455,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                     @Override
                     public void accept(Object o) throws Exception {
                         Throwable throwable = (Throwable) o;
-                        LogUtils.i("getDynamicConfigModel", " throwable = " + throwable.getMessage());
+                        LogUtils.info("getDynamicConfigModel", " throwable = " + throwable.getMessage());
                         // A failure after the last retry still ends the splash, so start-up always
                         // gets a SplashFinishEvent.
                         onSplashFinished();
@@ -465,7 +467,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
         // Set before the event is raised, so handlers of SplashFinishEvent see configLoaded as
         // true.
         MainActivity.configLoaded = true;
-        EventBus.getDefault().c(new SplashFinishEvent());
+        EventBus.getDefault().post(new SplashFinishEvent());
         // The check goes through ColumnConfigManager, but the loop reads AppConfigService. The
         // loop relies on that config having been stored there.
         if (ColumnConfigManager.getInstance().hasColumnConfig()) {
@@ -483,9 +485,9 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
     public void onAppConfigLoaded(AppConfigBean model) {
     }
 
-    private void upgradeToVersion2(org.c.a_2 db) {
+    private void upgradeToVersion2(DbManager db) {
         try {
-            Cursor cursor = db.b("PRAGMA table_info(" + "com_ralbetec_babybus_core_service_video_VideoCacheBean" + ")");
+            Cursor cursor = db.execQuery("PRAGMA table_info(" + "com_ralbetec_babybus_core_service_video_VideoCacheBean" + ")");
             List columnNames = new ArrayList();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -493,10 +495,10 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                 }
             }
             if (!columnNames.contains("isYouku")) {
-                db.a("alter table com_ralbetec_babybus_core_service_video_VideoCacheBean add isYouku boolean");
+                db.execNonQuery("alter table com_ralbetec_babybus_core_service_video_VideoCacheBean add isYouku boolean");
             }
             if (!columnNames.contains("youkuId")) {
-                db.a("alter table com_ralbetec_babybus_core_service_video_VideoCacheBean add youkuId text");
+                db.execNonQuery("alter table com_ralbetec_babybus_core_service_video_VideoCacheBean add youkuId text");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -504,7 +506,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
         }
 
         try {
-            Cursor cursor = db.b("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
+            Cursor cursor = db.execQuery("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
             List columnNames = new ArrayList();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -512,14 +514,14 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                 }
             }
             if (!columnNames.contains("isNeedResumeDown")) {
-                db.a("alter table com_ralbetec_babybus_android_download_DownloadInfo add isNeedResumeDown boolean");
+                db.execNonQuery("alter table com_ralbetec_babybus_android_download_DownloadInfo add isNeedResumeDown boolean");
             }
             // DNS columns are removed only when present, so a table without them is left alone.
             if (columnNames.contains("DNSType")) {
-                db.a("alter table com_ralbetec_babybus_android_download_DownloadInfo drop DNSType text");
+                db.execNonQuery("alter table com_ralbetec_babybus_android_download_DownloadInfo drop DNSType text");
             }
             if (columnNames.contains("DNSHost")) {
-                db.a("alter table com_ralbetec_babybus_android_download_DownloadInfo drop DNSHost text");
+                db.execNonQuery("alter table com_ralbetec_babybus_android_download_DownloadInfo drop DNSHost text");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -530,9 +532,9 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
      * When upgrading from version 1, upgradeToVersion2 has already added this column, so this
      * finds it and does nothing.
      */
-    private void addResumeDownColumn(org.c.a_2 db) {
+    private void addResumeDownColumn(DbManager db) {
         try {
-            Cursor cursor = db.b("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
+            Cursor cursor = db.execQuery("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
             List columnNames = new ArrayList();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -540,7 +542,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                 }
             }
             if (!columnNames.contains("isNeedResumeDown")) {
-                db.a("alter table com_ralbetec_babybus_android_download_DownloadInfo add isNeedResumeDown boolean");
+                db.execNonQuery("alter table com_ralbetec_babybus_android_download_DownloadInfo add isNeedResumeDown boolean");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -551,9 +553,9 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
      * This adds youkuId to the download table. upgradeToVersion2 adds a column of the same name
      * only to the video cache table.
      */
-    private void addYoukuIdColumn(org.c.a_2 db) {
+    private void addYoukuIdColumn(DbManager db) {
         try {
-            Cursor cursor = db.b("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
+            Cursor cursor = db.execQuery("PRAGMA table_info(" + "com_ralbetec_babybus_android_download_DownloadInfo" + ")");
             List columnNames = new ArrayList();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -561,7 +563,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                 }
             }
             if (!columnNames.contains("youkuId")) {
-                db.a("alter table com_ralbetec_babybus_android_download_DownloadInfo add youkuId text");
+                db.execNonQuery("alter table com_ralbetec_babybus_android_download_DownloadInfo add youkuId text");
             }
         } catch (Exception e) {
             e.printStackTrace();

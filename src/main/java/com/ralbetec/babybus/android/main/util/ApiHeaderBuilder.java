@@ -35,7 +35,7 @@ public class ApiHeaderBuilder {
         header = fillAccountDefaults(header);
         header = passThrough(header);
 
-        LogUtils.d("test", "getHeaderInfo: " + JsonUtils.toJson(header));
+        LogUtils.debug("test", "getHeaderInfo: " + JsonUtils.toJson(header));
         // The result is a literal "1" followed by the HeaderEncoder output of the header JSON;
         // getBytes() uses the platform default charset, which is UTF-8 on Android.
         return "1" + HeaderEncoder.encode(JsonUtils.toJson(header).getBytes());
@@ -67,7 +67,7 @@ public class ApiHeaderBuilder {
         header.setAppLang(URLEncoder.encode(Locale.getDefault().getLanguage(), "utf-8"));
 
         // 网络类型
-        header.setNet(NetworkUtils.getNetType(MainApplication.getAppContext()));
+        header.setNet(NetworkUtils.getNetworkType(MainApplication.getAppContext()));
 
         // MAC
         String mac = DeviceUtils.getMac(MainApplication.getAppContext());
@@ -146,10 +146,10 @@ public class ApiHeaderBuilder {
         header.setCHID(0);
 
         // 发行渠道Code
-        header.setCHCode(URLEncoder.encode(ChannelUtils.getChannelCode(), "utf-8"));
+        header.setCHCode(URLEncoder.encode(ChannelUtils.getChannel(), "utf-8"));
 
         // App版本ID
-        header.setVerID(AppVersion.getVersionId(MainApplication.getAppContext()));
+        header.setVerID(AppVersion.getVersionCode(MainApplication.getAppContext()));
 
         // App版本号
         header.setVerCode(AppVersion.getVersionCode(MainApplication.getAppContext()));

@@ -27,8 +27,7 @@ public class ScheduleStateHelper {
         // Period control allows playback only in [start, end); at any other time the state becomes
         // 1.
         if (settingManager.isPeriodControlOn()) {
-            if (now.compareTo(settingManager.getPeriodEndTime()) < 0 &&
-                    now.compareTo(settingManager.getPeriodStartTime()) >= 0) {
+            if (isWithin(now, settingManager.getPeriodStartTime(), settingManager.getPeriodEndTime())) {
                 state = 0;
             } else {
                 state = 1;
@@ -39,8 +38,7 @@ public class ScheduleStateHelper {
         if (state == 0 && settingManager.isTimedCloseOn()) {
             // Timed close blocks playback in [start, end), giving 2, and is checked only when
             // period control left the state at 0.
-            if (now.compareTo(settingManager.getTimedCloseStartTime()) < 0 ||
-                    now.compareTo(settingManager.getTimedCloseEndTime()) >= 0) {
+            if (!isWithin(now, settingManager.getTimedCloseStartTime(), settingManager.getTimedCloseEndTime())) {
                 state = 0;
             } else {
                 state = 2;
@@ -63,5 +61,12 @@ public class ScheduleStateHelper {
         }
 
         return state;
+    }
+
+    /** Whether now lies in [start, end); a start after the end spans midnight ("21:00"-"07:00"). */
+    private static boolean isWithin(String now, String start, String end) {
+        return start.compareTo(end) <= 0
+                ? now.compareTo(start) >= 0 && now.compareTo(end) < 0
+                : now.compareTo(start) >= 0 || now.compareTo(end) < 0;
     }
 }

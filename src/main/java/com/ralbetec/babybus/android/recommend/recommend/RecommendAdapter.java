@@ -189,27 +189,27 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
         if (bean.getItemType() == 3) {
             //专辑封面与名称
             ImageLoaderManager.getInstance().loadImage(
-                    (ImageView) holder.b(R.id.recommend_iv_album_icon),
+                    (ImageView) holder.getView(R.id.recommend_iv_album_icon),
                     bean.getImg(),
                     albumImageOptions);
 
-            holder.a(R.id.recommend_tv_album_name, bean.getName());
+            holder.setText(R.id.recommend_tv_album_name, bean.getName());
 
-            holder.a(R.id.recommend_album_item);
+            holder.addOnClickListener(R.id.recommend_album_item);
         } else if (bean.getItemType() == 4) {
             //通用标题
             ImageLoaderManager.getInstance().loadImage(
-                    (ImageView) holder.b(R.id.recommend_iv_album_icon),
+                    (ImageView) holder.getView(R.id.recommend_iv_album_icon),
                     bean.getImg(),
                     titleImageOptions);
 
             //标题右侧的”更多“
-            ((TextView) holder.b(R.id.recommend_tv_album_more)).setVisibility(bean.getHasMore() == 1 ? View.VISIBLE : View.GONE);
+            ((TextView) holder.getView(R.id.recommend_tv_album_more)).setVisibility(bean.getHasMore() == 1 ? View.VISIBLE : View.GONE);
 
-            holder.a(R.id.recommend_tv_album_more);
+            holder.addOnClickListener(R.id.recommend_tv_album_more);
 
             //为标题设置间距兼容UI改版的显示
-            RelativeLayout layoutTitle = (RelativeLayout) holder.b(R.id.recommend_rl_title);
+            RelativeLayout layoutTitle = (RelativeLayout) holder.getView(R.id.recommend_rl_title);
             // The cast requires the title layout's parent to be a LinearLayout. setLayoutParams is
             // called after the change so the new margin takes effect.
             LinearLayout.LayoutParams layoutParamsTitle = (LinearLayout.LayoutParams) layoutTitle.getLayoutParams();
@@ -232,16 +232,16 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
             Glide.with(mContext)
                     .load(bean.getImg())
                     .apply(albumOptions)
-                    .into((ImageView) holder.b(R.id.recommend_iv_album_icon));
+                    .into((ImageView) holder.getView(R.id.recommend_iv_album_icon));
             //专辑名称
             String title = bean.getName();
-            holder.a(R.id.recommend_tv_album_name, title);
+            holder.setText(R.id.recommend_tv_album_name, title);
             //专辑当前分集
             if (TextUtils.isEmpty(bean.getSerialInfo())) {
-                holder.a(R.id.recommend_tv_album_no, false);
+                holder.setVisible(R.id.recommend_tv_album_no, false);
             } else {
-                holder.a(R.id.recommend_tv_album_no, true);
-                holder.a(R.id.recommend_tv_album_no, bean.getSerialInfo());
+                holder.setVisible(R.id.recommend_tv_album_no, true);
+                holder.setText(R.id.recommend_tv_album_no, bean.getSerialInfo());
             }
 
             // The title variable is reused for the corner tag. Flag 1 means new, 2 means hot, and
@@ -259,16 +259,16 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
 
             //角标
             if (title.equals("热")) {
-                holder.a(R.id.recommend_iv_tag, true);
-                ((ImageView) holder.b(R.id.recommend_iv_tag)).setImageResource(R.drawable.common_hot);
+                holder.setVisible(R.id.recommend_iv_tag, true);
+                ((ImageView) holder.getView(R.id.recommend_iv_tag)).setImageResource(R.drawable.common_hot);
             } else if (title.equals("新")) {
-                holder.a(R.id.recommend_iv_tag, true);
-                ((ImageView) holder.b(R.id.recommend_iv_tag)).setImageResource(R.drawable.common_new);
+                holder.setVisible(R.id.recommend_iv_tag, true);
+                ((ImageView) holder.getView(R.id.recommend_iv_tag)).setImageResource(R.drawable.common_new);
             } else {
-                holder.a(R.id.recommend_iv_tag, false);
+                holder.setVisible(R.id.recommend_iv_tag, false);
             }
 
-            holder.a(R.id.recommend_elite_album_item);
+            holder.addOnClickListener(R.id.recommend_elite_album_item);
         } else if (bean.getItemType() == 6) {
             //媒体(如：视频/音频)
             if (holder.itemView.getTag() == null) {
@@ -286,35 +286,35 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
             Glide.with(mContext)
                     .load(bean.getImg())
                     .apply(albumOptions)
-                    .into((ImageView) holder.b(R.id.recommend_iv_album_icon));
-            holder.a(R.id.recommend_tv_video_name, bean.getName());
+                    .into((ImageView) holder.getView(R.id.recommend_iv_album_icon));
+            holder.setText(R.id.recommend_tv_video_name, bean.getName());
 
             // Pull the state from DownloadManager before drawing the icon, so the icon does not
             // rely only on the cached value.
             syncDownloadState(bean);
-            setDownloadIcon((ImageView) holder.b(R.id.recommend_ic_download), downloadStates.get(bean.getID() + ""));
+            setDownloadIcon((ImageView) holder.getView(R.id.recommend_ic_download), downloadStates.get(bean.getID() + ""));
 
-            holder.a(R.id.recommend_media_recommend_item);
+            holder.addOnClickListener(R.id.recommend_media_recommend_item);
             //下载逻辑
-            holder.a(R.id.recommend_ic_download);
+            holder.addOnClickListener(R.id.recommend_ic_download);
         } else if (bean.getItemType() == 7) {
             //随机媒体(如：视频/音频)
             Glide.with(mContext)
                     .load(bean.getImg())
                     .apply(albumOptions)
-                    .into((ImageView) holder.b(R.id.recommend_iv_album_icon));
-            holder.a(R.id.recommend_tv_video_name, bean.getName());
-            holder.a(R.id.recommend_tv_album_name, bean.getAlbumName());
+                    .into((ImageView) holder.getView(R.id.recommend_iv_album_icon));
+            holder.setText(R.id.recommend_tv_video_name, bean.getName());
+            holder.setText(R.id.recommend_tv_album_name, bean.getAlbumName());
 
-            holder.a(R.id.recommend_media_recommend_item_random);
+            holder.addOnClickListener(R.id.recommend_media_recommend_item_random);
         } else if (bean.getItemType() == 100) {
             //广告
-            RelativeLayout rlAd = (RelativeLayout) holder.b(R.id.recommend_rl_ad);
+            RelativeLayout rlAd = (RelativeLayout) holder.getView(R.id.recommend_rl_ad);
             // Hide the ad until its image is ready, so it never shows at the wrong height.
             // INVISIBLE keeps the view in layout, so ivAd still has a measured width when the
             // image arrives. If loading fails, the ad stays hidden.
             rlAd.setVisibility(View.INVISIBLE);
-            ImageView ivAd = (ImageView) holder.b(R.id.recommend_iv_ad);
+            ImageView ivAd = (ImageView) holder.getView(R.id.recommend_iv_ad);
             Glide.with(mContext).load(bean.getAdBean().getImg()).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
@@ -344,14 +344,14 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
                 }
             }).into(ivAd);
 
-            holder.a(R.id.recommend_tv_ad_title, TextUtils.isEmpty(bean.getAdBean().getTitle()) ? "" : bean.getAdBean().getTitle());
-            holder.a(R.id.recommend_tv_ad_desc, TextUtils.isEmpty(bean.getAdBean().getDesc()) ? "" : bean.getAdBean().getDesc());
+            holder.setText(R.id.recommend_tv_ad_title, TextUtils.isEmpty(bean.getAdBean().getTitle()) ? "" : bean.getAdBean().getTitle());
+            holder.setText(R.id.recommend_tv_ad_desc, TextUtils.isEmpty(bean.getAdBean().getDesc()) ? "" : bean.getAdBean().getDesc());
 
-            holder.a(R.id.recommend_rl_ad);
+            holder.addOnClickListener(R.id.recommend_rl_ad);
         } else if (bean.getItemType() == 101) {
             //广告
-            RelativeLayout rlAd = (RelativeLayout) holder.b(R.id.recommend_rl_ad);
-            ImageView ivAd = (ImageView) holder.b(R.id.recommend_iv_ad);
+            RelativeLayout rlAd = (RelativeLayout) holder.getView(R.id.recommend_rl_ad);
+            ImageView ivAd = (ImageView) holder.getView(R.id.recommend_iv_ad);
             Glide.with(mContext).load(bean.getAdBean().getImg()).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
@@ -379,22 +379,22 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
                 }
             }).into(ivAd);
 
-            holder.a(R.id.recommend_rl_ad);
+            holder.addOnClickListener(R.id.recommend_rl_ad);
 
             //广告
             if (bean.getRecommendSelfMediaBean() != null && bean.getRecommendSelfMediaBean().getShowClose() == 1) {
-                holder.b(R.id.recommend_iv_ad_close).setVisibility(View.VISIBLE);
+                holder.getView(R.id.recommend_iv_ad_close).setVisibility(View.VISIBLE);
             } else {
-                holder.b(R.id.recommend_iv_ad_close).setVisibility(View.GONE);
+                holder.getView(R.id.recommend_iv_ad_close).setVisibility(View.GONE);
             }
 
-            holder.a(R.id.recommend_iv_ad_close);
+            holder.addOnClickListener(R.id.recommend_iv_ad_close);
         } else if (bean.getItemType() == 8) {
             //公告
             if (bean.getAnnunciateConfigBean() != null) {
-                holder.a(R.id.recommend_tv_notice, bean.getAnnunciateConfigBean().getAnnunciateTitle());
+                holder.setText(R.id.recommend_tv_notice, bean.getAnnunciateConfigBean().getAnnunciateTitle());
 
-                holder.a(R.id.recommend_rl_notice);
+                holder.addOnClickListener(R.id.recommend_rl_notice);
             }
         } else if (bean.getItemType() == 0) {
             //多格Banner
@@ -410,22 +410,22 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
                     TextView tvNum;
                     switch (i) {
                         case 0:
-                            ivImg = ((ImageView) holder.b(R.id.recommend_iv_banner_img1));
-                            tvNum = (TextView) holder.b(R.id.recommend_tv_banner_no1);
-                            ivTag = (ImageView) holder.b(R.id.recommend_iv_tag1);
-                            holder.a(R.id.recommend_iv_banner_img1);
+                            ivImg = ((ImageView) holder.getView(R.id.recommend_iv_banner_img1));
+                            tvNum = (TextView) holder.getView(R.id.recommend_tv_banner_no1);
+                            ivTag = (ImageView) holder.getView(R.id.recommend_iv_tag1);
+                            holder.addOnClickListener(R.id.recommend_iv_banner_img1);
                             break;
                         case 1:
-                            ivImg = ((ImageView) holder.b(R.id.recommend_iv_banner_img2));
-                            tvNum = (TextView) holder.b(R.id.recommend_tv_banner_no2);
-                            ivTag = (ImageView) holder.b(R.id.recommend_iv_tag2);
-                            holder.a(R.id.recommend_iv_banner_img2);
+                            ivImg = ((ImageView) holder.getView(R.id.recommend_iv_banner_img2));
+                            tvNum = (TextView) holder.getView(R.id.recommend_tv_banner_no2);
+                            ivTag = (ImageView) holder.getView(R.id.recommend_iv_tag2);
+                            holder.addOnClickListener(R.id.recommend_iv_banner_img2);
                             break;
                         case 2:
-                            ivImg = ((ImageView) holder.b(R.id.recommend_iv_banner_img3));
-                            tvNum = (TextView) holder.b(R.id.recommend_tv_banner_no3);
-                            ivTag = (ImageView) holder.b(R.id.recommend_iv_tag3);
-                            holder.a(R.id.recommend_iv_banner_img3);
+                            ivImg = ((ImageView) holder.getView(R.id.recommend_iv_banner_img3));
+                            tvNum = (TextView) holder.getView(R.id.recommend_tv_banner_no3);
+                            ivTag = (ImageView) holder.getView(R.id.recommend_iv_tag3);
+                            holder.addOnClickListener(R.id.recommend_iv_banner_img3);
                             break;
                         default:
                             return;
@@ -482,17 +482,17 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
             if (bean.getRecommendSelfMediaBean() != null) {
                 Glide.with(mContext).load(bean.getRecommendSelfMediaBean().getNativeBannerImg())
                         .apply(nativeBannerOptions)
-                        .into((ImageView) holder.b(R.id.recommend_iv_native_banner));
-                holder.a(R.id.recommend_iv_native_banner);
+                        .into((ImageView) holder.getView(R.id.recommend_iv_native_banner));
+                holder.addOnClickListener(R.id.recommend_iv_native_banner);
                 if (bean.getRecommendSelfMediaBean().getShowClose() == 1) {
-                    holder.b(R.id.recommend_iv_native_banner_close).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.recommend_iv_native_banner_close).setVisibility(View.VISIBLE);
                 } else {
-                    holder.b(R.id.recommend_iv_native_banner_close).setVisibility(View.GONE);
+                    holder.getView(R.id.recommend_iv_native_banner_close).setVisibility(View.GONE);
                 }
 
-                holder.a(R.id.recommend_iv_native_banner_close);
+                holder.addOnClickListener(R.id.recommend_iv_native_banner_close);
 
-                TextView tvTag = (TextView) holder.b(R.id.recommend_tv_item_native_banner);
+                TextView tvTag = (TextView) holder.getView(R.id.recommend_tv_item_native_banner);
                 if (bean.getRecommendSelfMediaBean().getShowTag() == 1) {
                     tvTag.setVisibility(View.VISIBLE);
                     tvTag.setText(bean.getRecommendSelfMediaBean().getTagText());
@@ -521,7 +521,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
             if (bean.getRecommendSelfMediaBean() != null
                     && bean.getRecommendSelfMediaBean().getScrollBannerList() != null
                     && bean.getRecommendSelfMediaBean().getScrollBannerList().size() != 0) {
-                ((ScrollBannerView) holder.b(R.id.recommend_bsv_scroll_banner))
+                ((ScrollBannerView) holder.getView(R.id.recommend_bsv_scroll_banner))
                         .setBanners(bean.getRecommendSelfMediaBean().getScrollBannerList(), new ScrollBannerView.OnBannerSelectedListener() {
                             @Override
                             public void onBannerSelected(String title) {
@@ -531,56 +531,56 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
                         });
 
                 if (bean.getRecommendSelfMediaBean().getShowClose() == 1) {
-                    holder.b(R.id.recommend_iv_scroll_banner_close).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.recommend_iv_scroll_banner_close).setVisibility(View.VISIBLE);
                 } else {
-                    holder.b(R.id.recommend_iv_scroll_banner_close).setVisibility(View.GONE);
+                    holder.getView(R.id.recommend_iv_scroll_banner_close).setVisibility(View.GONE);
                 }
 
-                holder.a(R.id.recommend_iv_scroll_banner_close);
+                holder.addOnClickListener(R.id.recommend_iv_scroll_banner_close);
             }
         } else if (bean.getItemType() == 10) {
             if (bean.getRecommendSelfMediaBean() != null) {
                 if (bean.getRecommendSelfMediaBean().getImgType() == 2) {
 
                     ImageLoaderManager.getInstance().loadGif(
-                            ((ImageView) holder.b(R.id.recommend_iv_app_topic)),
+                            ((ImageView) holder.getView(R.id.recommend_iv_app_topic)),
                             bean.getRecommendSelfMediaBean().getAppTopicImg(),
                             appTopicTitleSourceOptions);
                 } else {
                     ImageLoaderManager.getInstance().loadImage(
-                            ((ImageView) holder.b(R.id.recommend_iv_app_topic)),
+                            ((ImageView) holder.getView(R.id.recommend_iv_app_topic)),
                             bean.getRecommendSelfMediaBean().getAppTopicImg(),
                             appTopicTitleOptions);
                 }
                 if (bean.getRecommendSelfMediaBean().getShowClose() == 1) {
-                    holder.b(R.id.recommend_iv_app_topic_close).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.recommend_iv_app_topic_close).setVisibility(View.VISIBLE);
                 } else {
-                    holder.b(R.id.recommend_iv_app_topic_close).setVisibility(View.GONE);
+                    holder.getView(R.id.recommend_iv_app_topic_close).setVisibility(View.GONE);
                 }
 
-                holder.a(R.id.recommend_iv_app_topic_close);
+                holder.addOnClickListener(R.id.recommend_iv_app_topic_close);
             }
         } else if (bean.getItemType() == 12) {
             if (bean.getRecommendSelfMediaBean() != null) {
-                holder.a(R.id.recommend_tv_app_topic_title, bean.getRecommendSelfMediaBean().getAppTopicTitle());
+                holder.setText(R.id.recommend_tv_app_topic_title, bean.getRecommendSelfMediaBean().getAppTopicTitle());
                 if (bean.getRecommendSelfMediaBean().getImgType() == 2) {
                     ImageLoaderManager.getInstance().loadGif(
-                            ((ImageView) holder.b(R.id.recommend_iv_app_topic_bg)),
+                            ((ImageView) holder.getView(R.id.recommend_iv_app_topic_bg)),
                             bean.getRecommendSelfMediaBean().getAppTopicBgImg(),
                             appTopicBgSourceOptions);
                 } else {
                     ImageLoaderManager.getInstance().loadImage(
-                            ((ImageView) holder.b(R.id.recommend_iv_app_topic_bg)),
+                            ((ImageView) holder.getView(R.id.recommend_iv_app_topic_bg)),
                             bean.getRecommendSelfMediaBean().getAppTopicBgImg(),
                             appTopicTitleBgOptions);
                 }
                 if (bean.getRecommendSelfMediaBean().getShowClose() == 1) {
-                    holder.b(R.id.recommend_iv_app_topic_2_close).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.recommend_iv_app_topic_2_close).setVisibility(View.VISIBLE);
                 } else {
-                    holder.b(R.id.recommend_iv_app_topic_2_close).setVisibility(View.GONE);
+                    holder.getView(R.id.recommend_iv_app_topic_2_close).setVisibility(View.GONE);
                 }
 
-                holder.a(R.id.recommend_iv_app_topic_2_close);
+                holder.addOnClickListener(R.id.recommend_iv_app_topic_2_close);
             }
         } else if (bean.getItemType() == 11) {
             if (bean.getRecommendSelfMediaBean() != null) {
@@ -600,17 +600,17 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
                 appHolder.update(bean.getRecommendSelfMediaBean());
 
                 ImageLoaderManager.getInstance().loadImage(
-                        (ImageView) holder.b(R.id.recommend_iv_app_logo),
+                        (ImageView) holder.getView(R.id.recommend_iv_app_logo),
                         bean.getRecommendSelfMediaBean().getAppLogo(),
                         appLogoOptions);
 
-                holder.a(R.id.recommend_tv_app_name, bean.getRecommendSelfMediaBean().getAppName());
+                holder.setText(R.id.recommend_tv_app_name, bean.getRecommendSelfMediaBean().getAppName());
 
-                holder.a(R.id.recommend_app_ll_root);
-                holder.a(R.id.recommend_btn_app_uninstall);
+                holder.addOnClickListener(R.id.recommend_app_ll_root);
+                holder.addOnClickListener(R.id.recommend_btn_app_uninstall);
 
 
-                RelativeLayout llContent = (RelativeLayout) holder.b(R.id.recommend_app_ll_content);
+                RelativeLayout llContent = (RelativeLayout) holder.getView(R.id.recommend_app_ll_content);
                 RelativeLayout.LayoutParams layoutParamsTitle = (RelativeLayout.LayoutParams) llContent.getLayoutParams();
 
                 // The app index modulo 4 sets the column styling. Remainder 0 gets a 9dp left
@@ -622,7 +622,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
                     layoutParamsTitle.leftMargin = DensityUtil.dp2px(9);
                     layoutParamsTitle.rightMargin = 0;
                     llContent.setLayoutParams(layoutParamsTitle);
-                    holder.b(R.id.recommend_app_ll_root).setBackground(ContextCompat.getDrawable(
+                    holder.getView(R.id.recommend_app_ll_root).setBackground(ContextCompat.getDrawable(
                             mContext, R.color.replaceable_color_divide));
                     llContent.setBackground(ContextCompat.getDrawable(
                             mContext, R.drawable.recommend_item_app_topic_app_left_bg));
@@ -631,20 +631,20 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
                     layoutParamsTitle.rightMargin = 0;
                     llContent.setLayoutParams(layoutParamsTitle);
                     llContent.setBackground(null);
-                    holder.b(R.id.recommend_app_ll_root).setBackground(ContextCompat.getDrawable(
+                    holder.getView(R.id.recommend_app_ll_root).setBackground(ContextCompat.getDrawable(
                             mContext, R.drawable.recommend_item_app_topic_app_bg));
                 } else if (bean.getRecommendSelfMediaBean().getIndex() % 4 == 2) {
                     layoutParamsTitle.leftMargin = 0;
                     layoutParamsTitle.rightMargin = DensityUtil.dp2px(3);
                     llContent.setLayoutParams(layoutParamsTitle);
                     llContent.setBackground(null);
-                    holder.b(R.id.recommend_app_ll_root).setBackground(ContextCompat.getDrawable(
+                    holder.getView(R.id.recommend_app_ll_root).setBackground(ContextCompat.getDrawable(
                             mContext, R.drawable.recommend_item_app_topic_app_bg));
                 } else if (bean.getRecommendSelfMediaBean().getIndex() % 4 == 3) {
                     layoutParamsTitle.leftMargin = 0;
                     layoutParamsTitle.rightMargin = DensityUtil.dp2px(9);
                     llContent.setLayoutParams(layoutParamsTitle);
-                    holder.b(R.id.recommend_app_ll_root).setBackground(ContextCompat.getDrawable(
+                    holder.getView(R.id.recommend_app_ll_root).setBackground(ContextCompat.getDrawable(
                             mContext, R.color.replaceable_color_divide));
                     llContent.setBackground(ContextCompat.getDrawable(
                             mContext, R.drawable.recommend_item_app_topic_app_right_bg));
@@ -774,7 +774,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
                             // The flag is set before the message is shown, so any later completion
                             // that checks isDownloadFinishTipShown skips the tip.
                             SettingsManager.getInstance().setDownloadFinishTipShown(true);
-                            PlayerControl.showMessage(mContext, mContext
+                            PlayerControl.showToast(mContext, mContext
                                     .getString(R.string.recommend_video_download_finish));
                         }
                     }

@@ -37,7 +37,7 @@ import com.ralbetec.babybus.base.util.ResUtils;
 import com.ralbetec.babybus.base.video.VideoDownloadHelper;
 import com.ralbetec.babybus.base.video.bean.VideoDetailBean;
 import com.ralbetec.babybus.core.CoreApp;
-import com.ralbetec.babybus.core.CoreUtils;
+import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.network.ApiException;
@@ -50,8 +50,6 @@ import com.ralbetec.babybus.core.service.appconfig.AppConfigService;
 import com.ralbetec.babybus.core.service.appconfig.ImageResource;
 import com.ralbetec.babybus.core.service.appconfig.ResourceConfig;
 import com.ralbetec.babybus.core.service.appconfig.annunciate.AnnunciateManager;
-import com.ralbetec.babybus.core.service.model.AppCallback;
-import com.ralbetec.babybus.core.service.model.AppInfo;
 import com.ralbetec.babybus.core.service.prefs.PrefsManager;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
 import com.ralbetec.babybus.core.service.util.ActivityHelper;
@@ -59,13 +57,14 @@ import com.ralbetec.babybus.core.service.util.AppDetailHelper;
 import com.ralbetec.babybus.core.service.util.PlayerControl;
 import com.ralbetec.babybus.core.service.util.activity.ActivityNavigator;
 import com.ralbetec.babybus.core.service.util.activity.AppDetailParam;
-import com.ralbetec.babybus.core.service.video.callback.DownloadListener;
+import com.ralbetec.babybus.core.service.video.callback.DownloadCallback;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.util.NetworkUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -127,7 +126,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 
     @Override
     protected void bindEventListener() {
-        refreshLayout.g(true);
+        refreshLayout.setEnableHeaderTranslationContent(true);
         // A pull-to-refresh passes false to loadRecommend, while the first load in loadData passes
         // true.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -182,7 +181,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
     @Override
     public void showRecommendList(List<RecommendBean> recommendBeans, int adPosition, RecommendModule selfMediaBean) {
         //没有网络的时候，进行提示
-        if (!NetworkUtils.isConnected(mActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(mActivity)) {
             // The toast is only a hint. The list below is still shown with whatever data was
             // passed in.
             PlayerControl.showToast(mActivity, mActivity.getString(R.string.common_no_net));
@@ -227,7 +226,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
         if (RecommendPresenter.showAd) {
             loadNativeAdFirst();
         }
-        refreshLayout.e(200);
+        refreshLayout.finishRefresh(200);
         // Runs after every successful list load, so the images are requested again on each
         // refresh.
         preloadAdvertImages();
@@ -277,7 +276,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                 // The download icon and the uninstall button are excluded from this general
                 // item-click hook.
                 if (R.id.recommend_ic_download != view.getId() && R.id.recommend_btn_app_uninstall != view.getId()) {
-                    ActivityHelper.onItemClick();
+                    ActivityHelper.playClickSound();
                 }
                 final RecommendBean item = recommendBeans.get(position);
                 if (R.id.recommend_tv_album_more == view.getId()) {
@@ -304,7 +303,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                                 PlayerControl.showToast(mActivity,"下载完成");
                                 break;
                             default:
-                                LogUtils.d("asd","downddddd: id="+item.getID());
+                                LogUtils.debug("asd","downddddd: id="+item.getID());
                                 playVideo(item);
                                 break;
                         }
@@ -344,11 +343,11 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                     if (item.getAnnunciateConfigBean() != null) {
                         // When offline, the notice stays in the list. When online, the read
                         // version is saved before the notice is shown, and the row is removed.
-                        if (!NetworkUtils.isConnected(mActivity)) {
+                        if (!NetworkUtils.isNetworkAvailable(mActivity)) {
                             PlayerControl.showToast(mActivity, mActivity.getString(R.string.common_no_net));
                         } else {
                             Analytics.getInstance().onEvent(
-                                    CoreUtils.getContext(),
+                                    CoreApp.getContext(),
                                     ResUtils.getString(com.ralbetec.babybus.base.R.string.recommend_analyse_notice_click),
                                     "notice_click");
                             AnnunciateManager.getInstance().saveReadVersion(item.getAnnunciateConfigBean().getVerID());
@@ -366,7 +365,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                             // the loop therefore delete five consecutive rows starting at
                             // position: the header and the album's remaining items.
                             adapter.remove(position);
-                            CloseHelper.markClosed(recommendModule.getSpanCount());
+                            CloseHelper.markClosed(recommendModule.getId());
                             //移除该应用专辑其余的项
                             for (int i = 1; i <= 4; i++) {
                                 adapter.remove(position);
@@ -382,7 +381,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                         @Override
                         public void onClick(View v) {
                             adapter.remove(position);
-                            CloseHelper.markClosed(recommendModule.getSpanCount());
+                            CloseHelper.markClosed(recommendModule.getId());
                             //移除该应用专辑其余的项
                             for (int i = 1; i <= 4; i++) {
                                 adapter.remove(position);
@@ -395,14 +394,13 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                 } else if (R.id.recommend_iv_native_banner == view.getId()) {
                     final RecommendModule recommendSelfMediaBean = item.getRecommendSelfMediaBean();
                     if (recommendSelfMediaBean != null) {
-                        // handleApp runs first, then handleAppClick. The download event is logged
+                        // The download event is logged
                         // only when the bean does not turn to the app detail page.
-                        ApkHelper.handleApp((Context) mActivity, (AppInfo) recommendSelfMediaBean, (AppCallback) null);
                         ApkHelper.handleAppClick(mActivity, recommendSelfMediaBean, new AppClickListener() {
                             @Override
                             public void onDownload(boolean isFromDownloadManager) {
                                 if (!recommendSelfMediaBean.isUseTurnToAppDetail()) {
-                                    Analytics.getInstance().onEvent(CoreUtils.getContext(),
+                                    Analytics.getInstance().onEvent(CoreApp.getContext(),
                                             ResUtils.getString(R.string.recommend_analyse_banner_download),
                                             "app-banner-download",
                                             "位置id_" + recommendSelfMediaBean.getLayoutType()
@@ -412,7 +410,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 
                             @Override
                             public void onClick() {
-                                Analytics.getInstance().onEvent(CoreUtils.getContext(),
+                                Analytics.getInstance().onEvent(CoreApp.getContext(),
                                         ResUtils.getString(R.string.recommend_analyse_banner_click),
                                         "app-banner-click",
                                         "位置id_" + recommendSelfMediaBean.getLayoutType() + "_"
@@ -428,7 +426,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                         ApkHelper.handleAppClick(mActivity, selfMediaBean, new AppClickListener() {
                             @Override
                             public void onDownload(boolean isFromDownloadManager) {
-                                Analytics.getInstance().onEvent(CoreUtils.getContext(),
+                                Analytics.getInstance().onEvent(CoreApp.getContext(),
                                         ResUtils.getString(R.string.recommend_analyse_subject_download),
                                         "app-subject-download",
                                         "位置id_" + selfMediaBean.getLayoutType() + "_"
@@ -468,10 +466,10 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                         public void onClick(View v) {
                             // Unlike an app-album close, this removes just the single banner row.
                             adapter.remove(position);
-                            CloseHelper.markClosed(recommendModule.getSpanCount());
+                            CloseHelper.markClosed(recommendModule.getId());
                             Analytics.getInstance().onEvent(mActivity,
                                     ResUtils.getString(R.string.recommend_analyse_close_click), "close_click",
-                                    "轮播横幅_" + recommendModule.getLayoutType() + "_" + recommendAdapter.getScrollBannerName());
+                                    "轮播横幅_" + recommendModule.getLayoutType() + "_" + recommendAdapter.getCurrentBannerTitle());
                         }
                     });
                 } else if (R.id.recommend_iv_native_banner_close == view.getId()) {
@@ -480,7 +478,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                         @Override
                         public void onClick(View v) {
                             adapter.remove(position);
-                            CloseHelper.markClosed(recommendModule.getSpanCount());
+                            CloseHelper.markClosed(recommendModule.getId());
                             Analytics.getInstance().onEvent(mActivity,
                                     ResUtils.getString(R.string.recommend_analyse_close_click), "close_click",
                                     "单个横幅_" + recommendModule.getLayoutType() + "_" + recommendModule.getAppName());
@@ -492,7 +490,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                         @Override
                         public void onClick(View v) {
                             adapter.remove(position);
-                            CloseHelper.markClosed(recommendSelfMediaBean.getSpanCount());
+                            CloseHelper.markClosed(recommendSelfMediaBean.getId());
                             Analytics.getInstance().onEvent(mActivity,
                                     ResUtils.getString(R.string.recommend_analyse_close_click), "close_click",
                                     recommendSelfMediaBean.getLayoutType() + "_广告");
@@ -667,9 +665,9 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
         videoDetailBean.setImg(item.getImg());
         videoDetailBean.setVideoUrl(item.getUrl());
         videoDetailBean.setMediaType(item.getMediaType());
-        VideoDownloadHelper.handleDownloadRequest(mActivity, videoDetailBean, new DownloadListener() {
+        VideoDownloadHelper.handleDownloadRequest(mActivity, videoDetailBean, new DownloadCallback() {
             @Override
-            public void onMessage(String tips) {
+            public void showMessage(String tips) {
                 // The "download started" message is shown only once ever, because the flag is
                 // persisted in PrefsManager. All other messages are always shown.
                 if (tips.equals(CoreApp.getApp().getString(com.ralbetec.babybus.base.R.string.base_video_download_start))) {
@@ -683,7 +681,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
             }
 
             @Override
-            public void onFlowDownload(String tips) {
+            public void showToast(String tips) {
                 // Shows the fixed mobile-data string instead of tips, and only once until
                 // initContent re-arms it.
                 if(showFlowToast){
@@ -707,7 +705,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
     @Override
     public void showErr(ApiException e) {
         super.showErr(e);
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     private void loadNativeAdSecond() {
@@ -738,7 +736,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AccountEvent event) {
         // On any account change, ad config is fetched again. Ad rows are stripped first only when
         // the user is now VIP.
@@ -821,7 +819,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                     recommendBean.setAdBean(adBean);
                     // A style 501 ad is inserted at adPosition with type 101. It throws unless
                     // adPosition lies between 0 and the list size.
-                    recommendBeans.add(adPosition, recommendBean);
+                    if (adPosition >= 0) recommendBeans.add(adPosition, recommendBean);
                     break;
                 default:
                     break;
@@ -957,14 +955,14 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Undoes the registration from initContent so the event bus stops delivering to a
         // destroyed fragment.
         EventBus.getDefault().unregister(this);
         adPresenter.detachView();
         if (adapter != null) {
-            adapter.release();
+            adapter.unregisterListeners();
         }
     }
 }

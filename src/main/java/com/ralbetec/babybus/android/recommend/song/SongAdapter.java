@@ -18,7 +18,7 @@ import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.download.DownloadStateEvent;
 import com.ralbetec.babybus.android.recommend.R;
 import com.ralbetec.babybus.android.recommend.song.mvp.SongBean;
-import com.ralbetec.babybus.base.util.ContextHolder;
+import com.ralbetec.babybus.base.config.ImageConfig;
 import com.ralbetec.babybus.core.adapter.BaseMultiItemQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseViewHolder;
 import com.ralbetec.babybus.core.service.apk.ApkLifecycle;
@@ -54,7 +54,7 @@ public class SongAdapter extends BaseMultiItemQuickAdapter {
     RequestOptions options = new RequestOptions()
             .error(R.drawable.replaceable_drawable_image_default)
             .placeholder(R.drawable.replaceable_drawable_image_default)
-            .transform(new RoundedCorners(DensityUtil.getCornerRadius(ContextHolder.getContext())));
+            .transform(new RoundedCorners(DensityUtil.dp2px(ImageConfig.getCornerRadius())));
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {

@@ -13,7 +13,7 @@ public class YoukuInitControl extends BasePlayerInit {
 
     @Override
     protected void initPlayer() {
-        PlayControl video = getAudioControl();
+        PlayControl video = getVideoControl();
         // Only a control that reports itself uninitialized gets attachView(null); an initialized
         // one is left untouched.
         if (video !=null &&

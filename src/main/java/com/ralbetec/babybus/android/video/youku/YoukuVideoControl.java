@@ -272,7 +272,7 @@ public class YoukuVideoControl implements PlayControl {
             super.onPrepared();
             Log.i(tag, "onPrepared");
             if (stateListener != null) {
-                stateListener.onPrepared();
+                stateListener.onTracksChanged();
             }
         }
 

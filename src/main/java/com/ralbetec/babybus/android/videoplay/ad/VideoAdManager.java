@@ -52,7 +52,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
     /**
      * 播放页宿主的弱引用
      */
-    private WeakReference<VideoHost> activityRef;
+    private WeakReference<AdManagerListener> activityRef;
 
     /**
      * activity根布局引用
@@ -162,12 +162,12 @@ public class VideoAdManager implements LifecycleObserver, AdView {
      * @param activity  根布局
      */
     public VideoAdManager(Context context, View activity) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         contextRef = new WeakReference<>(context);
         viewRef = new WeakReference<>(activity);
-        // The context must implement VideoHost, or this cast throws ClassCastException. All host
+        // The context must implement AdManagerListener, or this cast throws ClassCastException. All host
         // calls below go through this reference.
-        activityRef = new WeakReference<>(((VideoHost) context));
+        activityRef = new WeakReference<>(((AdManagerListener) context));
         bindViews();
     }
 
@@ -181,8 +181,8 @@ public class VideoAdManager implements LifecycleObserver, AdView {
         }
 
         // 帐号已登录时恢复播放
-        if (accountLoggedIn && !(activityRef.get().isUserPaused())) {
-            activityRef.get().resumePlay();
+        if (accountLoggedIn && !activityRef.get().isPlaying()) {
+            activityRef.get().requestPlay();
         }
     }
 
@@ -196,7 +196,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (delayDisposable != null && !delayDisposable.isDisposed()) {
             delayDisposable.dispose();
         }
@@ -227,7 +227,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
     /**
      * 加载广告
      */
-    public void loadAds() {
+    public void init() {
         // adPresenter is created only here. loadAds must run before any ad callback, account event
         // or onDestroy uses it. setCallback must come first too, because buildInterstitialParam
         // reads adCallback.
@@ -257,7 +257,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
         AdParamBean.Builder builder = new AdParamBean.Builder();
         builder.setAppName(contextRef.get().getString(R.string.replaceable_string_app_name));
         if (placeId == getSmallBannerPlaceId()) {
-            int width = DensityUtil.dpToPx(330);
+            int width = DensityUtil.dp2px(330);
             // Height is 3/20 of width with integer division. A width of 990 gives 148, not 148.5.
             int height = width * 3 / 20;
             builder.setPlaceId(placeId)
@@ -268,7 +268,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
                     .setHeight(height)
                     .setShowAccount(false);
         } else if (placeId == getFullTopBannerPlaceId()) {
-            int width = DensityUtil.dpToPx(330);
+            int width = DensityUtil.dp2px(330);
             int height = width * 3 / 20;
             builder.setPlaceId(placeId)
                     .setPlaceIds(new int[]{getFullTopTailPlaceId()}) //尾贴片广告位id
@@ -278,7 +278,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
                     .setHeight(height)
                     .setShowAccount(false);
         } else if (placeId == getFullBottomBannerPlaceId()) {
-            int width = DensityUtil.dpToPx(330);
+            int width = DensityUtil.dp2px(330);
             int height = width * 3 / 20;
             builder.setPlaceId(placeId)
                     .setPlaceIds(new int[]{getCommonTailPlaceId()}) //尾贴片广告位id
@@ -287,7 +287,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
                     .setWidth(width)
                     .setHeight(height);
         } else {
-            int width = DensityUtil.dpToPx(330);
+            int width = DensityUtil.dp2px(330);
             int height = width * 3 / 20;
             builder.setPlaceId(placeId)
                     .setPlaceIds(new int[]{getCommonTailPlaceId()}) //尾贴片广告位id
@@ -353,7 +353,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
         // A scale of at most 1.0 selects the small interstitial. Its container is pinned to the
         // player background view, and its size is the ad area times the small ratios, truncated.
         // For example, a width of 1080 with ratio 0.8 gives 864.
-        if (1.0f >= activityRef.get().getPlayerScale()) {
+        if (1.0f >= activityRef.get().getScaleRatio()) {
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.video_view_player_layout_bg);
             layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.video_view_player_layout_bg);
             layoutParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.video_view_player_layout_bg);
@@ -390,7 +390,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
      *
      * @param visibility 可见性
      */
-    public void setBannerVisibility(int visibility) {
+    public void setScreenMode(int visibility) {
         // The argument describes the full-size banners. The small banner always gets the opposite
         // state, so VISIBLE hides the small banner and shows the full top and bottom banners. The
         // common banner is not touched.
@@ -414,7 +414,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
      *
      * @return 插屏广告是否已显示
      */
-    public boolean isInterstitialShowing() {
+    public boolean isAdShowing() {
         return interstitialShowing;
     }
 
@@ -432,12 +432,12 @@ public class VideoAdManager implements LifecycleObserver, AdView {
      * @param userActive 为 true 时不发起请求
      * @return 为 3 时返回插屏广告是否已请求，其余情况返回 false
      */
-    public boolean canShowInterstitial(int position, boolean userActive) {
+    public boolean onPlayStateChanged(int position, boolean userActive) {
         boolean canShowInterstitial = false;
         if (1 == position) {
             // A request needs all of these: a connection, an interstitial timeout already reported
             // by onAdTimeOut, no request pending, nothing showing, and the user not active.
-            if (NetworkUtils.isConnected(contextRef.get()) && adTimeout && !interstitialRequested && !interstitialShowing && !userActive) {
+            if (NetworkUtils.isNetworkAvailable(contextRef.get()) && adTimeout && !interstitialRequested && !interstitialShowing && !userActive) {
                 if (interstitialTimer != null) {
                     // 发起广告请求
                     interstitialRequested = true;
@@ -472,7 +472,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
             // On login, the interstitial manager is closed and dropped, and the presenter's
             // account detach runs. Ad config is fetched again on every changed event, whether
             // logged in or not.
-            if (AccountManager.getInstance().isLoggedIn()) {
+            if (AccountManager.getInstance().isLogin()) {
                 accountLoggedIn = true;
                 if (adManagerInterface != null) {
                     adManagerInterface.close();
@@ -510,10 +510,10 @@ public class VideoAdManager implements LifecycleObserver, AdView {
             interstitialRequested = false;
             interstitialShowing = false;
             if (!paused
-                    && !activityRef.get().isDialogShowing()
-                    && !activityRef.get().isTipShowing()
-                    && !activityRef.get().isUserPaused()) {
-                activityRef.get().resumePlay();
+                    && !activityRef.get().isAnyPopupShowing()
+                    && !activityRef.get().isRemindOrSleepShowing()
+                    && !activityRef.get().isPlaying()) {
+                activityRef.get().requestPlay();
             }
         }
     }
@@ -541,28 +541,28 @@ public class VideoAdManager implements LifecycleObserver, AdView {
         // list is ignored.
         int placeId = adBeanList.get(0).getPosition();
         if (placeId == getSmallBannerPlaceId()) {
-            if (1.0f >= activityRef.get().getPlayerScale()){
+            if (1.0f >= activityRef.get().getScaleRatio()){
                 bannerContainer.setVisibility(View.VISIBLE);
             }else{
                 bannerContainer.setVisibility(View.GONE);
             }
         }else if (placeId == getFullTopBannerPlaceId()) {
-            if (1.0f >= activityRef.get().getPlayerScale()){
+            if (1.0f >= activityRef.get().getScaleRatio()){
                 bannerContainer2.setVisibility(View.GONE);
             }else{
                 bannerContainer2.setVisibility(View.VISIBLE);
             }
         }else if (placeId == getFullBottomBannerPlaceId()) {
-            if (1.0f >= activityRef.get().getPlayerScale()){
+            if (1.0f >= activityRef.get().getScaleRatio()){
                 bannerContainer3.setVisibility(View.GONE);
             }else{
                 bannerContainer3.setVisibility(View.VISIBLE);
             }
         }else if (placeId == getCommonBannerPlaceId()) {
             bannerContainer4.setVisibility(View.VISIBLE);
-        }else if (placeId == getInterstitialPlaceId() || (placeId == getFullInterstitialPlaceId() && activityRef.get().isFullScreen())) {
+        }else if (placeId == getInterstitialPlaceId() || (placeId == getFullInterstitialPlaceId() && activityRef.get().isListHidden())) {
             // 插屏广告显示
-            PlayerControl.pausePlayer();
+            activityRef.get().requestPause();
             interstitialShowing = true;
             interstitialContainer.setVisibility(View.VISIBLE);
         }
@@ -648,11 +648,11 @@ public class VideoAdManager implements LifecycleObserver, AdView {
             // Unlike the manager-failure path, this also keeps playback stopped when the video has
             // already completed.
             if (!paused
-                    && !activityRef.get().isDialogShowing()
-                    && !activityRef.get().isTipShowing()
-                    && !activityRef.get().isPlayCompleted()
-                    && !activityRef.get().isUserPaused()) {
-                activityRef.get().resumePlay();
+                    && !activityRef.get().isAnyPopupShowing()
+                    && !activityRef.get().isRemindOrSleepShowing()
+                    && !activityRef.get().isFailed()
+                    && !activityRef.get().isPlaying()) {
+                activityRef.get().requestPlay();
             }
         }
     }
@@ -662,8 +662,8 @@ public class VideoAdManager implements LifecycleObserver, AdView {
      * delayDisposable so onDestroy can stop it before it touches views.
      */
     private void showBannersDelayed() {
-        Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+        Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -691,7 +691,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
                         // loaded ad, so it stays hidden.
                         if (bannerContainer != null
                                 && bannerContainer.getChildCount() > 0
-                                && 1.0f >= activityRef.get().getPlayerScale()
+                                && 1.0f >= activityRef.get().getScaleRatio()
                                 && !interstitialShowing) {
                             bannerContainer.setVisibility(View.VISIBLE);
                         }
@@ -715,10 +715,10 @@ public class VideoAdManager implements LifecycleObserver, AdView {
         // click report above, and that report skips the common banner.
         switch (clickType) {
             case 2:
-                activityRef.get().pausePlay();
+                activityRef.get().requestPause();
                 break;
             case 4:
-                activityRef.get().resumePlay();
+                activityRef.get().requestPlay();
                 break;
             default:
                 break;

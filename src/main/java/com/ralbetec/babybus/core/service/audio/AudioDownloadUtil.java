@@ -3,16 +3,19 @@ package com.ralbetec.babybus.core.service.audio;
 import android.content.Context;
 import android.util.Log;
 
-import b.a.r;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ralbetec.babybus.android.audio.R;
-import com.ralbetec.babybus.android.audio.util.AudioStrings;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadPaths;
 import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheBean;
 import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheManager;
+import com.ralbetec.babybus.base.util.ResUtils;
 import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.util.FileUtils;
 import com.ralbetec.babybus.core.util.LogUtils;
@@ -25,7 +28,7 @@ import com.ralbetec.babybus.core.service.audio.item.AudioItem;
 import com.ralbetec.babybus.core.service.audio.mvp.AudioUrlModel;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
 import com.ralbetec.babybus.core.service.util.PlayerControl;
-import com.ralbetec.babybus.core.service.widget.CommonDialog;
+import com.ralbetec.babybus.core.service.widget.HintDialog;
 import com.ralbetec.babybus.core.service.widget.dialog.MobileDataDialog;
 import com.ralbetec.babybus.core.service.widget.dialog.MobileDataDialogListener;
 import com.ralbetec.babybus.core.service.flow.FlowPromptStore;
@@ -48,7 +51,7 @@ public class AudioDownloadUtil {
         // the setting is on, a removable volume exists and the size check passes; every other case
         // uses the App private directory.
         String path;
-        boolean downloadToExternal = SettingManager.getInstance().isDownloadToExternal();
+        boolean downloadToExternal = SettingManager.getInstance().isCanSDFirst();
         if (downloadToExternal) {
             // 尝试第一张外置存储卡
             List<PathUtils.StorageVolume> removableVolumes = PathUtils.getStorageVolumes(PathUtils.StorageType.REMOVABLE);
@@ -58,23 +61,22 @@ public class AudioDownloadUtil {
                 String volumePath = volume.getPath();
                 String externalDownloadPath = volumePath + "/Android/data/" + CoreApp.getInstance().getPackageName() + "/files/Download";
                 // 不足 5MB 时回退到 App 私有目录
-                long size = PathUtils.getDirSize(new File(externalDownloadPath));
-                // 5242880 is 5 × 1024 × 1024. The value compared is the size of the existing
-                // download directory, as returned by getDirSize.
+                long size = new File(volumePath).getUsableSpace();
+                // 5242880 is 5 × 1024 × 1024, compared with the card's free space.
                 if (size >= 5242880L) {
                     // 使用外置路径
                     path = volumePath + "/Android/data/" + CoreApp.getInstance().getPackageName() + "/files/Download";
                 } else {
                     // 回退到 App 私有目录
-                    path = PathUtils.getAppDownloadPath();
+                    path = PathUtils.getInternalStoragePath();
                 }
             } else {
                 // 没有外置存储卡，回退到 App 私有目录
-                path = PathUtils.getAppDownloadPath();
+                path = PathUtils.getInternalStoragePath();
             }
         } else {
             // 默认使用 App 私有目录
-            path = PathUtils.getAppDownloadPath();
+            path = PathUtils.getInternalStoragePath();
         }
         path += "/audio_download";
         File file = new File(path);
@@ -82,7 +84,7 @@ public class AudioDownloadUtil {
         if (!file.exists()) {
             file.mkdirs();
         }
-        LogUtils.d("test", "getStorageDownloadPath=" + path);
+        LogUtils.debug("test", "getStorageDownloadPath=" + path);
         return path;
     }
 
@@ -92,7 +94,7 @@ public class AudioDownloadUtil {
     private static void showLowMemoryDialog(Context context) {
         // Both actions are empty, so the dialog only informs the user. The download has already
         // been abandoned by the caller.
-        CommonDialog dialog = new CommonDialog(context, CoreApp.getInstance().getString(R.string.base_video_memory_dialog_title), false, false, new CommonDialog.ActionListener() {
+        HintDialog dialog = new HintDialog(context, CoreApp.getInstance().getString(R.string.base_video_memory_dialog_title), false, false, new HintDialog.Listener() {
             @Override
             public void onConfirm() {
             }
@@ -177,7 +179,7 @@ public class AudioDownloadUtil {
                 break;
             case 5:
                 PlayerControl.showToast(context, "下载完成");
-                Analytics.getInstance().trackEvent(context, AudioStrings.getString(R.string.audio_analyse_download_success), "audio_download", audioM.getAudioID() + "_" + audioM.getAudioName());
+                Analytics.getInstance().trackEvent(context, ResUtils.getString(R.string.audio_analyse_download_success), "audio_download", audioM.getAudioID() + "_" + audioM.getAudioName());
                 break;
         }
     }
@@ -199,15 +201,15 @@ public class AudioDownloadUtil {
         // mobile prompt.
         if ("2".equals(netType) || "3".equals(netType) || "4".equals(netType)) {
             // 移动网络
-            if (SettingManager.getInstance().isMobileDataWarning()) {
+            if (SettingManager.getInstance().isFlowConfirmEnabled()) {
                 // The warning setting takes precedence over the mobile-allowed setting. When both
                 // are on, only this confirm path is used.
-                if (SettingManager.getInstance().isFlowAllowedOnce()) {
+                if (SettingManager.getInstance().isFlowDownloadAllowed()) {
                     // 已确认过，直接后续流程
                     downloadWithSpaceCheck(context, audioM, callback, source);
                 } else {
                     // 弹窗确认
-                    CommonDialog dialog = new CommonDialog(context, context.getString(com.ralbetec.babybus.core.service.R.string.common_flow_download_hint), new CommonDialog.ActionListener() {
+                    HintDialog dialog = new HintDialog(context, context.getString(com.ralbetec.babybus.core.service.R.string.common_flow_download_hint), new HintDialog.Listener() {
                         @Override
                         public void onConfirm() {
                             // 确定：写标记，进行剩余空间判断
@@ -224,7 +226,7 @@ public class AudioDownloadUtil {
                     });
                     dialog.show();
                 }
-            } else if (SettingManager.getInstance().isMobileDataAllowed()) {
+            } else if (SettingManager.getInstance().isCan4GOnDownloadWholeApp()) {
                 downloadWithSpaceCheck(context, audioM, callback, source);
             } else {
                 // 显示弹窗
@@ -242,7 +244,7 @@ public class AudioDownloadUtil {
             public void onVerifySuccess() {
                 // Only a successful verification grants mobile downloads. Fail, cancel and close
                 // all leave the setting and the download untouched.
-                SettingManager.getInstance().setMobileDownloadAllowed(true);
+                SettingManager.getInstance().setCan4GOnDownloadWholeApp(true);
                 downloadWithSpaceCheck(context, audioM, callback, source);
             }
 
@@ -342,10 +344,10 @@ public class AudioDownloadUtil {
         // and does nothing if it is missing.
         addDownloadTask(audioM, DownloadState.WAITING);
         new AudioUrlModel().requestAudioUrl(audioM.getAudioID(), 0, audioM.getAudioUrlSourceType())
-                .subscribeOn(b.a.i.a_2.b()).observeOn(b.a.a.b.a_2.a())
-                .subscribe(new r<Object>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(b.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -424,10 +426,10 @@ public class AudioDownloadUtil {
         // Unlike fetchUrlAndDownload, no WAITING task is added here. The URL result only starts a
         // download if a task with this id already exists.
         if (m != null) {
-            new AudioUrlModel().requestAudioUrl(m.getAudioID(), 0, m.getAudioUrlSourceType()).subscribeOn(b.a.i.a_2.b()).observeOn(b.a.a.b.a_2.a())
-                    .subscribe(new r<Object>() {
+            new AudioUrlModel().requestAudioUrl(m.getAudioID(), 0, m.getAudioUrlSourceType()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(b.a.b.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -465,7 +467,7 @@ public class AudioDownloadUtil {
             // and path. Exceptions are printed and otherwise ignored.
             DownloadManager.getInstance().addDownload(m.getAudioID() + "", m.getAudioName(), m.getAudioImage(), m.getAudioUrlSourceType(), m.getAudioContentUrl(),
                     m.getAudioPlayLength() + "", m.getAudioSecondName(), m.getAudioAlbumID(), m.getAudioAlbumName(), "", 0L, downloadState);
-        } catch (org.c.e.b_2 ex) {
+        } catch (org.xutils.ex.DbException ex) {
             ex.printStackTrace();
         }
     }

@@ -7,7 +7,7 @@ import com.ralbetec.babybus.core.service.config.NetworkChecker;
 import com.ralbetec.babybus.core.service.config.NetworkState;
 import com.ralbetec.babybus.core.service.config.NetworkType;
 
-import b.a.l;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -21,7 +21,7 @@ public class FeedbackRepository {
 
     private FeedbackService service = ApiClient.getInstance().create(FeedbackService.class);
 
-    public l<ApiResponse<String>> submitFeedback(String content, String contact) {
+    public Observable<ApiResponse<String>> submitFeedback(String content, String contact) {
         // When connected, feedback goes to FeedBack/FeedBackContent. Otherwise the NetworkState
         // type decides the endpoint.
         if (NetworkChecker.isConnected()) {
@@ -45,16 +45,16 @@ public class FeedbackRepository {
          */
         @Headers({"dynamic-header:com.ralbetec.babybus.android.header.BusinessXXTeaHeader"})
         @POST("/FeedBack/FeedBackContent")
-        l<ApiResponse<String>> submitFeedbackContent(@Body FeedBackBean param);
+        Observable<ApiResponse<String>> submitFeedbackContent(@Body FeedBackBean param);
 
         @Headers({"dynamic-header:com.ralbetec.babybus.android.header.BusinessXXTeaHeader"})
         @POST("System/Feedback")
-        l<ApiResponse<String>> submitFeedbackSystem(@Body FeedBackBean param);
+        Observable<ApiResponse<String>> submitFeedbackSystem(@Body FeedBackBean param);
 
         @FormUrlEncoded
         @Headers({"dynamic-header:com.ralbetec.babybus.android.main.AesHeader"})
         @POST("System/Feedback")
-        l<ApiResponse<String>> submitFeedbackWithPlatform(@Field("content") String content,
+        Observable<ApiResponse<String>> submitFeedbackWithPlatform(@Field("content") String content,
                                                           @Field("contact") String contact,
                                                           @Field("platformType") int platformType);
     }

@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ralbetec.babybus.android.listen.R;
 import com.ralbetec.babybus.android.listen.main.BaseAudioColumnFragment;
 import com.ralbetec.babybus.base.util.ResUtils;
-import com.ralbetec.babybus.core.CoreUtils;
+import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.network.ApiException;
@@ -32,13 +32,13 @@ import java.util.List;
  */
 public class ListenAlbumFragment extends BaseAudioColumnFragment implements ListenAlbumContract.ListenAlbumView {
 
-    @BindView(R.id.design_menu_item_action_area_stub)
+    @BindView(R.id.listen_recyclerView)
     RecyclerView recyclerView;
 
-    @BindView(R.id.design_menu_item_text)
+    @BindView(R.id.listen_refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    @BindView(R.id.design_menu_item_action_area)
+    @BindView(R.id.listen_recyclerView_footer)
     CommonFooter footer;
 
     private List<ListenAlbumBean> albums = new ArrayList();
@@ -71,11 +71,11 @@ public class ListenAlbumFragment extends BaseAudioColumnFragment implements List
 
     @Override
     protected void setupViews(View rootView, Bundle savedInstanceState) {
-        this.refreshLayout.c(false);
-        this.refreshLayout.e(true);
-        this.refreshLayout.d(true);
-        this.refreshLayout.g(true);
-        this.refreshLayout.d(500);
+        this.refreshLayout.setEnableOverScrollBounce(false);
+        this.refreshLayout.setEnableAutoLoadMore(true);
+        this.refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        this.refreshLayout.setEnableHeaderTranslationContent(true);
+        this.refreshLayout.setReboundDuration(500);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
@@ -102,7 +102,7 @@ public class ListenAlbumFragment extends BaseAudioColumnFragment implements List
                 int itemCount = layoutManager.getItemCount();
                 int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // Load the next page when the list is scrolled close to its end
-                if (ListenAlbumFragment.this.hasMore && !ListenAlbumFragment.this.loading && lastVisiblePosition >= itemCount - 2 && NetworkUtils.isConnected(ListenAlbumFragment.this.mActivity)) {
+                if (ListenAlbumFragment.this.hasMore && !ListenAlbumFragment.this.loading && lastVisiblePosition >= itemCount - 2 && NetworkUtils.isNetworkAvailable(ListenAlbumFragment.this.mActivity)) {
                     ListenAlbumFragment.this.requestAlbums(false, ListenAlbumFragment.this.currentPage + 1);
                 }
             }
@@ -129,15 +129,15 @@ public class ListenAlbumFragment extends BaseAudioColumnFragment implements List
     public void showErr(ApiException e) {
         super.showErr(e);
         this.loading = false;
-        this.refreshLayout.i(false);
-        this.refreshLayout.j(false);
+        this.refreshLayout.finishRefresh(false);
+        this.refreshLayout.finishLoadMore(false);
     }
 
     @Override
     public void showAlbums(List<ListenAlbumBean> albums, int page) {
         // The offline toast is only shown. The data is still applied, since it may come from
         // cache.
-        if (!NetworkUtils.isConnected(this.mActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(this.mActivity)) {
             PlayerControl.showToast(this.mActivity, this.mActivity.getString(R.string.common_no_net));
         }
         // Set even when albums is null, so the next load more asks for page + 1 anyway.
@@ -161,22 +161,22 @@ public class ListenAlbumFragment extends BaseAudioColumnFragment implements List
             this.adapter.notifyDataSetChanged();
         }
         if (page == 0) {
-            this.refreshLayout.e(300);
+            this.refreshLayout.finishRefresh(300);
         } else {
-            this.refreshLayout.f(300);
+            this.refreshLayout.finishLoadMore(300);
         }
         this.loading = false;
         // The threshold of 10 matches the page size the presenter requests. A null or shorter page
         // ends paging until the next page-0 load.
         if (albums != null && albums.size() >= 10) {
             this.hasMore = true;
-            this.refreshLayout.a(true);
+            this.refreshLayout.setEnableLoadMore(true);
             if (this.footer != null) {
                 this.footer.showLoadMore();
             }
         } else {
             this.hasMore = false;
-            this.refreshLayout.a(false);
+            this.refreshLayout.setEnableLoadMore(false);
             if (this.footer != null) {
                 this.footer.showNoMore();
             }
@@ -188,11 +188,11 @@ public class ListenAlbumFragment extends BaseAudioColumnFragment implements List
         this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ActivityHelper.onClick();
+                ActivityHelper.playClickSound();
                 // Position indexes this.albums, which is the adapter's own list.
                 ListenAlbumBean albumBean = (ListenAlbumBean) ListenAlbumFragment.this.albums.get(position);
                 // The event label is the album id and name, for example "7_Songs".
-                Analytics.getInstance().onEvent(CoreUtils.getContext(), ResUtils.getString(R.string.column_click), "column_click" + ListenAlbumFragment.this.columnBean.getID(), albumBean.getID() + "_" + albumBean.getName());
+                Analytics.getInstance().onEvent(CoreApp.getContext(), ResUtils.getString(R.string.column_click), "column_click" + ListenAlbumFragment.this.columnBean.getID(), albumBean.getID() + "_" + albumBean.getName());
                 // Rows of item type 2 are logged but do not open a detail screen.
                 if (albumBean.getItemType() != 2) {
                     ListenAlbumFragment.this.goAlbumDetail(albumBean.getID(), null, albumBean.getName());

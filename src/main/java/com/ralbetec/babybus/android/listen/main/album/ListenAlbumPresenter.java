@@ -1,12 +1,12 @@
 package com.ralbetec.babybus.android.listen.main.album;
 
-import com.google.b.d.f;
+import com.google.gson.reflect.TypeToken;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.network.ApiException;
 import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.network.NetworkManager;
 import com.ralbetec.babybus.core.network.RequestCallback;
-import com.ralbetec.babybus.core.network.cache.model.CachePolicy;
+import com.ralbetec.babybus.core.network.cache.policy.CachePolicy;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class ListenAlbumPresenter extends BasePresenter<ListenAlbumContract.List
         // For example, column 5 and page 2 give "Audio120/GetColumnDetail/5/2/10". The same string
         // goes to subscribe with the cache policy.
         String path = "Audio120/GetColumnDetail/" + columnID + "/" + pageIndex + "/10";
-        NetworkManager.getInstance().addRequestPath(path);
+        NetworkManager.getInstance().registerRequest(path);
         // The page size 10 must match the fragment's test for more pages.
         subscribe(this.repository.fetchAlbums(columnID, pageIndex, 10), new RequestCallback<List<ListenAlbumBean>>() {
             @Override
@@ -48,7 +48,7 @@ public class ListenAlbumPresenter extends BasePresenter<ListenAlbumContract.List
                 // view is shown.
                 ListenAlbumPresenter.this.getView().showErr(e);
             }
-        }, CachePolicy.FIRSTREMOTE, path, new f<ApiResponse<List<ListenAlbumBean>>>() {
+        }, CachePolicy.FIRSTREMOTE, path, new TypeToken<ApiResponse<List<ListenAlbumBean>>>() {
         }.getType());
     }
 }

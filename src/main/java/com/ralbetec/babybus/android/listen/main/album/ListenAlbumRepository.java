@@ -1,5 +1,6 @@
 package com.ralbetec.babybus.android.listen.main.album;
 
+import io.reactivex.Observable;
 import com.ralbetec.babybus.core.network.ApiClient;
 import com.ralbetec.babybus.core.network.ApiResponse;
 
@@ -22,13 +23,13 @@ public class ListenAlbumRepository {
          */
         @Headers({"dynamic-header:com.ralbetec.babybus.android.header.BusinessXXTeaHeader"})
         @POST("Audio120/GetColumnDetail")
-        b.a.l<ApiResponse<List<ListenAlbumBean>>> getColumnDetail(@Body ListenAlbumBody listenAlbumBody);
+        Observable<ApiResponse<List<ListenAlbumBean>>> getColumnDetail(@Body ListenAlbumBody listenAlbumBody);
     }
 
     /**
      * Column id, page index and size are all sent in the POST body, not the URL.
      */
-    public b.a.l<ApiResponse<List<ListenAlbumBean>>> fetchAlbums(int columnID, int pageIndex, int pageSize) {
+    public Observable<ApiResponse<List<ListenAlbumBean>>> fetchAlbums(int columnID, int pageIndex, int pageSize) {
         ListenAlbumBody listenAlbumBody = new ListenAlbumBody(columnID, pageIndex, pageSize);
         return this.service.getColumnDetail(listenAlbumBody);
     }

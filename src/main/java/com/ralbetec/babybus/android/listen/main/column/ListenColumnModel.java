@@ -16,7 +16,7 @@ public class ListenColumnModel {
         //首页分类
         @Headers({"dynamic-header:com.ralbetec.babybus.android.header.BusinessXXTeaHeader"})
         @POST("Audio120/GetColumnList")
-        b.a.l<ApiResponse<List<ListenColumnBean>>> fetchColumnList();
+        io.reactivex.Observable<ApiResponse<List<ListenColumnBean>>> fetchColumnList();
     }
 
 
@@ -32,7 +32,7 @@ public class ListenColumnModel {
     /**
      * Only returns the call; subscribing is left to the presenter.
      */
-    public b.a.l<ApiResponse<List<ListenColumnBean>>> fetchColumns() {
+    public io.reactivex.Observable<ApiResponse<List<ListenColumnBean>>> fetchColumns() {
         return api.fetchColumnList();
     }
 

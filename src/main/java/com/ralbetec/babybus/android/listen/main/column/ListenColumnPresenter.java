@@ -21,7 +21,7 @@ public class ListenColumnPresenter extends BasePresenter<ListenColumnContract.Co
         }
         // This path string is repeated as the cache key below and in the @POST of ColumnApi. All
         // three must stay identical.
-        NetworkManager.getInstance().prepareRequest("Audio120/GetColumnList");
+        NetworkManager.getInstance().registerRequest("Audio120/GetColumnList");
         subscribe(model.fetchColumns(), new RequestCallback<List<ListenColumnBean>>() {
             @Override
             public void onStart() {

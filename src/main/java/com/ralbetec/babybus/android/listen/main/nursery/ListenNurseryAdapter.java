@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.listen.R;
-import com.ralbetec.babybus.core.CoreUtils;
+import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.adapter.BaseMultiItemQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseViewHolder;
 import com.ralbetec.babybus.core.service.apk.ApkLifecycle;
@@ -55,20 +55,20 @@ public class ListenNurseryAdapter extends BaseMultiItemQuickAdapter<ListenNurser
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     void onResume() {
-        LogUtils.log(TAG, "onResume");
+        LogUtils.debug(TAG, "onResume");
         resumed = true;
         notifyDataSetChanged();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     void onPause() {
-        LogUtils.log(TAG, "onPause");
+        LogUtils.debug(TAG, "onPause");
         resumed = false;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy() {
-        LogUtils.log(TAG, "onDestroy");
+        LogUtils.debug(TAG, "onDestroy");
         unregisterHolders();
     }
 
@@ -145,7 +145,7 @@ public class ListenNurseryAdapter extends BaseMultiItemQuickAdapter<ListenNurser
             // Toast only once, and only while the page is in the foreground
             if (!completionToastShown && updateDb && resumed) {
                 completionToastShown = true;
-                PlayerControl.showToast(CoreUtils.getAppContext(), "下载完成");
+                PlayerControl.showToast(CoreApp.getContext(), "下载完成");
             }
         }
 

@@ -11,8 +11,8 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
@@ -22,7 +22,7 @@ import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheManager;
 import com.ralbetec.babybus.android.listen.main.BaseAudioColumnFragment;
 import com.ralbetec.babybus.base.util.ResUtils;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
-import com.ralbetec.babybus.core.CoreUtils;
+import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.util.NetworkUtils;
 import com.ralbetec.babybus.core.mvp.BaseFragment;
 import com.ralbetec.babybus.core.mvp.IPresenter;
@@ -30,7 +30,7 @@ import com.ralbetec.babybus.core.service.RouteNavigator;
 import com.ralbetec.babybus.core.service.analytics.Analytics;
 import com.ralbetec.babybus.core.service.audio.AudioDownloadUtil;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
-import com.ralbetec.babybus.core.service.audio.item.DownloadCallback;
+import com.ralbetec.babybus.core.service.audio.item.AudioDownloadCallback;
 import com.ralbetec.babybus.core.service.util.ActivityHelper;
 import com.ralbetec.babybus.core.service.util.PlayerControl;
 
@@ -50,9 +50,9 @@ public class ListenNurseryFragment extends BaseAudioColumnFragment
     private List<ListenNurseryBean> beans = new ArrayList<>();
     private ListenNurseryAdapter adapter;
 
-    @BindView(R.id.design_menu_item_text)
+    @BindView(R.id.listen_refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R.id.design_menu_item_action_area_stub)
+    @BindView(R.id.listen_recyclerView)
     RecyclerView recyclerView;
 
     /**
@@ -77,16 +77,16 @@ public class ListenNurseryFragment extends BaseAudioColumnFragment
 
     @Override
     protected void setupViews(View view, Bundle savedInstanceState) {
-        refreshLayout.c(false);
-        refreshLayout.e(false);
-        refreshLayout.d(false);
-        refreshLayout.a(false);
-        refreshLayout.d(500);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setReboundDuration(500);
         // Pull to refresh reloads with isLoading false, so the loading and content views are not
         // switched.
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 ((ListenNurseryContract.Presenter) mPresenter).loadNursery(false, columnBean.getID(), mediaController);
             }
         });
@@ -104,7 +104,7 @@ public class ListenNurseryFragment extends BaseAudioColumnFragment
     public void showNurseryList(List<ListenNurseryBean> dataBeans) {
         // The no-network toast still shows when a list arrives, since the list can still be
         // delivered without a connection.
-        if (!NetworkUtils.isConnected(mActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(mActivity)) {
             PlayerControl.showToast(mActivity, mActivity.getString(R.string.common_no_net));
         }
         // A null list keeps the current items and skips the step below. An empty list clears the
@@ -119,7 +119,7 @@ public class ListenNurseryFragment extends BaseAudioColumnFragment
             } else {
                 adapter.setNewData(beans);
             }
-            refreshLayout.e(200);
+            refreshLayout.finishRefresh(200);
         }
     }
 
@@ -143,14 +143,14 @@ public class ListenNurseryFragment extends BaseAudioColumnFragment
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
-                ActivityHelper.dismissAll();
+                ActivityHelper.playClickSound();
                 final ListenNurseryBean bean = beans.get(position);
                 // Only album tiles react to a row click; audio rows act only through their child
                 // views.
                 if (bean.getItemType() == 0) {
-                    Analytics.getInstance().track(CoreUtils.getContext(), ResUtils.getString(R.string.column_click),
+                    Analytics.getInstance().track(CoreApp.getContext(), ResUtils.getString(R.string.column_click),
                             "column_click" + columnBean.getID(),
-                            bean.getAlbumID() + "_" + bean.getAlbumName());
+                            bean.getTopicID() + "_" + bean.getTopicName());
                     goAlbumDetail(bean.getTopicID(), null, bean.getTopicName());
                 }
             }
@@ -160,20 +160,20 @@ public class ListenNurseryFragment extends BaseAudioColumnFragment
             public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 final ListenNurseryBean bean = beans.get(position);
                 if (view.getId() == R.id.albumdetail_audio_content) {
-                    ActivityHelper.dismissAll();
+                    ActivityHelper.playClickSound();
                     // Offline, an audio plays only if its download has finished or a cached copy
                     // exists. Otherwise the toast shows and no analytics event is sent.
-                    if (!NetworkUtils.isConnected(mActivity)) {
+                    if (!NetworkUtils.isNetworkAvailable(mActivity)) {
                         DownloadInfo downloadInfo = DownloadManager
                                 .getInstance().getDownloadInfo(String.valueOf(bean.getAudioID()));
-                        AudioCacheBean audioCacheBean = AudioCacheManager.findCache(bean.getAudioID());
+                        AudioCacheBean audioCacheBean = AudioCacheManager.getAudioCache(bean.getAudioID());
                         if ((downloadInfo == null || downloadInfo.getState() != DownloadState.FINISHED) && audioCacheBean == null) {
                             PlayerControl.showToast(mActivity,
                                     mActivity.getString(com.ralbetec.babybus.android.audio.R.string.common_no_net));
                             return;
                         }
                     }
-                    Analytics.getInstance().track(CoreUtils.getContext(), ResUtils.getString(R.string.column_click),
+                    Analytics.getInstance().track(CoreApp.getContext(), ResUtils.getString(R.string.column_click),
                             "column_click" + columnBean.getID(),
                             bean.getAudioID() + "_" + bean.getAudioName());
                     // If this audio is already the current one, the player opens with
@@ -189,17 +189,17 @@ public class ListenNurseryFragment extends BaseAudioColumnFragment
                 } else if (view.getId() == R.id.albumdetail_ic_audio_download) {
                     // Downloads always need a network. A cached copy is imported instead of
                     // fetched again.
-                    if (!NetworkUtils.isConnected(mActivity)) {
+                    if (!NetworkUtils.isNetworkAvailable(mActivity)) {
                         PlayerControl.showToast(mActivity,
                                 mActivity.getResources().getString(com.ralbetec.babybus.core.service.R.string.common_no_net));
                     } else {
-                        AudioCacheBean audioCacheBean = AudioCacheManager.findCache(bean.getAudioID());
+                        AudioCacheBean audioCacheBean = AudioCacheManager.getAudioCache(bean.getAudioID());
                         if (audioCacheBean != null) {
                             AudioDownloadUtil.importCachedAudio(bean, audioCacheBean);
                         } else {
-                            AudioDownloadUtil.onDownloadClick(mActivity, bean, new DownloadCallback() {
+                            AudioDownloadUtil.onDownloadClick(mActivity, bean, new AudioDownloadCallback() {
                                 @Override
-                                public void onStart() {
+                                public void onBeforeDownload() {
                                     if (!downloadToastShown) {
                                         downloadToastShown = true;
                                         PlayerControl.showToast(mActivity, "开始下载");
@@ -207,7 +207,7 @@ public class ListenNurseryFragment extends BaseAudioColumnFragment
                                 }
 
                                 @Override
-                                public void onFlowWarning() {
+                                public void onDownloadResume() {
                                     downloadToastShown = true;
                                     PlayerControl.showToast(mActivity, mActivity.
                                             getString(com.ralbetec.babybus.core.service.R.string.common_flow_download_toast));
@@ -219,7 +219,7 @@ public class ListenNurseryFragment extends BaseAudioColumnFragment
             }
         });
         recyclerView.setAdapter(adapter);
-        getLifecycle().a(adapter);
+        getLifecycle().addObserver(adapter);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class ListenNurseryFragment extends BaseAudioColumnFragment
         super.onDestroy();
         // The adapter exists only once a list was delivered, so there may be nothing to remove.
         if (adapter != null) {
-            getLifecycle().b(adapter);
+            getLifecycle().removeObserver(adapter);
         }
     }
 

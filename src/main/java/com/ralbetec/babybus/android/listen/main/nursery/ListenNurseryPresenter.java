@@ -3,13 +3,13 @@ package com.ralbetec.babybus.android.listen.main.nursery;
 import android.support.v4.media.AudioProviderUtil;
 import android.support.v4.media.session.MediaControllerCompat;
 
-import com.google.b.d.f;
+import com.google.gson.reflect.TypeToken;
 import com.ralbetec.babybus.core.mvp.BasePresenter;
 import com.ralbetec.babybus.core.network.ApiException;
 import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.network.NetworkManager;
 import com.ralbetec.babybus.core.network.RequestCallback;
-import com.ralbetec.babybus.core.network.cache.mode.CachePolicy;
+import com.ralbetec.babybus.core.network.cache.policy.CachePolicy;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class ListenNurseryPresenter extends BasePresenter<ListenNurseryContract.
             getView().showLoadingView();
         }
         // This key matches the POST path in ListenNurseryRemote.
-        NetworkManager.getInstance().recordRequest("Audio120/GetColumnDetail_Style2");
+        NetworkManager.getInstance().registerRequest("Audio120/GetColumnDetail_Style2");
         subscribe(remote.fetchColumnDetail(columnId), new RequestCallback<ListenNurseryServerBean>() {
             @Override
             public void onError(ApiException ex) {
@@ -50,7 +50,7 @@ public class ListenNurseryPresenter extends BasePresenter<ListenNurseryContract.
                 List<ListenNurseryBean> beans = buildBeans(response, mediaController);
                 getView().showNurseryList(beans);
             }
-        }, CachePolicy.FIRSTREMOTE, "Audio120/GetColumnDetail_Style2", new f<ApiResponse<ListenNurseryServerBean>>() {
+        }, CachePolicy.FIRSTREMOTE, "Audio120/GetColumnDetail_Style2", new TypeToken<ApiResponse<ListenNurseryServerBean>>() {
         }.getType());
     }
 

@@ -1,5 +1,6 @@
 package com.ralbetec.babybus.android.listen.main.nursery;
 
+import io.reactivex.Observable;
 import com.ralbetec.babybus.android.listen.main.album.ListenAlbumBody;
 import com.ralbetec.babybus.core.network.ApiClient;
 import com.ralbetec.babybus.core.network.ApiResponse;
@@ -18,7 +19,7 @@ public class ListenNurseryRemote {
      * The column id is sent inside a ListenAlbumBody. The path below matches the key the presenter
      * records.
      */
-    public b.a.l<ApiResponse<ListenNurseryServerBean>> fetchColumnDetail(int columnId) {
+    public Observable<ApiResponse<ListenNurseryServerBean>> fetchColumnDetail(int columnId) {
         ListenAlbumBody body = new ListenAlbumBody(columnId);
         return api.requestColumnDetail(body);
     }
@@ -30,6 +31,6 @@ public class ListenNurseryRemote {
          */
         @Headers("dynamic-header:com.ralbetec.babybus.android.header.BusinessXXTeaHeader")
         @POST("Audio120/GetColumnDetail_Style2")
-        b.a.l<ApiResponse<ListenNurseryServerBean>> requestColumnDetail(@Body ListenAlbumBody albumBody);
+        Observable<ApiResponse<ListenNurseryServerBean>> requestColumnDetail(@Body ListenAlbumBody albumBody);
     }
 }

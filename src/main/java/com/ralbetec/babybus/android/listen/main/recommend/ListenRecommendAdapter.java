@@ -67,9 +67,9 @@ public class ListenRecommendAdapter extends BaseMultiItemQuickAdapter<ListenReco
             case ListenRecommendBean.TYPE_TITLE:
                 // Only a hasMore of exactly 1 passes true. Any other value, including 0, passes
                 // false.
-                helper.a(R.id.tv_album_more, item.getHasMore() == 1);
+                helper.setVisible(R.id.tv_album_more, item.getHasMore() == 1);
                 helper.setText(R.id.tv_album_name, item.getName());
-                helper.a(R.id.tv_album_more);
+                helper.addOnClickListener(R.id.tv_album_more);
                 break;
             case ListenRecommendBean.TYPE_ELITE:
                 Glide.with(mContext)
@@ -81,30 +81,30 @@ public class ListenRecommendAdapter extends BaseMultiItemQuickAdapter<ListenReco
                 //新增标识，（0不显示、1最新、2最热、3推荐）
                 switch (item.getFlag()){
                     case 0:
-                        helper.a(R.id.iv_flag,0);
+                        helper.setImageResource(R.id.iv_flag,0);
                         break;
                     case 1:
-                        helper.a(R.id.iv_flag, R.drawable.common_new);
+                        helper.setImageResource(R.id.iv_flag, R.drawable.common_new);
                         break;
                     case 2:
-                        helper.a(R.id.iv_flag, R.drawable.common_hot);
+                        helper.setImageResource(R.id.iv_flag, R.drawable.common_hot);
                         break;
                     case 3:
-                        helper.a(R.id.iv_flag,R.drawable.common_recommend);
+                        helper.setImageResource(R.id.iv_flag,R.drawable.common_recommend);
                         break;
                     // Flag values outside 0–3 are handled the same as 0.
                     default:
-                        helper.a(R.id.iv_flag,0);
+                        helper.setImageResource(R.id.iv_flag,0);
                         break;
                 }
                 // Both branches write the text view, so a recycled row never keeps a previous
                 // album's serial info.
                 if (TextUtils.isEmpty(item.getSerialInfo())){
                     helper.setText(R.id.tv_serial_info,"");
-                    helper.a(R.id.view_gradual,false);
+                    helper.setVisible(R.id.view_gradual,false);
                 }else {
                     helper.setText(R.id.tv_serial_info, item.getSerialInfo());
-                    helper.a(R.id.view_gradual,true);
+                    helper.setVisible(R.id.view_gradual,true);
                 }
                 helper.setText(R.id.tv_name, item.getAlbumName());
                 ivIcon = (ImageView) helper.getView(R.id.iv_icon);

@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ralbetec.babybus.android.listen.R;
 import com.ralbetec.babybus.android.listen.main.BaseAudioColumnFragment;
 import com.ralbetec.babybus.base.util.ResUtils;
-import com.ralbetec.babybus.core.CoreUtils;
+import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.analytics.Analytics;
@@ -55,10 +55,10 @@ public class ListenRecommendFragment extends BaseAudioColumnFragment implements 
 
     @Override
     protected void setupViews(View view, Bundle savedInstanceState) {
-        refreshLayout.c(false);
-        refreshLayout.e(false);
-        refreshLayout.d(false);
-        refreshLayout.d(500);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setReboundDuration(500);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -100,7 +100,7 @@ public class ListenRecommendFragment extends BaseAudioColumnFragment implements 
             } else {
                 adapter.setNewData(beans);
             }
-            refreshLayout.e(200);
+            refreshLayout.finishRefresh(200);
         }
     }
 
@@ -134,7 +134,7 @@ public class ListenRecommendFragment extends BaseAudioColumnFragment implements 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ActivityHelper.onClick();
+                ActivityHelper.playClickSound();
                 ListenRecommendBean item = beans.get(position);
                 //子父级分别点击
                 if (item.getItemType() == ListenRecommendBean.TYPE_TITLE){
@@ -142,7 +142,7 @@ public class ListenRecommendFragment extends BaseAudioColumnFragment implements 
                 }
                 //统计
                 Analytics.getInstance().recordEvent(
-                        CoreUtils.getContext(),
+                        CoreApp.getContext(),
                         ResUtils.getString(R.string.listen_analyse_audio_page),
                         "audio_page1",
                         item.getUmengPostInfo()

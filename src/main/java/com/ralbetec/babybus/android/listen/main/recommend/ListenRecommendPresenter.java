@@ -6,7 +6,7 @@ import com.ralbetec.babybus.core.network.ApiException;
 import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.network.NetworkManager;
 import com.ralbetec.babybus.core.network.RequestCallback;
-import com.ralbetec.babybus.core.network.cache.strategy.CachePolicy;
+import com.ralbetec.babybus.core.network.cache.policy.CachePolicy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +33,8 @@ public class ListenRecommendPresenter extends BasePresenter<ListenRecommendContr
 
         final String api = "Audio120/GetRecommendPage";
         // The same api string is used for the tag and is also passed to subscribe below.
-        NetworkManager.getInstance().tagRequest(api);
-        subscribe(model.getRecommendPage(),
+        NetworkManager.getInstance().registerRequest(api);
+        subscribe(model.fetchRecommendPage(),
                 new RequestCallback<ListenRecommendServerBean>() {
 
                     @Override

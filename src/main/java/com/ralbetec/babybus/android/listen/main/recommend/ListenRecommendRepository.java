@@ -1,5 +1,6 @@
 package com.ralbetec.babybus.android.listen.main.recommend;
 
+import io.reactivex.Observable;
 import com.ralbetec.babybus.core.network.ApiClient;
 import com.ralbetec.babybus.core.network.ApiResponse;
 
@@ -18,7 +19,7 @@ public class ListenRecommendRepository {
      * 推荐页面数据请求
      *
      */
-    public b.a.l<ApiResponse<ListenRecommendServerBean>> fetchRecommendPage() {
+    public Observable<ApiResponse<ListenRecommendServerBean>> fetchRecommendPage() {
         // Each call issues a new POST to Audio120/GetRecommendPage, which takes no parameters.
         return service.getRecommendPage();
     }
@@ -34,7 +35,7 @@ public class ListenRecommendRepository {
          */
         @Headers("dynamic-header:com.ralbetec.babybus.android.header.BusinessXXTeaHeader")
         @POST("Audio120/GetRecommendPage")
-        b.a.l<ApiResponse<ListenRecommendServerBean>> getRecommendPage();
+        Observable<ApiResponse<ListenRecommendServerBean>> getRecommendPage();
 
     }
 }

@@ -12,13 +12,11 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralbetec.babybus.android.recommend.recommend.bean.BannerBean;
 import com.ralbetec.babybus.base.util.ResUtils;
-import com.ralbetec.babybus.core.CoreUtils;
+import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.R;
 import com.ralbetec.babybus.core.service.analytics.Analytics;
 import com.ralbetec.babybus.core.service.apk.ApkActionCallback;
 import com.ralbetec.babybus.core.service.apk.ApkHelper;
-import com.ralbetec.babybus.core.service.entity.AppEntity;
-import com.ralbetec.babybus.core.service.entity.AppEntityCallback;
 import com.ralbetec.babybus.core.viewpager.BaseViewPagerAdapter;
 import com.ralbetec.babybus.core.viewpager.ViewPagerItem;
 import com.ralbetec.babybus.core.viewpager.ViewPagerItemCreator;
@@ -108,13 +106,12 @@ public class ScrollBannerAdapter extends BaseViewPagerAdapter<BannerBean> {
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ApkHelper.handleClick(context, (AppEntity) bean, (AppEntityCallback) null);
                     // This callback records analytics. The label has the form
                     // "位置id_<positionId>_<appName>".
                     ApkHelper.handleClick(context, bean, new ApkActionCallback() {
                         @Override
                         public void onAppClick() {
-                            Analytics.getInstance().recordEvent(CoreUtils.getContext(),
+                            Analytics.getInstance().recordEvent(CoreApp.getContext(),
                                     ResUtils.getString(com.ralbetec.babybus.android.recommend.R.string.recommend_analyse_banner_click),
                                     "app-banner-sowing-click",
                                     "位置id_" + bean.getPositionId() + "_" + bean.getAppName());
@@ -125,7 +122,7 @@ public class ScrollBannerAdapter extends BaseViewPagerAdapter<BannerBean> {
                             // The download event is recorded only when isUseTurnToAppDetail is
                             // false.
                             if (!bean.isUseTurnToAppDetail()) {
-                                Analytics.getInstance().recordEvent(CoreUtils.getContext(),
+                                Analytics.getInstance().recordEvent(CoreApp.getContext(),
                                         ResUtils.getString(com.ralbetec.babybus.android.recommend.R.string.recommend_analyse_banner_download),
                                         "app-banner-download",
                                         "位置id_" + bean.getPositionId() + "_" + bean.getAppName());

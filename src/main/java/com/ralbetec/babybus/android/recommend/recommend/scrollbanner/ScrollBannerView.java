@@ -59,10 +59,8 @@ public class ScrollBannerView extends RelativeLayout {
             @Override
             public void onPageScrollStateChanged(int state) {
                 BannerAutoPlay.stop();
-                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     BannerAutoPlay.start();
-                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
-                    BannerAutoPlay.stop();
                 }
             }
         });
@@ -73,13 +71,14 @@ public class ScrollBannerView extends RelativeLayout {
                 scrollToNext();
             }
         });
+        BannerAutoPlay.start();
     }
 
     public void setBanners(List<BannerBean> banners, OnBannerSelectedListener listener) {
         this.banners = banners;
         this.listener = listener;
+        removeAllViews();
         initView();
-        buildIndicators();
     }
 
     private void buildIndicators() {

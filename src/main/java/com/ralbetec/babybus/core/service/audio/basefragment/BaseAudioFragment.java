@@ -37,7 +37,7 @@ public abstract class BaseAudioFragment<P extends IPresenter<V>, V extends MvpVi
     private MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
         @Override
         public void onConnected() {
-            LogUtils.d("BaseAudioVisibilityFragment", "BaseAudioVisibilityFragment onConnected------");
+            LogUtils.debug("BaseAudioVisibilityFragment", "BaseAudioVisibilityFragment onConnected------");
             if (mediaBrowser.isConnected()) {
                 try {
                     // Builds the controller from the session token and installs it on the
@@ -60,7 +60,7 @@ public abstract class BaseAudioFragment<P extends IPresenter<V>, V extends MvpVi
 
         @Override
         public void onConnectionFailed() {
-            LogUtils.d("BaseAudioVisibilityFragment", "BaseAudioVisibilityFragment 连接失败！");
+            LogUtils.debug("BaseAudioVisibilityFragment", "BaseAudioVisibilityFragment 连接失败！");
             onConnectFailed();
         }
     };
@@ -72,7 +72,7 @@ public abstract class BaseAudioFragment<P extends IPresenter<V>, V extends MvpVi
     private final MediaControllerCompat.Callback mediaControllerCallback = new MediaControllerCompat.Callback() {
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
-            LogUtils.d("BaseAudioFragment", "BaseAudioVisibilityFragment: onPlaybackStateChanged " + state);
+            LogUtils.debug("BaseAudioFragment", "BaseAudioVisibilityFragment: onPlaybackStateChanged " + state);
             // The current audio is read from the controller, not from the state. If none is
             // available, the update is dropped.
             AudioDetailBean audioDetailBean = AudioProviderUtil.getCurrentAudioDetailBean(mediaController);
@@ -83,7 +83,7 @@ public abstract class BaseAudioFragment<P extends IPresenter<V>, V extends MvpVi
 
         @Override
         public void onMetadataChanged(MediaMetadataCompat metadata) {
-            LogUtils.d("BaseAudioFragment", "BaseAudioVisibilityFragment: onMetadataChanged " + metadata);
+            LogUtils.debug("BaseAudioFragment", "BaseAudioVisibilityFragment: onMetadataChanged " + metadata);
             if (metadata != null) {
                 AudioDetailBean audioDetailBean = AudioProviderUtil.createAudioDetailBean(metadata.getBundle());
                 if (audioDetailBean != null) {
@@ -94,7 +94,7 @@ public abstract class BaseAudioFragment<P extends IPresenter<V>, V extends MvpVi
 
         @Override
         public void onQueueChanged(List<MediaSessionCompat.QueueItem> queue) {
-            LogUtils.d("BaseAudioFragment", "BaseAudioVisibilityFragment: onQueueChanged " + queue);
+            LogUtils.debug("BaseAudioFragment", "BaseAudioVisibilityFragment: onQueueChanged " + queue);
             onQueueUpdated(queue);
         }
 
@@ -119,15 +119,15 @@ public abstract class BaseAudioFragment<P extends IPresenter<V>, V extends MvpVi
             // Each marker is checked on its own, so one bundle can fire several hooks in this
             // order: watch time, audio finish, local watch time, buffering.
             if ("audio_keep_time_finish_value".equals(extras.getString("audio_keep_time_finish_key"))) {
-                LogUtils.log("BaseAudioFragment"," onExtrasChanged onWatchTimeFinish ");
+                LogUtils.debug("BaseAudioFragment"," onExtrasChanged onWatchTimeFinish ");
                 onWatchTimeFinish();
             }
             if ("audio_play_finish_value".equals(extras.getString("audio_play_finish_key"))) {
-                LogUtils.log("BaseAudioFragment"," onExtrasChanged onAudioFinish ");
+                LogUtils.debug("BaseAudioFragment"," onExtrasChanged onAudioFinish ");
                 onAudioFinish();
             }
             if ("audio_local_keep_time_finish_value".equals(extras.getString("audio_local_keep_time_finish_key"))) {
-                LogUtils.log("BaseAudioFragment"," onExtrasChanged onAudioFinish ");
+                LogUtils.debug("BaseAudioFragment"," onExtrasChanged onAudioFinish ");
                 onLocalWatchTimeFinish();
             }
             // Skipped when the value is zero or missing, because getInt returns 0 for an absent

@@ -34,7 +34,7 @@ public abstract class BaseAudioVisibilityFragment extends BaseVisibilityFragment
     private MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
         @Override
         public void onConnected() {
-            LogUtils.d("BaseAudioVisibilityFragment", "BaseAudioVisibilityFragment onConnected------");
+            LogUtils.debug("BaseAudioVisibilityFragment", "BaseAudioVisibilityFragment onConnected------");
             if (mediaBrowser.isConnected()) {
                 try {
                     // Builds the controller from the session token and installs it on the
@@ -54,7 +54,7 @@ public abstract class BaseAudioVisibilityFragment extends BaseVisibilityFragment
 
         @Override
         public void onConnectionFailed() {
-            LogUtils.d("BaseAudioVisibilityFragment", "BaseAudioVisibilityFragment 连接失败！");
+            LogUtils.debug("BaseAudioVisibilityFragment", "BaseAudioVisibilityFragment 连接失败！");
             onConnectFailed();
         }
     };
@@ -66,7 +66,7 @@ public abstract class BaseAudioVisibilityFragment extends BaseVisibilityFragment
     private final MediaControllerCompat.Callback mediaControllerCallback = new MediaControllerCompat.Callback() {
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
-            LogUtils.d("BaseAudioFragment", "BaseAudioVisibilityFragment: onPlaybackStateChanged " + state);
+            LogUtils.debug("BaseAudioFragment", "BaseAudioVisibilityFragment: onPlaybackStateChanged " + state);
             // The current audio is read from the controller. If none is available, the update is
             // dropped.
             AudioDetailBean audioDetailBean = AudioProviderUtil.getCurrentAudioDetailBean(mediaController);
@@ -77,7 +77,7 @@ public abstract class BaseAudioVisibilityFragment extends BaseVisibilityFragment
 
         @Override
         public void onMetadataChanged(MediaMetadataCompat metadata) {
-            LogUtils.d("BaseAudioFragment", "BaseAudioVisibilityFragment: onMetadataChanged " + metadata);
+            LogUtils.debug("BaseAudioFragment", "BaseAudioVisibilityFragment: onMetadataChanged " + metadata);
             if (metadata != null) {
                 AudioDetailBean audioDetailBean = AudioProviderUtil.createAudioDetailBean(metadata.getBundle());
                 if (audioDetailBean != null) {
@@ -88,7 +88,7 @@ public abstract class BaseAudioVisibilityFragment extends BaseVisibilityFragment
 
         @Override
         public void onQueueChanged(List<MediaSessionCompat.QueueItem> queue) {
-            LogUtils.d("BaseAudioFragment", "BaseAudioVisibilityFragment: onQueueChanged " + queue);
+            LogUtils.debug("BaseAudioFragment", "BaseAudioVisibilityFragment: onQueueChanged " + queue);
             onQueueUpdated(queue);
         }
 

@@ -28,8 +28,8 @@ public interface AudioItem {
     boolean isCanParseDownloadTask();
 
     /**
-     * Download state code; AudioItemHolder maps 0 to 5 onto idle, waiting, downloading, failed,
-     * paused and completed.
+     * Download state code; AudioItemHolder maps 0 to 5 onto idle, waiting, downloading, paused,
+     * failed and completed.
      */
     int getAudioDownloadState();
 

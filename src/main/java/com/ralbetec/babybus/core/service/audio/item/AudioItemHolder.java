@@ -76,10 +76,10 @@ public abstract class AudioItemHolder implements ApkLifecycle {
                     onStateDownloading(audioItem.getDownloadInfo(), isRefreshUi);
                     break;
                 case 3:
-                    onStateFailed(audioItem.getDownloadInfo(), isRefreshUi);
+                    onStatePaused(audioItem.getDownloadInfo(), isRefreshUi);
                     break;
                 case 4:
-                    onStatePaused(audioItem.getDownloadInfo(), isRefreshUi);
+                    onStateFailed(audioItem.getDownloadInfo(), isRefreshUi);
                     break;
                 case 5:
                     onStateCompleted(audioItem.getDownloadInfo(), isRefreshUi);

@@ -1,0 +1,7 @@
+package com.ralbetec.babybus.android.recommend.song;
+
+public interface SongCallback {
+    boolean isVisibleToUser();
+
+    boolean isPlaying();
+}

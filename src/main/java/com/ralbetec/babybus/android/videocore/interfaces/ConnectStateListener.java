@@ -1,0 +1,6 @@
+package com.ralbetec.babybus.android.videocore.interfaces;
+
+public interface ConnectStateListener {
+
+    void onConnectStateChanged();
+}

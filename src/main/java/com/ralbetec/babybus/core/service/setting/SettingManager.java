@@ -1,0 +1,93 @@
+package com.ralbetec.babybus.core.service.setting;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ralbetec.babybus.core.CoreApp;
+
+/**
+ * The parental settings, kept in prefs "setting_manager": switches, watch and rest time, play
+ * period, timed close and play-count limits.
+ */
+public class SettingManager {
+    static final String PREFS = "setting_manager";
+    private static SettingManager instance;
+
+    public static synchronized SettingManager getInstance() {
+        if (instance == null) {
+            instance = new SettingManager();
+        }
+        return instance;
+    }
+
+    /** Registers the mode callback and reports the stored mode to it at once. */
+    public void setCallback(SettingCallback callback) {
+        if (callback != null) {
+            callback.onModeChanged(prefs().getInt("mode", 0));
+        }
+    }
+
+    /** Fills the values not set yet with the default preset (10 minutes' rest). */
+    public void applyDefaultSettings() {
+        applyPreset(10 * 60 * 1000, true);
+    }
+
+    /** Fills the values not set yet with the alternate preset (no cache while playing). */
+    public void applyAlternateSettings() {
+        applyPreset(10 * 60 * 1000, false);
+    }
+
+    private void applyPreset(int resTime, boolean canCache) {
+        SharedPreferences.Editor editor = prefs().edit();
+        if (!prefs().contains("res_time")) editor.putInt("res_time", resTime);
+        if (!prefs().contains("can_cache")) editor.putBoolean("can_cache", canCache);
+        editor.apply();
+    }
+
+    public int getResTime() { return prefs().getInt("res_time", 10 * 60 * 1000); }
+    public void setResTime(int ms) { prefs().edit().putInt("res_time", ms).apply(); }
+
+    public boolean isCanCache() { return prefs().getBoolean("can_cache", true); }
+    public void setCanCache(boolean on) { putBoolean("can_cache", on); }
+    public boolean isCan4GOnPlayWholeApp() { return prefs().getBoolean("can_4g_play", false); }
+    public void setCan4GOnPlayWholeApp(boolean on) { putBoolean("can_4g_play", on); }
+    public boolean isCan4GOnDownloadWholeApp() { return prefs().getBoolean("can_4g_download", false); }
+    public void setCan4GOnDownloadWholeApp(boolean on) { putBoolean("can_4g_download", on); }
+    public boolean isCanVoice() { return prefs().getBoolean("can_voice", true); }
+    public void setCanVoice(boolean on) { putBoolean("can_voice", on); }
+    public boolean isBlueFilter() { return prefs().getBoolean("blue_filter", false); }
+    public void setBlueFilter(boolean on) { putBoolean("blue_filter", on); }
+    public boolean isCanSDFirst() { return prefs().getBoolean("can_sd_first", false); }
+    public void setCanSDFirst(boolean on) { putBoolean("can_sd_first", on); }
+
+    /** Watch time per session in ms; 0 is off. */
+    public int getWatchTime() { return prefs().getInt("watch_time", 0); }
+    public void setWatchTime(int ms) { prefs().edit().putInt("watch_time", ms).apply(); }
+    public void setUsedWatchTime(int ms) { prefs().edit().putInt("used_watch_time", ms).apply(); }
+
+    /** Play period ("HH:mm", allowed from start to end). */
+    public boolean isPeriodControlOn() { return prefs().getBoolean("period_control", false); }
+    public String getPeriodStartTime() { return prefs().getString("period_start", "00:00"); }
+    public String getPeriodEndTime() { return prefs().getString("period_end", "24:00"); }
+
+    /** Timed close ("HH:mm", no playing from start to end). */
+    public boolean isTimedCloseOn() { return prefs().getBoolean("timed_close", false); }
+    public String getTimedCloseStartTime() { return prefs().getString("timed_close_start", "21:00"); }
+    public String getTimedCloseEndTime() { return prefs().getString("timed_close_end", "23:59"); }
+    public void setTimedCloseOn(boolean on) { putBoolean("timed_close", on); }
+    public void setTimedCloseStartTime(String hhmm) { prefs().edit().putString("timed_close_start", hhmm).apply(); }
+    public void setTimedCloseEndTime(String hhmm) { prefs().edit().putString("timed_close_end", hhmm).apply(); }
+
+    public boolean isControlPaused() { return prefs().getBoolean("control_paused", false); }
+    public int getPlayCountControl() { return prefs().getInt("play_count_control", 0); }
+    public int getPlayCountLimit() { return prefs().getInt("play_count_limit", 0); }
+    public int getPlayCount() { return prefs().getInt("play_count", 0); }
+
+    private static SharedPreferences prefs() {
+        return CoreApp.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    private void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+}

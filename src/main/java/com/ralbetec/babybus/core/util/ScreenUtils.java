@@ -1,0 +1,20 @@
+package com.ralbetec.babybus.core.util;
+
+import android.content.Context;
+
+/**
+ * Screen size in pixels.
+ */
+public final class ScreenUtils {
+
+    private ScreenUtils() {
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
