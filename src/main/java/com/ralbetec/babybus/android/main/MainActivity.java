@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ralbetec.babybus.base.grayrelease.GrayReleaseManager;
+import com.ralbetec.babybus.base.marketcomment.MarketCommentManager;
 
 /**
  * Hosts the app's main pages, the fragments reached by route: video home, audio home and mine.
@@ -36,6 +38,12 @@ public class MainActivity extends AppCompatActivity {
         }
         if (savedInstanceState == null) {
             showPage(PAGES[0]);
+            if (configLoaded) {
+                // The soft-update prompt, once the start-up has loaded the config.
+                GrayReleaseManager.getInstance().showDialog(this, getSupportFragmentManager());
+                // Each start allows one rate-us prompt (shown by the video player).
+                MarketCommentManager.getInstance().enableRemindThisTime();
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralbetec.babybus.core.service.util.PlayerControl;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -23,7 +24,7 @@ public class WxMiniProgramLauncher {
         // update message.
         if (!wxApi.isWXAppInstalled()) {
             PlayerControl.showToast(context, "请安装微信后再试");
-        } else if (!wxApi.isWXAppSupportAPI()) {
+        } else if (wxApi.getWXAppSupportAPI() < Build.LAUNCH_MINIPROGRAM_SUPPORTED_SDK_INT) {
             PlayerControl.showToast(context, "请安装最新版本的微信后再试");
         } else {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();

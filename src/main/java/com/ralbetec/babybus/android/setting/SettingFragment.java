@@ -31,7 +31,7 @@ import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.BaseFragment;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
 import com.ralbetec.babybus.core.service.setting.SettingProvider;
-import com.ralbetec.babybus.core.service.analysis.Analytics;
+import com.ralbetec.babybus.core.service.analytics.Analytics;
 import com.ralbetec.babybus.core.service.util.PermissionManagerLauncher;
 import com.ralbetec.babybus.core.service.widget.commondialog.CommonDialog;
 import com.ralbetec.babybus.core.widget.SwitchView;

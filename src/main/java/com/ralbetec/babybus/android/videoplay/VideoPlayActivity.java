@@ -396,10 +396,10 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         public void onPlayUrl(PlayUrl item, VideoDetailBean currentVideo) {
             // Once the policy manager is released, a delivered URL is neither played nor reported.
             if (videoPolicyManager != null) {
-                // When isNativeAvailable() is true, the URL goes to the type-2 player. The
+                // When isNativeAvailable() is false (a vid), the URL goes to the type-2 player. The
                 // exception is while the listening popup is open: then the second policy is
                 // requested and this URL is dropped.
-                if (videoPolicyManager.isNativeAvailable()) {
+                if (!videoPolicyManager.isNativeAvailable()) {
                     if (isScreenPopupOpen()) {
                         LogUtils.debug("test", " youku change to native, listen mode");
                         switchToSecondPolicy();
@@ -474,8 +474,8 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
 
         @Override
         public boolean isAutoCachePage() {
-            // The page source is compared literally with the "page" extra sent by the caller.
-            return "自动缓存页".equals(pageSource);
+            // The page source ends with the cache page's name ("离线观看_自动缓存页").
+            return pageSource.endsWith("自动缓存页");
         }
 
         @Override
@@ -507,7 +507,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
      * "is_off_line_page" extra.
      */
     private boolean isOfflinePage() {
-        return "自动缓存页".equals(pageSource) || "本地下载页".equals(pageSource);
+        return pageSource.endsWith("自动缓存页") || "本地下载页".equals(pageSource);
     }
 
     protected VideoContract.Presenter createPresenter() {
@@ -746,7 +746,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         AppConfigBean appConfigBean = AppConfigService.getInstance().getConfig();
         // Auto full screen is read only from an enabled config; otherwise fullScreenConfig stays
         // null and the countdown never switches.
-        if (appConfigBean != null && AppConfigService.getInstance().isEnabled()) {
+        if (appConfigBean != null && AppConfigService.getInstance().isConfigValid()) {
             fullScreenConfig = appConfigBean.getOtherConfig().getFullScreenConfig();
         }
         // Paired with setVideoPlaying(false) in onDestroy.
@@ -1230,7 +1230,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
                     // Played time and date are reset to today before the rest popup shows, so the
                     // next limit counts from now.
                     if (PlayLimitSource.shouldRemindRest()) {
-                        settingManager.setPlayedTime(0);
+                        settingManager.setUsedWatchTime(0);
                         settingManager.setPlayedDate(DateUtil.formatTime(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd")));
                         pausePlayback();
                         showRemindRestPopup();
@@ -1272,7 +1272,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
                             // Without mobile permission, playback pauses and the unlock popup
                             // shows unless it is already up. Unfinished automatic type-2 downloads
                             // are dropped for types "2"–"4" and for "0".
-                            if (!settingManager.isAllowMobile() && !settingManager.isAllowMobileThisTime()) {
+                            if (!settingManager.isCan4GOnPlayWholeApp() && !settingManager.isAllowMobileThisTime()) {
                                 pausePlayback();
                                 if (!isNetworkPopupShowing()) {
                                     unlockPopup.show();
@@ -1632,8 +1632,8 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
             if (VideoUtils.isAlbum(albumName)) {
                 // Album items show their 1-based episode number, formatted into the
                 // video_albun_num resource, before the name.
-                String name = String.format(getString(R.string.video_albun_num) + "  " + videoDetailBean.getName(),
-                        Integer.valueOf(currentListPosition + 1));
+                String name = String.format(getString(R.string.video_albun_num),
+                        Integer.valueOf(currentListPosition + 1)) + "  " + videoDetailBean.getName();
                 tv_video_player_name.setText(name);
             } else {
                 tv_video_player_album.setVisibility(View.GONE);
@@ -1680,7 +1680,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         // The lookup key is the video ID as a string, and only FINISHED downloads count. Returns
         // the recorded vid if there is one, else the file path; "" when nothing is finished, with
         // both flags cleared.
-        DownloadInfo info = DownloadManager.getInstance().findByKey("" + videoId);
+        DownloadInfo info = DownloadManager.getInstance().getDownloadInfo("" + videoId);
         if (info != null && info.getState() == DownloadState.FINISHED) {
             LogUtils.debug("test", "getVideoDownloadInfo=" + info.getFileSavePath());
             // 设置当前清晰度
@@ -1731,7 +1731,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
                 FileUtils.deleteFile(cacheFile);
             }
         }
-        if (result != null) {
+        if (!TextUtils.isEmpty(result)) {
             isCached = true;
         }
         return result;
@@ -1908,7 +1908,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
     private boolean shouldCacheVideo() {
         // Caching requires the setting, enough space, a proxy and debouncedFlag being false for
         // this item.
-        return settingManager.isCacheEnabled() && settingManager.isCacheSpaceEnough() && proxy != null && !debouncedFlag;
+        return settingManager.isCanCache() && settingManager.isCacheSpaceEnough() && proxy != null && !debouncedFlag;
     }
 
     private void startPlayback() {
@@ -1917,7 +1917,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         if (!videoCore.isPlaying()) {
             hideFailure();
             videoCore.start();
-            if (iv_video_player_back != null) {
+            if (iv_video_player_play_state != null) {
                 iv_video_player_play_state.setImageResource(R.drawable.video_player_pause_selector);
             }
         }
@@ -2170,7 +2170,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
             case "2":
             case "3":
             case "4":
-                if (!settingManager.isAllowMobile() && !settingManager.isAllowMobileThisTime() && !isDownloaded && !isCached) {
+                if (!settingManager.isCan4GOnPlayWholeApp() && !settingManager.isAllowMobileThisTime() && !isDownloaded && !isCached) {
                     try {
                         if (!isNetworkPopupShowing()) {
                             unlockPopup.show();
@@ -2209,7 +2209,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
             case "2":
             case "3":
             case "4":
-                if (!settingManager.isAllowMobile() && !settingManager.isAllowMobileThisTime()) {
+                if (!settingManager.isCan4GOnPlayWholeApp() && !settingManager.isAllowMobileThisTime()) {
                     mode = 1;
                 }
                 break;
@@ -2549,11 +2549,11 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (downloadEvent.info.getFileSavePath() != null && downloadEvent.info.getFileSavePath().contains("video_cache")) {
-                    Log.i("YoukuCache", "onEventMainThread = " + downloadEvent.info.getFileSavePath());
-                    saveYoukuCacheRecord(FileUtils.getFileByPath(downloadEvent.info.getFileSavePath()), downloadEvent.info.getYoukuId());
-                } else if (albumDownloadPopup != null && downloadEvent.info != null
-                        && downloadEvent.info.getType() == DownloadInfo.DownloadType.VIDEO) {
+                if (downloadEvent.downloadInfo != null && downloadEvent.downloadInfo.getFileSavePath() != null && downloadEvent.downloadInfo.getFileSavePath().contains("video_cache")) {
+                    Log.i("YoukuCache", "onEventMainThread = " + downloadEvent.downloadInfo.getFileSavePath());
+                    saveYoukuCacheRecord(FileUtils.getFileByPath(downloadEvent.downloadInfo.getFileSavePath()), downloadEvent.downloadInfo.getYoukuId());
+                } else if (albumDownloadPopup != null && downloadEvent.downloadInfo != null
+                        && downloadEvent.downloadInfo.getType() == DownloadInfo.DownloadType.VIDEO) {
                     ((AlbumDownloadPopupWindow) albumDownloadPopup).onDownloadEvent(downloadEvent);
                 }
             }
@@ -3071,7 +3071,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
 
     private void onRestUnlocked() {
         // Rest time is reset, and both callbacks of the comment dialog resume playback.
-        settingManager.setRestTime(0);
+        settingManager.setResTime(0);
         setPlayTime();
     }
 
@@ -3341,7 +3341,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
                 oneOfThree = 0;
             }
             AudioPlayCountBean audioPlayCount = new AudioPlayCountBean();
-            audioPlayCount.setAudioId(currentVideo.getAudioV2_ID()).setIscomplete(isComplete).setPlaytime((int) audioPlayLongShow)
+            audioPlayCount.setAudioId(currentVideo.getAudioV2_ID()).setIscomplete(isComplete).setPlaytime(audioPlayLong)
                     .setAlbumId(topicId).setCreatetime("" + lastTimeBeforeSleep).setRateKey(rateKey).setPolicyID(policyId)
                     .setOneOfThree(oneOfThree).setTwoOfThree(twoOfThree).setNetUsage(1).setSoundmode(1);
             LogUtils.info("ListenBeforeSleep", " audioPlayCountBean = " + audioPlayCount.toString());
@@ -3385,13 +3385,13 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
             definition = String.valueOf(videoPolicyManager.getCurrentBitType().getBitType());
             // A native source never queues a type-2 cache.
             needCacheYouku = false;
-            // The cache key concatenates the videoId field from the intent with the definition
-            // string. For example, 1234 and "2" give "12342". Any previous cache file of the
-            // current item is deleted first.
+            // The cache key concatenates the current item's ID with the definition string. For
+            // example, 1234 and "2" give "12342". Any previous cache file of the current item is
+            // deleted first.
             if (shouldCacheVideo()) {
                 deleteCurrentCache();
-                proxy.a(this, videoId + definition, item.getUrl());
-                String cachedUrl = proxy.a(videoId + definition, item.getUrl());
+                proxy.a(this, getCurrentVideo().getID() + definition, item.getUrl());
+                String cachedUrl = proxy.a(getCurrentVideo().getID() + definition, item.getUrl());
                 videoCore.playUrl(cachedUrl);
             } else {
                 videoCore.playUrl(item.getUrl());

@@ -119,7 +119,7 @@ public class VideoDownloadHelper {
                     new HintDialog(context, context.getString(com.ralbetec.babybus.core.service.R.string.common_flow_download_hint), new HintDialog.Listener() {
                         @Override
                         public void onConfirm() {
-                            Analytics.getInstance().trackEvent(context, ResUtils.getString(R.string.base_analyse_download_page),
+                            Analytics.getInstance().recordEvent(context, ResUtils.getString(R.string.base_analyse_download_page),
                                     "download_page", "暂停状态点击切换成下载中状态");
                             SettingManager.getInstance().setFlowDownloadAllowed(true);
                             startDownload(videoInfo, callBack, playUrlType);
@@ -136,7 +136,7 @@ public class VideoDownloadHelper {
                 }
             } else {//开关关闭
                 //已允许过非WIFI下载
-                if (SettingManager.getInstance().isDataDownloadPromised()) {
+                if (SettingManager.getInstance().isCan4GOnDownloadWholeApp()) {
                     startDownload(videoInfo, callBack, playUrlType);
                     if (callBack != null) {
                         callBack.showToast(context.getString(com.ralbetec.babybus.core.service.R.string.common_flow_download_toast));
@@ -409,7 +409,7 @@ public class VideoDownloadHelper {
             String canUseStore = Formatter.formatFileSize(CoreApp.getContext(), PathUtils.getAvailableSpace());//获取可用存储空间
             String sumStore = Formatter.formatFileSize(CoreApp.getContext(), PathUtils.getTotalSpace());//获取总存储空间
             String info = deviceBrand+ "," + buildVersion+ "," + version+ CoreApp.getContext().getString(R.string.base_video_can_use_store)+ "" + canUseStore+ "" + CoreApp.getContext().getString(R.string.base_video_all_store)+ "" + sumStore;
-            Analytics.getInstance().trackEvent(CoreApp.getContext(), ResUtils.getString(R.string.base_analyse_db_exception),"DbException", info);
+            Analytics.getInstance().recordEvent(CoreApp.getContext(), ResUtils.getString(R.string.base_analyse_db_exception),"DbException", info);
         }
         catch (Exception e)
         {
@@ -427,7 +427,7 @@ public class VideoDownloadHelper {
         new DataWarningDialog(context, new DataWarningListener() {
             @Override
             public void onConfirm() {
-                SettingManager.getInstance().setDataWarningAccepted(true);
+                SettingManager.getInstance().setCan4GOnDownloadWholeApp(true);
                 startDownload(videoInfo, callBack, playUrlType);
                 if (callBack != null) {
                     callBack.showToast(context.getString(com.ralbetec.babybus.core.service.R.string.common_flow_download_toast));
@@ -512,7 +512,7 @@ public class VideoDownloadHelper {
      */
     public static String getDownloadPath() {
         String rootPath;
-        if(SettingManager.getInstance().isExternalStorageEnabled()){
+        if(SettingManager.getInstance().isCanSDFirst()){
             //如果有外置sd卡，以它为优先存放私有路径
             List<PathUtils.StorageVolume> volumes = PathUtils.getStorageVolumes(PathUtils.StorageType.REMOVABLE);
             if (volumes != null && !volumes.isEmpty()) {

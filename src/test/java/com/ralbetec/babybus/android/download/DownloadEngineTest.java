@@ -31,7 +31,7 @@ import stubs.server.StubServer;
 public class DownloadEngineTest {
 
     private ServerSocket silent;
-    private final List<Socket> held = new ArrayList<>();
+    private final List<Socket> held = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -45,11 +45,11 @@ public class DownloadEngineTest {
 
     @After
     public void tearDown() throws Exception {
-        for (Socket s : held) {
-            s.close();
-        }
         if (silent != null) {
             silent.close();
+        }
+        for (Socket s : held) {
+            s.close();
         }
     }
 

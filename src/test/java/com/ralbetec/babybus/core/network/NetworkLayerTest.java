@@ -57,6 +57,9 @@ public class NetworkLayerTest {
         StubServer.LoggedRequest request = StubServer.requests().get(0);
         assertEquals("/Audio120/GetColumnList", request.path);
         assertEquals("api-business.apphost.example", request.header("X-Original-Host"));
+        assertNull(request.header("dynamic-header"));
+        assertEquals("3658", request.header("ProductID"));
+        assertNotNull(request.header("AnalysisDeviceID"));
     }
 
     @Test

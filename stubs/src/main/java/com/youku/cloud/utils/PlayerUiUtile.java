@@ -15,4 +15,9 @@ public class PlayerUiUtile {
     public IDownLoadDelegate getDownLoadDelegate() {
         return downLoadDelegate;
     }
+
+    /** The SDK's player engine; this stand-in has one, so player views count as initialized. */
+    public Object getYoukuPlayer() {
+        return this;
+    }
 }

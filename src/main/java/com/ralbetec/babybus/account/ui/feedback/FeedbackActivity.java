@@ -65,7 +65,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.F
         //用户进行反馈，统计反馈行为 的进入次数
         String action = AccountStrings.getString(R.string.account_analyse_feedback);
         // Fired once per initWidget, so it counts entries to the page.
-        Analytics.getInstance().trackEvent(mActivity, action, "feedback", "进入次数");
+        Analytics.getInstance().recordEvent(mActivity, action, "feedback", "进入次数");
         setupToolbar();
 
         progressDialog = new ProgressDialog(mActivity);

@@ -182,9 +182,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         // Each click handler picks the analytics event string by connectivity: the daquan string
         // when connected, the other one when not.
         if (NetworkChecker.isConnected()) {
-            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "user_edit", "修改密码点击");
+            Analytics.getInstance().recordEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "user_edit", "修改密码点击");
         } else {
-            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "user_edit", "修改密码点击");
+            Analytics.getInstance().recordEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "user_edit", "修改密码点击");
         }
         // Request code 256 marks the password page.
         RouteNavigator.getInstance().build("/account/person/psd")
@@ -193,9 +193,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     private void openNickEdit() {
         if (NetworkChecker.isConnected()) {
-            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "user_edit", "修改昵称点击");
+            Analytics.getInstance().recordEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "user_edit", "修改昵称点击");
         } else {
-            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "user_edit", "修改昵称点击");
+            Analytics.getInstance().recordEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "user_edit", "修改昵称点击");
         }
 
         // An empty string replaces a null or empty nickname, so the nick page always receives a
@@ -210,16 +210,16 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void closePage() {
-        // ActivityHelper.closeAll runs before this page finishes.
+        // ActivityHelper.playBackSound runs before this page finishes.
         ActivityHelper.playBackSound();
         finish();
     }
 
     private void logout() {
         if (NetworkChecker.isConnected()) {
-            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "user_edit", "退出登录点击");
+            Analytics.getInstance().recordEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "user_edit", "退出登录点击");
         } else {
-            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "user_edit", "退出登录点击");
+            Analytics.getInstance().recordEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "user_edit", "退出登录点击");
         }
 
         // The logout call comes before finish, and the page does not wait on any result.

@@ -179,9 +179,9 @@ public class PersonNickActivity extends BaseActivity
         // The analytics event string is chosen by connectivity, the same way as on
         // PersonInfoActivity.
         if (NetworkChecker.isConnected()) {
-            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "user_edit", "成功修改昵称");
+            Analytics.getInstance().recordEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "user_edit", "成功修改昵称");
         } else {
-            Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "user_edit", "成功修改昵称");
+            Analytics.getInstance().recordEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "user_edit", "成功修改昵称");
         }
         // Finishing returns to PersonInfoActivity through request code 257, which then refreshes
         // the nickname.

@@ -39,8 +39,8 @@ public class LoginPresenter extends AccountBasePresenter<LoginContract.View> imp
             @Override
             public void onSuccess(AccountBaseResBean<UserBean> bean) {
                 getView().hideLoadingDialog();
-                // A response that arrives but reports failure saves nothing and shows no message;
-                // the dialog is already hidden above.
+                // A response that arrives but reports failure saves nothing and shows the server's
+                // message; the dialog is already hidden above.
                 if (bean.isSuccess()) {
                     PlayerControl.showToast(CoreApp.getContext(), bean.getResultMessage());
                     //保存登录状态
@@ -48,6 +48,8 @@ public class LoginPresenter extends AccountBasePresenter<LoginContract.View> imp
 
                     //回调登录成功
                     getView().onLoginSuccess();
+                } else {
+                    PlayerControl.showToast(CoreApp.getContext(), bean.getResultMessage());
                 }
             }
 
@@ -65,9 +67,9 @@ public class LoginPresenter extends AccountBasePresenter<LoginContract.View> imp
                 // The event key depends on connectivity at the time of failure, not at the time of
                 // the request.
                 if (NetworkChecker.isConnected()) {
-                    Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "fail_login", "登录失败");
+                    Analytics.getInstance().recordEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "fail_login", "登录失败");
                 } else {
-                    Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "fail_login", "登录失败");
+                    Analytics.getInstance().recordEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "fail_login", "登录失败");
                 }
             }
         });
@@ -95,6 +97,8 @@ public class LoginPresenter extends AccountBasePresenter<LoginContract.View> imp
 
                     //回调登录成功
                     getView().onLoginSuccess();
+                } else {
+                    PlayerControl.showToast(CoreApp.getContext(), bean.getResultMessage());
                 }
 
             }
@@ -109,9 +113,9 @@ public class LoginPresenter extends AccountBasePresenter<LoginContract.View> imp
                     PlayerControl.showToast(CoreApp.getContext(), "网络未连接，请检查网络设置");
                 }
                 if (NetworkChecker.isConnected()) {
-                    Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "fail_login", "登录失败");
+                    Analytics.getInstance().recordEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "fail_login", "登录失败");
                 } else {
-                    Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "fail_login", "登录失败");
+                    Analytics.getInstance().recordEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "fail_login", "登录失败");
                 }
             }
 

@@ -391,9 +391,9 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         // connectivity.
         if (AccountManager.getInstance().isLogin()) {
             if (NetworkChecker.isConnected()) {
-                Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "user_edit", "成功修改密码");
+                Analytics.getInstance().recordEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click_daquan), "user_edit", "成功修改密码");
             }else {
-                Analytics.getInstance().trackEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "user_edit", "成功修改密码");
+                Analytics.getInstance().recordEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "user_edit", "成功修改密码");
             }
         }
         PlayerControl.showToast(CoreApp.getContext(), getString(R.string.account_modify_psd_success));

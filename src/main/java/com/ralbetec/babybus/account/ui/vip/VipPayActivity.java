@@ -52,12 +52,13 @@ import com.ralbetec.babybus.core.service.BaseActivity;
 import com.ralbetec.babybus.core.service.RouteNavigator;
 import com.ralbetec.babybus.core.service.analytics.Analytics;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigService;
-import com.ralbetec.babybus.core.service.theme.NetworkChecker;
+import com.ralbetec.babybus.core.service.config.NetworkChecker;
 import com.ralbetec.babybus.core.service.util.ActivityHelper;
 import com.ralbetec.babybus.core.util.DensityUtil;
 import com.ralbetec.babybus.core.util.JsonUtils;
 import com.ralbetec.babybus.core.util.NetworkUtils;
 import com.ralbetec.babybus.core.service.util.PlayerControl;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -268,7 +269,7 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.View2
 								PlayerControl.showToast(VipPayActivity.this, "未安装微信");
 								return;
 							}
-							if (!wxApi.isWXAppSupportAPI()) {
+							if (wxApi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
 								PlayerControl.showToast(VipPayActivity.this, "当前微信版本不支持");
 								return;
 							}
@@ -388,12 +389,12 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.View2
 			// The analytics label ends in "续费" when vipType is 1 and in "购买" otherwise. It
 			// reflects the status before this purchase.
 			if(AccountManager.getInstance().getUserBean().getVipType()==1){
-				Analytics.getInstance().trackEvent(this,
+				Analytics.getInstance().recordEvent(this,
 						AccountStrings.getString(R.string.account_analyse_members_buy),
 						"members_buy",
 						memberBean.getName()+"续费");
 			}else {
-				Analytics.getInstance().trackEvent(this,
+				Analytics.getInstance().recordEvent(this,
 						AccountStrings.getString(R.string.account_analyse_members_buy),
 						"members_buy",
 						memberBean.getName()+"购买");
@@ -769,12 +770,12 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.View2
 			// vipType is read before updateUserInfo, so the label reflects the status before this
 			// purchase.
 			if(AccountManager.getInstance().getUserBean().getVipType()==1){
-				Analytics.getInstance().trackEvent(this,
+				Analytics.getInstance().recordEvent(this,
 						AccountStrings.getString(R.string.account_analyse_members_success),
 						"members_success",
 						bean.getName()+"续费");
 			}else {
-				Analytics.getInstance().trackEvent(this,
+				Analytics.getInstance().recordEvent(this,
 						AccountStrings.getString(R.string.account_analyse_members_success),
 						"members_success",
 						bean.getName()+"购买");

@@ -30,28 +30,25 @@ public class DeveloperHelper {
 
     private static DeveloperHelper instance;
 
-    private final SharedPreferences prefs;
-
     public static synchronized DeveloperHelper getDefault() {
         if (instance == null) {
-            instance = new DeveloperHelper(MainApplication.getContext());
+            instance = new DeveloperHelper();
         }
         return instance;
     }
 
-    private DeveloperHelper(Context context) {
-        prefs = context.getSharedPreferences("developer", Context.MODE_PRIVATE);
+    private DeveloperHelper() {
     }
 
     /**
      * Sets the replacement server, "scheme://host:port"; null turns the host replacement off.
      */
     public void setHostReplaceBase(String base) {
-        prefs.edit().putString(KEY_HOST_REPLACE, base).commit();
+        prefs().edit().putString(KEY_HOST_REPLACE, base).commit();
     }
 
     public String getHostReplaceBase() {
-        String base = prefs.getString(KEY_HOST_REPLACE, null);
+        String base = prefs().getString(KEY_HOST_REPLACE, null);
         return TextUtils.isEmpty(base) ? null : base;
     }
 
@@ -60,67 +57,67 @@ public class DeveloperHelper {
     }
 
     public void setReleaseConfigDomain(String domain) {
-        prefs.edit().putString(KEY_RELEASE_CONFIG_DOMAIN, domain).apply();
+        prefs().edit().putString(KEY_RELEASE_CONFIG_DOMAIN, domain).apply();
     }
 
     public void setReleaseAppDomain(String domain) {
-        prefs.edit().putString(KEY_RELEASE_APP_DOMAIN, domain).apply();
+        prefs().edit().putString(KEY_RELEASE_APP_DOMAIN, domain).apply();
     }
 
     /**
      * true: requests to the config host use the release domain; false: the debug domain.
      */
     public void setConfigDomainUrl(boolean release) {
-        prefs.edit().putBoolean(KEY_USE_RELEASE_CONFIG_DOMAIN, release).apply();
+        prefs().edit().putBoolean(KEY_USE_RELEASE_CONFIG_DOMAIN, release).apply();
     }
 
     public String getConfigDomainUrl() {
-        String release = prefs.getString(KEY_RELEASE_CONFIG_DOMAIN, null);
-        return prefs.getBoolean(KEY_USE_RELEASE_CONFIG_DOMAIN, true) && release != null ? release : DEBUG_CONFIG_DOMAIN;
+        String release = prefs().getString(KEY_RELEASE_CONFIG_DOMAIN, null);
+        return prefs().getBoolean(KEY_USE_RELEASE_CONFIG_DOMAIN, true) && release != null ? release : DEBUG_CONFIG_DOMAIN;
     }
 
     /**
      * true: requests to the business host use the release domain; false: the debug domain.
      */
     public void setAppDomainUrl(boolean release) {
-        prefs.edit().putBoolean(KEY_USE_RELEASE_APP_DOMAIN, release).apply();
+        prefs().edit().putBoolean(KEY_USE_RELEASE_APP_DOMAIN, release).apply();
     }
 
     public String getAppDomainUrl() {
-        String release = prefs.getString(KEY_RELEASE_APP_DOMAIN, null);
-        return prefs.getBoolean(KEY_USE_RELEASE_APP_DOMAIN, true) && release != null ? release : DEBUG_APP_DOMAIN;
+        String release = prefs().getString(KEY_RELEASE_APP_DOMAIN, null);
+        return prefs().getBoolean(KEY_USE_RELEASE_APP_DOMAIN, true) && release != null ? release : DEBUG_APP_DOMAIN;
     }
 
     public boolean isShowAdLog() {
-        return prefs.getBoolean(KEY_AD_LOG, false);
+        return prefs().getBoolean(KEY_AD_LOG, false);
     }
 
     public void setShowAdLog(boolean show) {
-        prefs.edit().putBoolean(KEY_AD_LOG, show).apply();
+        prefs().edit().putBoolean(KEY_AD_LOG, show).apply();
     }
 
     public boolean isShowApiLog() {
-        return prefs.getBoolean(KEY_API_LOG, false);
+        return prefs().getBoolean(KEY_API_LOG, false);
     }
 
     public void setShowApiLog(boolean show) {
-        prefs.edit().putBoolean(KEY_API_LOG, show).apply();
+        prefs().edit().putBoolean(KEY_API_LOG, show).apply();
     }
 
     public boolean isShowAppLog() {
-        return prefs.getBoolean(KEY_APP_LOG, false);
+        return prefs().getBoolean(KEY_APP_LOG, false);
     }
 
     public void setShowAppLog(boolean show) {
-        prefs.edit().putBoolean(KEY_APP_LOG, show).apply();
+        prefs().edit().putBoolean(KEY_APP_LOG, show).apply();
     }
 
     public boolean isShowDebugAdData() {
-        return prefs.getBoolean(KEY_DEBUG_AD_DATA, false);
+        return prefs().getBoolean(KEY_DEBUG_AD_DATA, false);
     }
 
     public boolean isExtraSwitchOpened(String name) {
-        return prefs.getBoolean(KEY_EXTRA_SWITCH + name, false);
+        return prefs().getBoolean(KEY_EXTRA_SWITCH + name, false);
     }
 
     /**
@@ -128,5 +125,9 @@ public class DeveloperHelper {
      */
     public int translate(String name, int value) {
         return isExtraSwitchOpened(name) ? value / 10 : value;
+    }
+
+    private SharedPreferences prefs() {
+        return MainApplication.getContext().getSharedPreferences("developer", Context.MODE_PRIVATE);
     }
 }

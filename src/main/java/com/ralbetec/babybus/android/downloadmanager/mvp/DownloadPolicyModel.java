@@ -22,7 +22,7 @@ public class DownloadPolicyModel {
         api = ApiClient.getInstance().create(DownloadPolicyApi.class);
     }
 
-    public b.a.l<ApiResponse<VideoItemDownloadPolicyBean>> getDownloadPolicy(int tdownCategoryID) {
+    public io.reactivex.Observable<ApiResponse<VideoItemDownloadPolicyBean>> getDownloadPolicy(int tdownCategoryID) {
         // Only the category ID is sent, wrapped in a DownloadPolicyBody.
         return api.requestDownloadPolicy(new DownloadPolicyBody(tdownCategoryID));
     }
@@ -40,6 +40,6 @@ public class DownloadPolicyModel {
          */
         @Headers(BusinessXXTeaHeader.BUSINESS_XXTEA_HEAD_STR)
         @POST("Index/DownPolicy")
-        b.a.l<ApiResponse<VideoItemDownloadPolicyBean>> requestDownloadPolicy(@Body DownloadPolicyBody body);
+        io.reactivex.Observable<ApiResponse<VideoItemDownloadPolicyBean>> requestDownloadPolicy(@Body DownloadPolicyBody body);
     }
 }

@@ -127,7 +127,7 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
     private void reportAudioClick() {
         if (albumItems.size() > 0) {
             AlbumDetailItem albumDetailItem = albumItems.get(0);
-            Analytics.getInstance().onEvent(CoreApp.getApp(), ResUtils.getString(R.string.audio_analyse_audio_click), "audio_click",
+            Analytics.getInstance().recordEvent(CoreApp.getApp(), ResUtils.getString(R.string.audio_analyse_audio_click), "audio_click",
                     albumDetailItem.getAlbumId() + "_" + albumDetailItem.getAlbumName());
         }
     }
@@ -274,7 +274,7 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
                 @Override
                 public void onClick(View view) {
                     ActivityHelper.playClickSound();
-                    Analytics.getInstance().onEvent(mActivity, ResUtils.getString(R.string.audio_analyse_audio_page),
+                    Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.audio_analyse_audio_page),
                             "enter_into_play",
                             "专辑详情页_音频入口");
                     AudioViewHelper.openPlayer(mediaController);

@@ -245,7 +245,7 @@ public class ListenFragment extends BaseAudioFragment implements ListenContract.
                         Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.listen_analyse_audio_page), "audio_page", "搜索");
                         Bundle bundle = new Bundle();
                         // The search page receives the current column and front "video".
-                        bundle.putInt("column", ColumnConfig.getInstance().getColumn());
+                        bundle.putInt("column", ColumnConfig.getInstance().getColumnId());
                         bundle.putString("front", "video");
                         RouteNavigator.getInstance()
                                 .build("/search/main")

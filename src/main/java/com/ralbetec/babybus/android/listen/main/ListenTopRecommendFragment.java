@@ -149,7 +149,7 @@ public class ListenTopRecommendFragment extends BaseAudioFragment implements Lis
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (!firstTabPending) {
-                    Analytics.getInstance().trackEvent(mActivity, ResUtils.getString(R.string.listen_analyse_menu_switch), "menu_switch", getTabSwitchText(tab.getPosition()));
+                    Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.listen_analyse_menu_switch), "menu_switch", getTabSwitchText(tab.getPosition()));
                 }
                 firstTabPending = false;
                 // Swiping is disabled on the pager, so page changes follow tab selection.
@@ -366,7 +366,7 @@ public class ListenTopRecommendFragment extends BaseAudioFragment implements Lis
     @OnClick(R.id.common_iv_audio)
     void turnToAudioPlay() {
         ActivityHelper.playClickSound();
-        Analytics.getInstance().trackEvent(CoreApp.getContext(), ResUtils.getString(R.string.listen_analyse_audio_page), "audio_page1", "音频入口");
+        Analytics.getInstance().recordEvent(CoreApp.getContext(), ResUtils.getString(R.string.listen_analyse_audio_page), "audio_page1", "音频入口");
         AudioViewHelper.openPlayer(mediaController);
     }
 
@@ -376,14 +376,14 @@ public class ListenTopRecommendFragment extends BaseAudioFragment implements Lis
     @OnClick(R.id.common_rl_search)
     void turnToSearch() {
         ActivityHelper.playClickSound();
-        Analytics.getInstance().trackEvent(CoreApp.getContext(), ResUtils.getString(R.string.listen_analyse_audio_page), "audio_page1", "搜索");
+        Analytics.getInstance().recordEvent(CoreApp.getContext(), ResUtils.getString(R.string.listen_analyse_audio_page), "audio_page1", "搜索");
         // Without a network a toast is shown, and neither the report nor the navigation happens.
         if (!NetworkUtils.isNetworkAvailable(mActivity)) {
             PlayerControl.showToast(mActivity, mActivity.getString(R.string.common_no_net));
         } else {
             ReportUtil.report();
             Bundle bundle = new Bundle();
-            bundle.putInt("column", ColumnConfig.getInstance().getColumn());
+            bundle.putInt("column", ColumnConfig.getInstance().getColumnId());
             bundle.putString("front", "video");
             RouteNavigator.getInstance().build("/search/main").with(bundle).navigation();
         }

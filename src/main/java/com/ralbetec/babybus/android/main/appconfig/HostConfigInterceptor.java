@@ -7,7 +7,7 @@ import com.ralbetec.babybus.android.developer.util.DeveloperHelper;
 import com.ralbetec.babybus.android.main.MainApplication;
 import com.ralbetec.babybus.android.main.R;
 import com.ralbetec.babybus.base.util.ResUtils;
-import com.ralbetec.babybus.core.service.analysis.Analytics;
+import com.ralbetec.babybus.core.service.analytics.Analytics;
 import com.ralbetec.babybus.core.service.util.ChannelUtils;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.tencent.bugly.crashreport.CrashReport;

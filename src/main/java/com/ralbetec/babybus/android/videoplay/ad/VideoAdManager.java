@@ -868,8 +868,8 @@ public class VideoAdManager implements LifecycleObserver, AdView {
     public boolean isAuthorizedNetwork() {
         SettingManager setting = SettingManager.getInstance();
         // Any one of the four mobile-data permissions, permanent or once, counts as authorized.
-        return setting.isMobilePlayAllowed()
-                || setting.isMobileDownloadAllowed()
+        return setting.isCan4GOnPlayWholeApp()
+                || setting.isCan4GOnDownloadWholeApp()
                 || setting.isMobilePlayAllowedOnce()
                 || setting.isMobileDownloadAllowedOnce();
     }

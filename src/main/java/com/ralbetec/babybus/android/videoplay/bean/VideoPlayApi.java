@@ -35,6 +35,10 @@ public interface VideoPlayApi {
     Observable<ApiResponse<Object>> report(@Body Object body);
 
     @Headers({"dynamic-header:com.ralbetec.babybus.android.header.BusinessXXTeaHeader"})
+    @POST("Audio120/PlayCountReport")
+    Observable<ApiResponse<Object>> reportAudio(@Body Object body);
+
+    @Headers({"dynamic-header:com.ralbetec.babybus.android.header.BusinessXXTeaHeader"})
     @POST("Video/PlayErrorReport")
     Observable<ApiResponse<Object>> reportError(@Body JsonObject body);
 }

@@ -14,6 +14,10 @@ public class VideoPlayReporter {
         send(VideoPlayApi.INSTANCE.report(bean));
     }
 
+    public static void reportAudio(com.ralbetec.babybus.core.service.record.AudioPlayCountBean bean) {
+        send(VideoPlayApi.INSTANCE.reportAudio(bean));
+    }
+
     static void send(io.reactivex.Observable<?> request) {
         request.subscribeOn(Schedulers.io()).subscribe(new Consumer<Object>() {
             @Override

@@ -18,18 +18,22 @@ import com.ralbetec.babybus.core.adapter.BaseViewHolder;
 import com.ralbetec.babybus.core.service.util.PlayerControl;
 import com.ralbetec.babybus.core.service.video.callback.DownloadCallback;
 
+import java.util.List;
+
 /**
  * The album's episodes with their download state; tapping one downloads it. Rows follow the
  * download events.
  */
 public class AlbumDownloadPopupWindow extends PlayerPopupWindow {
     private final BaseQuickAdapter<VideoDetailBean, BaseViewHolder> adapter;
+    private final List<VideoDetailBean> videos;
 
     public AlbumDownloadPopupWindow(final Activity activity, VideoAlbumBean album, PopupListener listener) {
         super(activity, R.layout.video_popup_album_download, listener);
         RecyclerView list = (RecyclerView) getContentView().findViewById(R.id.video_rv_album_download);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new BaseQuickAdapter<VideoDetailBean, BaseViewHolder>(R.layout.video_item_album_download, album.getList()) {
+        videos = album.getList();
+        adapter = new BaseQuickAdapter<VideoDetailBean, BaseViewHolder>(R.layout.video_item_album_download, videos) {
             @Override
             protected void convert(BaseViewHolder helper, VideoDetailBean item) {
                 helper.setText(R.id.video_tv_album_download_name, item.getName());
@@ -39,7 +43,7 @@ public class AlbumDownloadPopupWindow extends PlayerPopupWindow {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter a, View view, int position) {
-                VideoDetailBean video = adapter.getData().get(position);
+                VideoDetailBean video = videos.get(position);
                 if (DownloadManager.getInstance().getDownloadInfo(String.valueOf(video.getID())) == null) {
                     VideoDownloadHelper.handleDownloadRequest(activity, video, new DownloadCallback() {
                         @Override
@@ -69,8 +73,8 @@ public class AlbumDownloadPopupWindow extends PlayerPopupWindow {
     }
 
     public void onDownloadEvent(DownloadStateEvent event) {
-        for (int i = 0; i < adapter.getData().size(); i++) {
-            if (String.valueOf(adapter.getData().get(i).getID()).equals(event.downloadInfo.getSourceId())) {
+        for (int i = 0; i < videos.size(); i++) {
+            if (String.valueOf(videos.get(i).getID()).equals(event.downloadInfo.getSourceId())) {
                 adapter.notifyItemChanged(i);
             }
         }

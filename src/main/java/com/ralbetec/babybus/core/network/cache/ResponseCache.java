@@ -3,7 +3,7 @@ package com.ralbetec.babybus.core.network.cache;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.ralbetec.babybus.android.main.MainApplication;
+import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.network.ApiResponse;
 import com.ralbetec.babybus.core.network.cache.policy.CachePolicy;
 
@@ -97,7 +97,7 @@ public class ResponseCache {
     }
 
     private File file(String key) {
-        Context context = MainApplication.getContext();
+        Context context = CoreApp.getContext();
         File dir = new File(context.getCacheDir(), "api-cache");
         dir.mkdirs();
         try {

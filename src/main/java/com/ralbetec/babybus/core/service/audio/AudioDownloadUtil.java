@@ -179,7 +179,7 @@ public class AudioDownloadUtil {
                 break;
             case 5:
                 PlayerControl.showToast(context, "下载完成");
-                Analytics.getInstance().trackEvent(context, ResUtils.getString(R.string.audio_analyse_download_success), "audio_download", audioM.getAudioID() + "_" + audioM.getAudioName());
+                Analytics.getInstance().recordEvent(context, ResUtils.getString(R.string.audio_analyse_download_success), "audio_download", audioM.getAudioID() + "_" + audioM.getAudioName());
                 break;
         }
     }
@@ -201,7 +201,7 @@ public class AudioDownloadUtil {
         // mobile prompt.
         if ("2".equals(netType) || "3".equals(netType) || "4".equals(netType)) {
             // 移动网络
-            if (SettingManager.getInstance().isFlowConfirmEnabled()) {
+            if (SettingManager.getInstance().isCan4GOnDownloadWholeApp()) {
                 // The warning setting takes precedence over the mobile-allowed setting. When both
                 // are on, only this confirm path is used.
                 if (SettingManager.getInstance().isFlowDownloadAllowed()) {

@@ -53,6 +53,9 @@ public class SettingManager {
     public void setCan4GOnPlayWholeApp(boolean on) { putBoolean("can_4g_play", on); }
     public boolean isCan4GOnDownloadWholeApp() { return prefs().getBoolean("can_4g_download", false); }
     public void setCan4GOnDownloadWholeApp(boolean on) { putBoolean("can_4g_download", on); }
+    /** Set once the mobile-data download prompt was confirmed. */
+    public boolean isFlowDownloadAllowed() { return prefs().getBoolean("flow_download_allowed", false); }
+    public void setFlowDownloadAllowed(boolean on) { putBoolean("flow_download_allowed", on); }
     public boolean isCanVoice() { return prefs().getBoolean("can_voice", true); }
     public void setCanVoice(boolean on) { putBoolean("can_voice", on); }
     public boolean isBlueFilter() { return prefs().getBoolean("blue_filter", false); }

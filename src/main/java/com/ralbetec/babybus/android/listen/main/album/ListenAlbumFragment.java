@@ -192,7 +192,7 @@ public class ListenAlbumFragment extends BaseAudioColumnFragment implements List
                 // Position indexes this.albums, which is the adapter's own list.
                 ListenAlbumBean albumBean = (ListenAlbumBean) ListenAlbumFragment.this.albums.get(position);
                 // The event label is the album id and name, for example "7_Songs".
-                Analytics.getInstance().onEvent(CoreApp.getContext(), ResUtils.getString(R.string.column_click), "column_click" + ListenAlbumFragment.this.columnBean.getID(), albumBean.getID() + "_" + albumBean.getName());
+                Analytics.getInstance().recordEvent(CoreApp.getContext(), ResUtils.getString(R.string.column_click), "column_click" + ListenAlbumFragment.this.columnBean.getID(), albumBean.getID() + "_" + albumBean.getName());
                 // Rows of item type 2 are logged but do not open a detail screen.
                 if (albumBean.getItemType() != 2) {
                     ListenAlbumFragment.this.goAlbumDetail(albumBean.getID(), null, albumBean.getName());

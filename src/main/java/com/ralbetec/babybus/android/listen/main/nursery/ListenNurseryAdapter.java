@@ -97,7 +97,7 @@ public class ListenNurseryAdapter extends BaseMultiItemQuickAdapter<ListenNurser
                 holder.addOnClickListener(R.id.albumdetail_audio_content);
                 holder.addOnClickListener(R.id.albumdetail_ic_audio_download);
                 // The play number is passed as text, e.g. 7 becomes "7".
-                AudioPlayStateHelper.bindPlayState((ImageView) holder.getView(R.id.albumdetail_iv_audio_play_state), tvAudioName, tvPlayNo, "" + item.getPlayNo(), item.getPlaybackState());
+                AudioPlayStateHelper.updatePlayState((ImageView) holder.getView(R.id.albumdetail_iv_audio_play_state), tvAudioName, tvPlayNo, "" + item.getPlayNo(), item.getPlaybackState());
                 break;
             }
             case ListenNurseryBean.TYPE_RECOMMEND: {

@@ -148,7 +148,7 @@ public class ListenNurseryFragment extends BaseAudioColumnFragment
                 // Only album tiles react to a row click; audio rows act only through their child
                 // views.
                 if (bean.getItemType() == 0) {
-                    Analytics.getInstance().track(CoreApp.getContext(), ResUtils.getString(R.string.column_click),
+                    Analytics.getInstance().recordEvent(CoreApp.getContext(), ResUtils.getString(R.string.column_click),
                             "column_click" + columnBean.getID(),
                             bean.getTopicID() + "_" + bean.getTopicName());
                     goAlbumDetail(bean.getTopicID(), null, bean.getTopicName());
@@ -173,7 +173,7 @@ public class ListenNurseryFragment extends BaseAudioColumnFragment
                             return;
                         }
                     }
-                    Analytics.getInstance().track(CoreApp.getContext(), ResUtils.getString(R.string.column_click),
+                    Analytics.getInstance().recordEvent(CoreApp.getContext(), ResUtils.getString(R.string.column_click),
                             "column_click" + columnBean.getID(),
                             bean.getAudioID() + "_" + bean.getAudioName());
                     // If this audio is already the current one, the player opens with

@@ -1,0 +1,15 @@
+package com.ralbetec.babybus.android.videoplay.util;
+
+import java.util.Locale;
+
+public class TimeFormatUtil {
+
+    /** Milliseconds as mm:ss, or h:mm:ss from an hour on. */
+    public static String format(long ms) {
+        long seconds = Math.max(0, ms) / 1000;
+        long h = seconds / 3600;
+        long m = seconds % 3600 / 60;
+        long s = seconds % 60;
+        return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, s) : String.format(Locale.US, "%02d:%02d", m, s);
+    }
+}

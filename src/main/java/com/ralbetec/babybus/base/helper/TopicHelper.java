@@ -1,0 +1,13 @@
+package com.ralbetec.babybus.base.helper;
+
+import com.ralbetec.babybus.core.CoreApp;
+
+/**
+ * Marks that the special topic (57) was opened, kept in prefs "topic".
+ */
+public class TopicHelper {
+
+    public static void onSpecialTopic() {
+        CoreApp.getContext().getSharedPreferences("topic", 0).edit().putBoolean("special_topic_opened", true).apply();
+    }
+}

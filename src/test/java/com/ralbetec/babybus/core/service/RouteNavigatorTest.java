@@ -1,0 +1,21 @@
+package com.ralbetec.babybus.core.service;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class RouteNavigatorTest {
+
+    @Test
+    public void minePageRouteResolvesToItsFragment() {
+        Postcard postcard = RouteNavigator.getInstance().build("/mine/main");
+        LogisticsCenter.completion(postcard);
+        assertEquals("com.ralbetec.babybus.android.mine.MineFragment", postcard.getDestination().getName());
+    }
+}

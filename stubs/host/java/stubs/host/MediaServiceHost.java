@@ -1,0 +1,30 @@
+// Host stand-in: answers the app's bindService for its media browser service on Robolectric (on a device the system binds it).
+package stubs.host;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.v4.media.MediaBrowserServiceCompat;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class MediaServiceHost {
+
+    private MediaServiceHost() {
+    }
+
+    /** Creates the service and hands its binder to the MediaBrowser connections that name it. */
+    public static <T extends Service> T provide(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(new ComponentName(app, type));
+        T service = Robolectric.buildService(type, intent).create().get();
+        IBinder binder = service.onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+        return service;
+    }
+}
