@@ -24,6 +24,7 @@ public final class MediaServiceHost {
         Intent intent = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(new ComponentName(app, type));
         T service = Robolectric.buildService(type, intent).create().get();
         IBinder binder = service.onBind(intent);
+        System.out.println("BINDER " + binder + " for " + intent);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
         return service;
     }

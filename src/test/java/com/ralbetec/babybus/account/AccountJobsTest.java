@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -262,7 +263,12 @@ public class AccountJobsTest {
         WebViewActivity order = Robolectric.buildActivity(OrderActivity.class, next).setup().get();
         assertTrue(shadowOf((WebView) order.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/vip/order.html"));
 
-        vip.findViewById(R.id.tv_problem).performClick();
+        RecyclerView list = vip.findViewById(R.id.account_recyclerView);
+        await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return vip.findViewById(R.id.tv_problem) != null;
+        });
+        click(vip, R.id.tv_problem);
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
         assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/vip/question.html"));

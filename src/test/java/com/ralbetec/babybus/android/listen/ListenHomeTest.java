@@ -38,6 +38,7 @@ public class ListenHomeTest {
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Host.pointAppAtStandInServer();
         StubServer.reset();
         MediaServiceHost.provide(MusicService.class);
@@ -48,6 +49,8 @@ public class ListenHomeTest {
 
     @Test
     public void onlineColumnsBecomeTabsOfTheirKind() {
+        System.out.println("REQS " + StubServer.requests());
+        System.out.println("FRAGS " + main.getSupportFragmentManager().getFragments());
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("/listen/main");
         TabLayout tabs = home.getView().findViewById(R.id.common_tb);
         List<String> titles = new ArrayList<>();
