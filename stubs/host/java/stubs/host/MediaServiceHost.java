@@ -18,14 +18,14 @@ public final class MediaServiceHost {
     private MediaServiceHost() {
     }
 
-    /** Creates the service and hands its binder to the MediaBrowser connections that name it. */
+    /** Creates the service and hands its binder to the app's MediaBrowser connections. */
     public static <T extends Service> T provide(Class<T> type) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(new ComponentName(app, type));
         T service = Robolectric.buildService(type, intent).create().get();
         IBinder binder = service.onBind(intent);
-        System.out.println("BINDER " + binder + " for " + intent);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+        // The app binds no other service, so every bind gets this one.
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
         return service;
     }
 }

@@ -172,7 +172,7 @@ public class AccountJobsTest {
         ModifyPasswordActivity psd = Robolectric.setupActivity(ModifyPasswordActivity.class);
 
         click(psd, R.id.tv_send_code);
-        assertEquals("60s后重新获取", text(psd, R.id.tv_send_code));
+        await(() -> "60s后重新获取".equals(text(psd, R.id.tv_send_code)));
         assertFalse(psd.findViewById(R.id.tv_send_code).isEnabled());
         await(() -> AccountEndpoints.current.sentCode(PHONE) != null);
         type(psd, R.id.et_code, AccountEndpoints.current.sentCode(PHONE));

@@ -6,12 +6,11 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import java.util.Map;
 
 /**
- * Registers the video-home and app-manager groups.
+ * Registers the video-home group.
  */
 public class ARouter$$Root$$recommend implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("recommend", ARouter$$Group$$recommend.class);
-    routes.put("appmanager", ARouter$$Group$$appmanager.class);
   }
 }

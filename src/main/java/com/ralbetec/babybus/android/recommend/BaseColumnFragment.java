@@ -56,7 +56,7 @@ public abstract class BaseColumnFragment<P extends IPresenter<V>, V extends MvpV
      * @param videoId   视频id
      */
     protected void openAlbumVideo(String page, String tag, int columnId, int topicId, String albumName, int no, int videoId) {
-        Analytics.getInstance().trackEvent(mActivity, ResUtils.getString(R.string.recommend_analyse_album_click), "home_page", tag);
+        Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.recommend_analyse_album_click), "home_page", tag);
         Bundle bundle = new Bundle(16);
         bundle.putString("page", page);
         bundle.putBoolean("is_off_line_page", false);
@@ -70,7 +70,7 @@ public abstract class BaseColumnFragment<P extends IPresenter<V>, V extends MvpV
         if (!TextUtils.isEmpty(albumName) && albumName.contains("哄睡")) {
             bundle.putBoolean("blue_filter", true);
 
-            if (!SettingManager.getInstance().isBlueLightFilterEnabled()) {
+            if (!SettingManager.getInstance().isBlueFilter()) {
                 PlayerControl.showToast(mActivity, "防蓝光模式，帮助更好睡眠", 1);
             }
         }

@@ -29,7 +29,7 @@ import com.ralbetec.babybus.base.widget.TopCustomIndicatorTabLayout;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.RouteNavigator;
 import com.ralbetec.babybus.core.service.analytics.Analytics;
-import com.ralbetec.babybus.core.service.audio.AudioControl;
+import com.ralbetec.babybus.core.service.audio.AudioViewHelper;
 import com.ralbetec.babybus.core.service.audio.AudioViewHelper;
 import com.ralbetec.babybus.core.service.audio.basefragment.BaseAudioFragment;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
@@ -151,7 +151,7 @@ public class TopRecommendFragment extends BaseAudioFragment implements ColumnCon
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if(!isFirstTabSelect) {
-                    Analytics.getInstance().trackEvent(mActivity, ResUtils.getString(R.string.recommend_analyse_menu_switch), "menu_switch", buildSwitchMenuLabel(tab.getPosition()));
+                    Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.recommend_analyse_menu_switch), "menu_switch", buildSwitchMenuLabel(tab.getPosition()));
                 }
 
                 isFirstTabSelect = false;
@@ -250,7 +250,7 @@ public class TopRecommendFragment extends BaseAudioFragment implements ColumnCon
     @Override
     protected void onMediaReady() {
         if (mediaController != null) {
-            AudioControl.updatePlayIcon(iv_audio, mediaController.getPlaybackState());
+            AudioViewHelper.updatePlayIcon(iv_audio, mediaController.getPlaybackState());
 
             // Refresh only if the audio icon ended up visible.
             if(iv_audio != null && iv_audio.getVisibility() == View.VISIBLE && recommendTopTabLayout != null) {
@@ -271,7 +271,7 @@ public class TopRecommendFragment extends BaseAudioFragment implements ColumnCon
             // A GONE view takes no layout space. Only its GONE to VISIBLE switch triggers a
             // refresh; other state updates skip it.
             boolean from_gone = iv_audio.getVisibility() == View.GONE;
-            AudioViewHelper.updateIcon(iv_audio, state);
+            AudioViewHelper.updatePlayIcon(iv_audio, state);
             boolean need_refresh = from_gone && iv_audio.getVisibility() == View.VISIBLE;
 
             if(recommendTopTabLayout != null && need_refresh) {
@@ -403,21 +403,21 @@ public class TopRecommendFragment extends BaseAudioFragment implements ColumnCon
     @OnClick(R.id.common_iv_record)
     void turnToRecord() {
         ActivityHelper.playClickSound();
-        Analytics.getInstance().trackEvent(mActivity, ResUtils.getString(R.string.recommend_analyse_home_page_click), "home_page", "最近播放");
+        Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.recommend_analyse_home_page_click), "home_page", "最近播放");
         RouteNavigator.getInstance().build("/videorecord/main").navigation();
     }
 
     @OnClick(R.id.common_iv_audio)
     void turnToAudioPlay() {
         ActivityHelper.playClickSound();
-        Analytics.getInstance().trackEvent(mActivity, ResUtils.getString(R.string.recommend_analyse_audio_page), "enter_into_play", "宝宝看页_音频入口");
-        AudioControl.openPlayer(mediaController);
+        Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.recommend_analyse_audio_page), "enter_into_play", "宝宝看页_音频入口");
+        AudioViewHelper.openPlayer(mediaController);
     }
 
     @OnClick(R.id.common_rl_search)
     void turnToSearch() {
         ActivityHelper.playClickSound();
-        Analytics.getInstance().trackEvent(mActivity, ResUtils.getString(R.string.recommend_analyse_audio_page), "entrance_click", "首页");
+        Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.recommend_analyse_audio_page), "entrance_click", "首页");
 
         // When offline, shows a tip and stops before reporting or navigating.
         if (!NetworkUtils.isNetworkAvailable(mActivity)) {

@@ -3065,7 +3065,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
     }
 
     private void onSleepUnlocked() {
-        settingManager.setSleepUnlocked(true);
+        settingManager.setControlPaused(true);
         resumePlay();
     }
 

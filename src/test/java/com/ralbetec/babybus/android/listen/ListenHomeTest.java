@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubs.host.Host;
 import stubs.host.MediaServiceHost;
@@ -38,19 +39,28 @@ public class ListenHomeTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Host.pointAppAtStandInServer();
         StubServer.reset();
         MediaServiceHost.provide(MusicService.class);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getWindow().getDecorView().findViewWithTag("/listen/main").performClick();
-        Host.settle();
+        waitFor(() -> pager() != null);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            Host.settle();
+        }
+    }
+
+    private ViewPager pager() {
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("/listen/main");
+        ViewPager pager = home == null || home.getView() == null ? null : (ViewPager) home.getView().findViewById(R.id.listen_top_viewpager);
+        return pager == null || pager.getAdapter() == null ? null : pager;
     }
 
     @Test
     public void onlineColumnsBecomeTabsOfTheirKind() {
-        System.out.println("REQS " + StubServer.requests());
-        System.out.println("FRAGS " + main.getSupportFragmentManager().getFragments());
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("/listen/main");
         TabLayout tabs = home.getView().findViewById(R.id.common_tb);
         List<String> titles = new ArrayList<>();
@@ -58,7 +68,7 @@ public class ListenHomeTest {
             titles.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.common_tv_tab_title)).getText().toString());
         }
         assertEquals("[推荐, 儿歌, 故事, 国学]", titles.toString());
-        ViewPager pager = home.getView().findViewById(R.id.listen_top_viewpager);
+        ViewPager pager = pager();
         assertTrue(item(pager, 0) instanceof ListenRecommendFragment);
         assertTrue(item(pager, 1) instanceof ListenNurseryFragment);
         assertTrue(item(pager, 2) instanceof ListenAlbumFragment);
@@ -66,14 +76,16 @@ public class ListenHomeTest {
 
     @Test
     public void albumListPagesUntilAShortPage() throws Exception {
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag("/listen/main");
-        ViewPager pager = home.getView().findViewById(R.id.listen_top_viewpager);
+        ViewPager pager = pager();
+        pager.setCurrentItem(2);
         Fragment stories = item(pager, 2);
         RecyclerView list = stories.getView().findViewById(R.id.listen_recyclerView);
+        waitFor(() -> list.getAdapter() != null);
         for (int i = 0; i < 3; i++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            Host.settle();
+            waitFor(() -> list.getAdapter().getItemCount() > 10);
         }
+        Host.settle();
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals("没有更多了", ((TextView) stories.getView().findViewById(R.id.listen_recyclerView_footer)).getText().toString());
         int asked = 0;

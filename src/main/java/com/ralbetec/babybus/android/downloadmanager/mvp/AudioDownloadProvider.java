@@ -12,7 +12,7 @@ import com.ralbetec.babybus.android.downloadmanager.model.AudioInfo;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
 import com.ralbetec.babybus.core.service.audio.provider.CommonAudioProvider;
 import com.ralbetec.babybus.core.service.audio.provider.IAudioProvider;
-import com.ralbetec.babybus.core.service.record.PlayRecordManager;
+import com.ralbetec.babybus.core.service.record.RecordManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +71,7 @@ public class AudioDownloadProvider extends CommonAudioProvider {
             // With no finished downloads, the last played audio becomes the only queue item. If
             // there is none, the queue stays empty, but ready is still signalled.
             if (items.size() == 0) {
-                AudioDetailBean lastPlayDetail = PlayRecordManager.getInstance().getLastPlayAudio();
+                AudioDetailBean lastPlayDetail = RecordManager.getInstance().getCurrentAudioDetail();
                 if (lastPlayDetail != null) {
                     MediaMetadataCompat media = AudioProviderUtil.createMediaMetadataCompat(lastPlayDetail);
                     items.add(media);

@@ -34,7 +34,7 @@ import com.ralbetec.babybus.core.image.ImageLoaderManager;
 import com.ralbetec.babybus.core.image.config.ImageLoadConfig;
 import com.ralbetec.babybus.core.service.apk.ApkLifecycle;
 import com.ralbetec.babybus.core.service.apk.BaseAppDownloadHolder;
-import com.ralbetec.babybus.core.service.setting.SettingsManager;
+import com.ralbetec.babybus.core.service.setting.SettingManager;
 import com.ralbetec.babybus.core.service.util.PlayerControl;
 import com.ralbetec.babybus.core.util.DensityUtil;
 
@@ -765,15 +765,15 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
                     // Outside that group, the row refreshes only on a real change, or when the
                     // event asks for a forced refresh. The cache is written before
                     // notifyItemChanged so the rebind reads the new state.
-                    if (lastState != currentState || event.isForceRefresh()) {
+                    if (lastState != currentState || event.isRemoved()) {
                         downloadStates.put(recommendBean.getID() + "", currentState);
                         notifyItemChanged(position);
 
                         //视频下载完成且当前正在播放歌曲时，只提示一次
-                        if (currentState == 5 && !SettingsManager.getInstance().isDownloadFinishTipShown() && isSongPlaying()) {
+                        if (currentState == 5 && !SettingManager.getInstance().isDownloadFinishTipShown() && isSongPlaying()) {
                             // The flag is set before the message is shown, so any later completion
                             // that checks isDownloadFinishTipShown skips the tip.
-                            SettingsManager.getInstance().setDownloadFinishTipShown(true);
+                            SettingManager.getInstance().setDownloadFinishTipShown(true);
                             PlayerControl.showToast(mContext, mContext
                                     .getString(R.string.recommend_video_download_finish));
                         }

@@ -42,7 +42,7 @@ import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.network.ApiException;
 import com.ralbetec.babybus.core.service.RouteNavigator;
-import com.ralbetec.babybus.core.service.analysis.Analytics;
+import com.ralbetec.babybus.core.service.analytics.Analytics;
 import com.ralbetec.babybus.core.service.apk.ApkHelper;
 import com.ralbetec.babybus.core.service.apk.AppClickListener;
 import com.ralbetec.babybus.core.service.appconfig.AppConfigBean;
@@ -239,7 +239,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
      * the config exists and is valid.
      */
     private void preloadAdvertImages() {
-        AppConfigBean appConfigBean = AppConfigService.getInstance().getAppConfig();
+        AppConfigBean appConfigBean = AppConfigService.getInstance().getConfig();
         ResourceConfig resourceConfig = null;
         if (appConfigBean != null && AppConfigService.getInstance().isConfigValid()) {
             resourceConfig = appConfigBean.getResourceConfig();
@@ -281,7 +281,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                 final RecommendBean item = recommendBeans.get(position);
                 if (R.id.recommend_tv_album_more == view.getId()) {
                     //更多
-                    Analytics.getInstance().onEvent(mActivity,
+                    Analytics.getInstance().recordEvent(mActivity,
                             ResUtils.getString(R.string.recommend_analyse_home_page_click), "home_page", item.getExtra());
 
                     TopRecommendFragment targetFragment = (TopRecommendFragment) getTargetFragment();
@@ -346,10 +346,10 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                         if (!NetworkUtils.isNetworkAvailable(mActivity)) {
                             PlayerControl.showToast(mActivity, mActivity.getString(R.string.common_no_net));
                         } else {
-                            Analytics.getInstance().onEvent(
+                            Analytics.getInstance().recordEvent(
                                     CoreApp.getContext(),
                                     ResUtils.getString(com.ralbetec.babybus.base.R.string.recommend_analyse_notice_click),
-                                    "notice_click");
+                                    "notice_click", null);
                             AnnunciateManager.getInstance().saveReadVersion(item.getAnnunciateConfigBean().getVerID());
                             AnnunciateManager.getInstance().show(mActivity, item.getAnnunciateConfigBean());
                             adapter.remove(position);
@@ -370,7 +370,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                             for (int i = 1; i <= 4; i++) {
                                 adapter.remove(position);
                             }
-                            Analytics.getInstance().onEvent(mActivity,
+                            Analytics.getInstance().recordEvent(mActivity,
                                     ResUtils.getString(R.string.recommend_analyse_close_click), "close_click",
                                     recommendModule.getLayoutType() + "_应用专辑");
                         }
@@ -386,7 +386,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                             for (int i = 1; i <= 4; i++) {
                                 adapter.remove(position);
                             }
-                            Analytics.getInstance().onEvent(mActivity,
+                            Analytics.getInstance().recordEvent(mActivity,
                                     ResUtils.getString(R.string.recommend_analyse_close_click), "close_click",
                                     recommendModule.getLayoutType() + "_应用专辑");
                         }
@@ -400,7 +400,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                             @Override
                             public void onDownload(boolean isFromDownloadManager) {
                                 if (!recommendSelfMediaBean.isUseTurnToAppDetail()) {
-                                    Analytics.getInstance().onEvent(CoreApp.getContext(),
+                                    Analytics.getInstance().recordEvent(CoreApp.getContext(),
                                             ResUtils.getString(R.string.recommend_analyse_banner_download),
                                             "app-banner-download",
                                             "位置id_" + recommendSelfMediaBean.getLayoutType()
@@ -410,7 +410,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
 
                             @Override
                             public void onClick() {
-                                Analytics.getInstance().onEvent(CoreApp.getContext(),
+                                Analytics.getInstance().recordEvent(CoreApp.getContext(),
                                         ResUtils.getString(R.string.recommend_analyse_banner_click),
                                         "app-banner-click",
                                         "位置id_" + recommendSelfMediaBean.getLayoutType() + "_"
@@ -426,7 +426,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                         ApkHelper.handleAppClick(mActivity, selfMediaBean, new AppClickListener() {
                             @Override
                             public void onDownload(boolean isFromDownloadManager) {
-                                Analytics.getInstance().onEvent(CoreApp.getContext(),
+                                Analytics.getInstance().recordEvent(CoreApp.getContext(),
                                         ResUtils.getString(R.string.recommend_analyse_subject_download),
                                         "app-subject-download",
                                         "位置id_" + selfMediaBean.getLayoutType() + "_"
@@ -445,7 +445,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                         // Shows either the detail dialog or the detail activity, with the app key
                         // and analysis fields passed through AppDetailParam.
                         if (AppDetailHelper.useDialogDetail()) {
-                            Analytics.getInstance().onEvent(mActivity,
+                            Analytics.getInstance().recordEvent(mActivity,
                                     ResUtils.getString(R.string.recommend_analyse_details_display), "details_display",
                                     selfMediaBean.getAppName());
                             ApkHelper.showAppDetail(mActivity, selfMediaBean);
@@ -467,7 +467,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                             // Unlike an app-album close, this removes just the single banner row.
                             adapter.remove(position);
                             CloseHelper.markClosed(recommendModule.getId());
-                            Analytics.getInstance().onEvent(mActivity,
+                            Analytics.getInstance().recordEvent(mActivity,
                                     ResUtils.getString(R.string.recommend_analyse_close_click), "close_click",
                                     "轮播横幅_" + recommendModule.getLayoutType() + "_" + recommendAdapter.getCurrentBannerTitle());
                         }
@@ -479,7 +479,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                         public void onClick(View v) {
                             adapter.remove(position);
                             CloseHelper.markClosed(recommendModule.getId());
-                            Analytics.getInstance().onEvent(mActivity,
+                            Analytics.getInstance().recordEvent(mActivity,
                                     ResUtils.getString(R.string.recommend_analyse_close_click), "close_click",
                                     "单个横幅_" + recommendModule.getLayoutType() + "_" + recommendModule.getAppName());
                         }
@@ -491,7 +491,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                         public void onClick(View v) {
                             adapter.remove(position);
                             CloseHelper.markClosed(recommendSelfMediaBean.getId());
-                            Analytics.getInstance().onEvent(mActivity,
+                            Analytics.getInstance().recordEvent(mActivity,
                                     ResUtils.getString(R.string.recommend_analyse_close_click), "close_click",
                                     recommendSelfMediaBean.getLayoutType() + "_广告");
                         }
@@ -868,15 +868,15 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
         switch (event) {
             case "load":
                 if (NetworkUtils.isWifi(mActivity)) {
-                    Analytics.getInstance().onEvent(mActivity,
+                    Analytics.getInstance().recordEvent(mActivity,
                             ResUtils.getString(R.string.recommend_analyse_ad_load), "network", "wifi");
                 } else {
-                    Analytics.getInstance().onEvent(mActivity,
+                    Analytics.getInstance().recordEvent(mActivity,
                             ResUtils.getString(R.string.recommend_analyse_ad_load), "network", "流量");
                 }
                 switch (status) {
                     case 4:
-                        Analytics.getInstance().onEvent(mActivity,
+                        Analytics.getInstance().recordEvent(mActivity,
                                 ResUtils.getString(R.string.recommend_analyse_ad_load), "load", placeIdStr + status_desc);
                         break;
                     default:
@@ -886,7 +886,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
             case "failed":
                 switch (status) {
                     case 4:
-                        Analytics.getInstance().onEvent(mActivity,
+                        Analytics.getInstance().recordEvent(mActivity,
                                 ResUtils.getString(R.string.recommend_analyse_ad_failed), placeIdStr, status_desc);
                         break;
                     default:
@@ -907,9 +907,9 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
     @Override
     public boolean isAuthorizedNetwork() {
         SettingManager manager = SettingManager.getInstance();
-        // Mobile networks count as authorized if any one of the four mobile permissions is on.
-        return manager.isMobilePlayAllowed() || manager.isMobileDownloadAllowed()
-                || manager.isMobileAlwaysAllowed() || manager.isMobileAllowedOnce();
+        // Mobile networks count as authorized if any one of the mobile permissions is on.
+        return manager.isCan4GOnPlayWholeApp() || manager.isCan4GOnDownloadWholeApp()
+                || manager.isFlowDownloadAllowed();
     }
 
     @Override

@@ -238,7 +238,7 @@ public class SongAdapter extends BaseMultiItemQuickAdapter {
                                 & (valueTo == 0 || valueTo == 1 || valueTo == 2);
                 if (!change) {
                     // Refreshes only when the stored value changes or the event forces a refresh.
-                    if (valueFrom != valueTo || event.isForceRefresh()) {
+                    if (valueFrom != valueTo || event.isRemoved()) {
                         stateMap.put(bean.getID() + "", valueTo);
                         // The row rebinds, which calls refreshState again.
                         notifyItemChanged(position);

@@ -870,8 +870,8 @@ public class VideoAdManager implements LifecycleObserver, AdView {
         // Any one of the four mobile-data permissions, permanent or once, counts as authorized.
         return setting.isCan4GOnPlayWholeApp()
                 || setting.isCan4GOnDownloadWholeApp()
-                || setting.isMobilePlayAllowedOnce()
-                || setting.isMobileDownloadAllowedOnce();
+                || setting.isAllowMobileThisTime()
+                || setting.isFlowDownloadAllowed();
     }
 
     @Override

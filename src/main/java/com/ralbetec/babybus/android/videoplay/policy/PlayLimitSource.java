@@ -10,7 +10,7 @@ import java.util.Locale;
 
 /**
  * The parents' limits, checked as each item starts: the timed close (1) and the play period (2)
- * show the sleep popup; a used-up watch time (0) the rest reminder. Time played is counted here.
+ * show the sleep popup unless unlocked; a used-up watch time (0) the rest reminder. Time played is counted here.
  */
 public class PlayLimitSource implements VideoSource {
     private static long lastLoad;
@@ -29,9 +29,11 @@ public class PlayLimitSource implements VideoSource {
         }
         lastLoad = now;
         String time = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(now));
-        if (settings.isTimedCloseOn() && inRange(time, settings.getTimedCloseStartTime(), settings.getTimedCloseEndTime())) {
+        // The sleep popup's unlock (control paused) lets the timed close and the period rest for the day.
+        boolean paused = settings.isControlPaused();
+        if (!paused && settings.isTimedCloseOn() && inRange(time, settings.getTimedCloseStartTime(), settings.getTimedCloseEndTime())) {
             controller.onPolicyInterrupt(1);
-        } else if (settings.isPeriodControlOn() && !inRange(time, settings.getPeriodStartTime(), settings.getPeriodEndTime())) {
+        } else if (!paused && settings.isPeriodControlOn() && !inRange(time, settings.getPeriodStartTime(), settings.getPeriodEndTime())) {
             controller.onPolicyInterrupt(2);
         } else if (shouldRemindRest()) {
             controller.onPolicyInterrupt(0);

@@ -13,10 +13,12 @@ public class AppConfigBean {
     private VipConfig VipConfig;
     private GrayReleaseConfigBean GrayReleaseConfig;
     private SoftCommentConfig SoftCommentConfig;
+    private ResourceConfig ResourceConfig;
 
     public HostConfig getHostConfig() { return HostConfig; }
     public List<ColumnConfigBean> getColumnConfig() { return ColumnConfig; }
     public VipConfig getVipConfig() { return VipConfig; }
     public GrayReleaseConfigBean getGrayReleaseConfig() { return GrayReleaseConfig; }
     public SoftCommentConfig getSoftCommentConfig() { return SoftCommentConfig; }
+    public ResourceConfig getResourceConfig() { return ResourceConfig; }
 }

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ralbetec.babybus.core.CoreApp;
+import com.ralbetec.babybus.core.util.PathUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * The parental settings, kept in prefs "setting_manager": switches, watch and rest time, play
@@ -12,6 +17,7 @@ import com.ralbetec.babybus.core.CoreApp;
 public class SettingManager {
     static final String PREFS = "setting_manager";
     private static SettingManager instance;
+    private boolean allowMobileThisTime;
 
     public static synchronized SettingManager getInstance() {
         if (instance == null) {
@@ -56,6 +62,9 @@ public class SettingManager {
     /** Set once the mobile-data download prompt was confirmed. */
     public boolean isFlowDownloadAllowed() { return prefs().getBoolean("flow_download_allowed", false); }
     public void setFlowDownloadAllowed(boolean on) { putBoolean("flow_download_allowed", on); }
+    /** Set once the "download finished" tip was shown. */
+    public boolean isDownloadFinishTipShown() { return prefs().getBoolean("download_finish_tip_shown", false); }
+    public void setDownloadFinishTipShown(boolean on) { putBoolean("download_finish_tip_shown", on); }
     public boolean isCanVoice() { return prefs().getBoolean("can_voice", true); }
     public void setCanVoice(boolean on) { putBoolean("can_voice", on); }
     public boolean isBlueFilter() { return prefs().getBoolean("blue_filter", false); }
@@ -67,6 +76,24 @@ public class SettingManager {
     public int getWatchTime() { return prefs().getInt("watch_time", 0); }
     public void setWatchTime(int ms) { prefs().edit().putInt("watch_time", ms).apply(); }
     public void setUsedWatchTime(int ms) { prefs().edit().putInt("used_watch_time", ms).apply(); }
+    public int getUsedWatchTime() { return prefs().getInt("used_watch_time", 0); }
+    public void setPlayedDate(String date) { prefs().edit().putString("played_date", date).apply(); }
+
+    /** A new day ("yyyy-MM-dd") starts the used watch time from zero and ends the control pause. */
+    public void refresh() {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        if (!today.equals(prefs().getString("played_date", ""))) {
+            prefs().edit().putInt("used_watch_time", 0).putBoolean("control_paused", false).apply();
+            setPlayedDate(today);
+        }
+    }
+
+    /** Mobile-data playing allowed by the parent for this run of the app only. */
+    public boolean isAllowMobileThisTime() { return allowMobileThisTime; }
+    public void setAllowMobileThisTime(boolean on) { allowMobileThisTime = on; }
+
+    /** Caching needs more than 200 MB free, as downloads do. */
+    public boolean isCacheSpaceEnough() { return PathUtils.getAvailableSpace() / 1024 / 1024 > 200; }
 
     /** Play period ("HH:mm", allowed from start to end). */
     public boolean isPeriodControlOn() { return prefs().getBoolean("period_control", false); }
@@ -82,6 +109,8 @@ public class SettingManager {
     public void setTimedCloseEndTime(String hhmm) { prefs().edit().putString("timed_close_end", hhmm).apply(); }
 
     public boolean isControlPaused() { return prefs().getBoolean("control_paused", false); }
+    /** Set when the parent unlocks the sleep popup: the period and timed close rest until the next day. */
+    public void setControlPaused(boolean on) { putBoolean("control_paused", on); }
     public int getPlayCountControl() { return prefs().getInt("play_count_control", 0); }
     public int getPlayCountLimit() { return prefs().getInt("play_count_limit", 0); }
     public int getPlayCount() { return prefs().getInt("play_count", 0); }

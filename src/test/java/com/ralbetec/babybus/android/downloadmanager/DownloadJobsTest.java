@@ -1,0 +1,200 @@
+package com.ralbetec.babybus.android.downloadmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ralbetec.babybus.android.download.DownloadInfo;
+import com.ralbetec.babybus.android.download.DownloadManager;
+import com.ralbetec.babybus.android.download.DownloadState;
+import com.ralbetec.babybus.android.downloadmanager.info.CacheActionEvent;
+import com.ralbetec.babybus.android.downloadmanager.mvp.AudioCacheProvider;
+import com.ralbetec.babybus.android.downloadmanager.mvp.AudioDownloadProvider;
+import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheBean;
+import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheManager;
+import com.ralbetec.babybus.base.video.VideoDownloadHelper;
+import com.ralbetec.babybus.base.video.bean.VideoDetailBean;
+import com.ralbetec.babybus.core.service.audio.provider.IAudioProvider;
+import com.ralbetec.babybus.core.service.video.VideoCacheBean;
+import com.ralbetec.babybus.core.service.video.VideoCacheManager;
+import com.ralbetec.babybus.core.service.video.callback.DownloadCallback;
+import com.ralbetec.babybus.core.util.PathUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.StubServer;
+
+/**
+ * The downloads area's jobs as the app runs them: a video download from the stand-in server, my
+ * cache (list, delete, move to downloads) and the audio queue providers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        StubServer.startAndPoint(app);
+        StubServer.reset();
+        DownloadManager.DownloadInfoStore.with(app).setDbName("jobs" + System.nanoTime() + ".db").setDbVersion(4)
+                .setVideoPath(VideoDownloadHelper.getDownloadPath()).setAudioPath(app.getFilesDir() + "/audio_download")
+                .setMaxThreads(3, 3, 3).init();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(PathUtils.getInternalStoragePath(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    private static void settle(DownloadInfo info, DownloadState state) throws InterruptedException {
+        for (int i = 0; i < 200 && (info == null || info.getState() != state); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private static VideoDetailBean video(int id) {
+        VideoDetailBean video = new VideoDetailBean();
+        video.setID(id);
+        video.setName("video " + id);
+        video.setImg("");
+        video.setMediaType(1);
+        return video;
+    }
+
+    @Test
+    public void videoDownloadFromTheHomeRunsToFinishedAfterItsHashCheck() throws Exception {
+        final List<String> messages = new ArrayList<>();
+        VideoDownloadHelper.handleDownloadRequest(app, video(101), new DownloadCallback() {
+            public void showMessage(String tips) {
+                messages.add(tips);
+            }
+
+            public void showToast(String tips) {
+                messages.add(tips);
+            }
+        }, 0);
+        DownloadInfo info = null;
+        for (int i = 0; i < 200 && (info == null || info.getState() != DownloadState.FINISHED); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            info = DownloadManager.getInstance().getDownloadInfo("101");
+        }
+        assertEquals(DownloadState.FINISHED, info.getState());
+        assertEquals("[开始下载]", messages.toString());
+        assertEquals(StubServer.get().dataFile("download", "v101.mp4").length(), new File(info.getFileSavePath()).length());
+    }
+
+    @Test
+    public void cachedVideoMovesToDownloadsAsFinished() throws Exception {
+        File cached = new File(app.getCacheDir(), "video_cache/102.mp4");
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        VideoCacheManager.saveCache(new VideoCacheBean(102, "video 102", "", 1, "360", cached.getPath(), 4096, 1L));
+
+        assertTrue(VideoDownloadHelper.moveToDownload(app, video(102), null, 0));
+
+        DownloadInfo info = DownloadManager.getInstance().getDownloadInfo("102");
+        assertEquals(DownloadState.FINISHED, info.getState());
+        assertEquals(4096, new File(info.getFileSavePath()).length());
+        assertFalse(cached.exists());
+        assertNull(VideoCacheManager.getCache(102));
+    }
+
+    @Test
+    public void myCacheListsAndDeletesCachedVideos() throws Exception {
+        for (int id = 1; id <= 2; id++) {
+            File file = new File(app.getCacheDir(), "video_cache/" + id + ".mp4");
+            file.getParentFile().mkdirs();
+            new FileOutputStream(file).close();
+            VideoCacheManager.saveCache(new VideoCacheBean(id, "video " + id, "", 1, "360", file.getPath(), 10, id));
+        }
+        VideoCacheActivity activity = Robolectric.buildActivity(VideoCacheActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.download_rv_video_action);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        EventBus.getDefault().post(new CacheActionEvent(0, 1));
+        activity.findViewById(R.id.download_tv_select_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.download_tv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(VideoCacheManager.getCacheList().isEmpty());
+        assertFalse(new File(app.getCacheDir(), "video_cache/1.mp4").exists());
+    }
+
+    @Test
+    public void downloadsScreenListsVideoAndAudioAndResumesATap() throws Exception {
+        DownloadManager.getInstance().addDownloadRecord("102", "video 102", "", "", 1, "270", "", 0L, DownloadState.STOPPED);
+        DownloadInfo video = DownloadManager.getInstance().getDownloadInfo("102");
+        video.setDownloadUrl(StubServer.start() + "/media/download/v102.mp4");
+        DownloadManager.getInstance().addDownload("7", "audio 7", "", 0, "", "60", "", 3L, "album", "/a/7.mp3", 10L, DownloadState.FINISHED);
+        VideoDownloadActivity activity = Robolectric.buildActivity(VideoDownloadActivity.class).setup().get();
+        RecyclerView videos = (RecyclerView) activity.findViewById(R.id.download_rv_video_list);
+        RecyclerView audios = (RecyclerView) activity.findViewById(R.id.download_rv_audio_list);
+        videos.measure(0, 0);
+        videos.layout(0, 0, 1000, 1000);
+        assertEquals(1, videos.getAdapter().getItemCount());
+        assertEquals(1, audios.getAdapter().getItemCount());
+
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle(video, DownloadState.FINISHED);
+        assertEquals(DownloadState.FINISHED, video.getState());
+    }
+
+    @Test
+    public void audioProvidersAnswerTheirQueues() throws Exception {
+        DownloadManager.getInstance().addDownload("7", "audio 7", "", 0, "", "60", "", 3L, "album", "/a/7.mp3", 10L, DownloadState.FINISHED);
+        DownloadManager.getInstance().addDownload("8", "audio 8", "", 0, "", "60", "", 3L, "album", "", 0L, DownloadState.WAITING);
+        AudioCacheManager.saveCache(new AudioCacheBean(9, "audio 9", "", "", "30", "", 3L, "album", 0, "", "/c/9.mp3", 5L));
+
+        AudioDownloadProvider downloads = (AudioDownloadProvider) ARouter.getInstance().build("/downloadmanager/audioprovider").navigation();
+        AudioCacheProvider caches = (AudioCacheProvider) ARouter.getInstance().build("/downloadmanager/cache/audioprovider").navigation();
+        final int[] ready = new int[1];
+        IAudioProvider.Callback callback = new IAudioProvider.Callback() {
+            public void ready() {
+                ready[0]++;
+            }
+        };
+        downloads.retrieveMediaAsync("q1", callback);
+        caches.retrieveMediaAsync("q2", callback);
+
+        assertEquals(2, ready[0]);
+        Map<String, List<MediaMetadataCompat>> downloadQueue = downloads.getAudioQueueMap();
+        assertEquals(1, downloadQueue.get("q1").size());
+        assertEquals("audio 7", downloadQueue.get("q1").get(0).getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        assertEquals(1, caches.getAudioQueueMap().get("q2").size());
+        assertNotNull(caches.getCachedAudios(null));
+    }
+}
