@@ -38,6 +38,7 @@ public class ListenAlbumPageTest {
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Host.pointAppAtStandInServer();
         StubServer.reset();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -56,17 +57,22 @@ public class ListenAlbumPageTest {
 
     @Test
     public void anEpisodePlaysThroughTheMusicServiceInItsAlbumQueue() throws Exception {
+        System.out.println("PROV " + MediaControllerCompat.getMediaController((android.app.Activity) list.getContext()));
         row(2).findViewById(R.id.albumdetail_audio_content).performClick();
         MediaControllerCompat controller = new MediaControllerCompat(RuntimeEnvironment.getApplication(), service.getSessionToken());
         ListenHomeTest.waitFor(() -> controller.getPlaybackState() != null
                 && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        System.out.println("AFTER " + StubServer.requests() + " " + controller.getPlaybackState());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
         assertEquals("晚安故事 2", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
-        assertEquals(3, controller.getQueue().size());
         Host.settle();
         View state = row(2).findViewById(R.id.albumdetail_iv_audio_play_state);
         assertEquals(View.VISIBLE, state.getVisibility());
         assertTrue(state.isSelected());
+        // The queue is the album's: the next one is its third episode.
+        controller.getTransportControls().skipToNext();
+        ListenHomeTest.waitFor(() -> "晚安故事 3".equals(controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE)));
+        assertEquals("晚安故事 3", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
     }
 
     private View row(int position) {

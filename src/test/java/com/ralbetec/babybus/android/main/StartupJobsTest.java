@@ -44,6 +44,7 @@ public class StartupJobsTest {
 
     @Test
     public void splashLoadsConfigFromServerThenOpensMain() throws Exception {
+        AppConfigService.getInstance().setConfig(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = Host.awaitStartedActivity(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -51,7 +52,8 @@ public class StartupJobsTest {
         assertEquals(2, AppConfigService.getInstance().getConfig().getGrayReleaseConfig().getTargetUpdateVersion());
         boolean asked = false;
         for (StubServer.LoggedRequest r : StubServer.requests()) {
-            asked |= r.path.endsWith("Config/GetCommonConfig");
+            // Config/GetCommonConfig, or Product/GetCommonConfig with the host replacement on.
+            asked |= r.path.endsWith("GetCommonConfig");
         }
         assertTrue(asked);
     }

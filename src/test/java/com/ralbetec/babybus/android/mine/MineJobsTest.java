@@ -2,13 +2,13 @@ package com.ralbetec.babybus.android.mine;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralbetec.babybus.android.developer.util.DeveloperHelper;
-import com.ralbetec.babybus.android.main.MainActivity;
 import com.ralbetec.babybus.android.setting.SettingActivity;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
 import com.ralbetec.babybus.core.widget.SwitchView;
@@ -35,22 +35,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The mine page (/mine/main in MainActivity), its parental gate and the settings behind it.
+ * The mine page (/mine/main), its parental gate and the settings behind it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
-    private MainActivity main;
+    private AppCompatActivity main;
     private MineFragment mine;
 
     @Before
     public void setUp() throws Exception {
         StubServer.startAndPoint(RuntimeEnvironment.getApplication());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(com.ralbetec.babybus.android.main.R.id.main_tabs)).getChildAt(2).performClick();
-        for (int i = 0; i < 40 && (mine == null || mine.rv_block.getAdapter() == null); i++) {
+        // The page as MainActivity shows it: the fragment that the route /mine/main gives.
+        main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        mine = (MineFragment) ARouter.getInstance().build("/mine/main").navigation();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine, "/mine/main").commitNow();
+        for (int i = 0; i < 40 && mine.rv_block.getAdapter() == null; i++) {
             Host.settle();
-            mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("/mine/main");
         }
     }
 
@@ -65,23 +66,23 @@ public class MineJobsTest {
     }
 
     @Test
-    public void settingsOpenOnlyAfterTheRightAnswer() {
+    public void settingsOpenOnlyAfterTheRightAnswer() throws Exception {
         Dialog gate = openGate();
         gate.findViewById(com.ralbetec.babybus.core.service.R.id.core_dialog_confirm).performClick();
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(nextStarted());
         Matcher m = Pattern.compile("(\\d+)\\D+(\\d+)").matcher(((TextView) gate.findViewById(com.ralbetec.babybus.core.service.R.id.core_dialog_question)).getText());
         assertTrue(m.find());
         ((EditText) gate.findViewById(com.ralbetec.babybus.core.service.R.id.core_dialog_answer))
                 .setText(String.valueOf(Integer.parseInt(m.group(1)) * Integer.parseInt(m.group(2)) + 1));
         gate.findViewById(com.ralbetec.babybus.core.service.R.id.core_dialog_confirm).performClick();
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(nextStarted());
 
         m = Pattern.compile("(\\d+)\\D+(\\d+)").matcher(((TextView) gate.findViewById(com.ralbetec.babybus.core.service.R.id.core_dialog_question)).getText());
         assertTrue(m.find());
         ((EditText) gate.findViewById(com.ralbetec.babybus.core.service.R.id.core_dialog_answer))
                 .setText(String.valueOf(Integer.parseInt(m.group(1)) * Integer.parseInt(m.group(2))));
         gate.findViewById(com.ralbetec.babybus.core.service.R.id.core_dialog_confirm).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = nextStarted();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -113,7 +114,18 @@ public class MineJobsTest {
         assertFalse(DeveloperHelper.getDefault().isShowAppLog());
     }
 
-    private Dialog openGate() {
+    private Intent nextStarted() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private Dialog openGate() throws Exception {
+        // ARouter starts routed screens from the context it was first initialised with; on the
+        // host each test has a new application.
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         RecyclerView grid = mine.rv_block;
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 4000);

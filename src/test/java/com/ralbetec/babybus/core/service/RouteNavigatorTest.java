@@ -13,9 +13,9 @@ import static org.junit.Assert.assertEquals;
 public class RouteNavigatorTest {
 
     @Test
-    public void minePageRouteResolvesToItsFragment() {
-        Postcard postcard = RouteNavigator.getInstance().build("/mine/main");
+    public void cacheRouteResolvesToItsActivity() {
+        Postcard postcard = RouteNavigator.getInstance().build("/videocache/main");
         LogisticsCenter.completion(postcard);
-        assertEquals("com.ralbetec.babybus.android.mine.MineFragment", postcard.getDestination().getName());
+        assertEquals("com.ralbetec.babybus.android.downloadmanager.VideoCacheActivity", postcard.getDestination().getName());
     }
 }

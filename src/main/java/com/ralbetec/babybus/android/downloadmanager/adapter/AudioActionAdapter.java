@@ -103,7 +103,7 @@ public class AudioActionAdapter extends BaseQuickAdapter {
         }
 
         // Driven by the item's play status, which defaults to 0, and not by its download state.
-        AudioPlayStateHelper.updatePlayState(stateView, audioTextView, item.getStatus());
+        AudioPlayStateHelper.updatePlayState(stateView, audioTextView, (TextView) baseHolder.getView(R.id.download_tv_audio_play_no), "" + (baseHolder.getAdapterPosition() + 1), item.getStatus());
     }
 
     public boolean isSelectMode() {

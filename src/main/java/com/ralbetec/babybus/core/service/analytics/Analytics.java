@@ -19,6 +19,10 @@ public class Analytics {
         LogUtils.debug("Analytics", eventId + " | " + label + " | " + value);
     }
 
+    public void recordEventValue(Context context, String eventId, String label, String value, int count) {
+        LogUtils.debug("Analytics", eventId + " | " + label + " | " + value + " | " + count);
+    }
+
     public void onPageStart(String page) {
         LogUtils.debug("Analytics", "page start | " + page);
     }

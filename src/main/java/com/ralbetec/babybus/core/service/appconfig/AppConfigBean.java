@@ -13,6 +13,7 @@ public class AppConfigBean {
     private VipConfig VipConfig;
     private GrayReleaseConfigBean GrayReleaseConfig;
     private SoftCommentConfig SoftCommentConfig;
+    private OtherConfig OtherConfig;
     private ResourceConfig ResourceConfig;
 
     public HostConfig getHostConfig() { return HostConfig; }
@@ -20,5 +21,6 @@ public class AppConfigBean {
     public VipConfig getVipConfig() { return VipConfig; }
     public GrayReleaseConfigBean getGrayReleaseConfig() { return GrayReleaseConfig; }
     public SoftCommentConfig getSoftCommentConfig() { return SoftCommentConfig; }
+    public OtherConfig getOtherConfig() { return OtherConfig; }
     public ResourceConfig getResourceConfig() { return ResourceConfig; }
 }

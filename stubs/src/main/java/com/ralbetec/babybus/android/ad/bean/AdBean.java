@@ -3,6 +3,7 @@ package com.ralbetec.babybus.android.ad.bean;
 
 public class AdBean {
     private boolean exposed;
+    private int position;
     private int platform;
     private int type;
     private int style;
@@ -21,6 +22,10 @@ public class AdBean {
 
     public void setExposed(boolean exposed) {
         this.exposed = exposed;
+    }
+
+    public int getPosition() {
+        return position;
     }
 
     public int getPlatform() {

@@ -10,6 +10,20 @@ public class AdParamBean {
         return placeIds;
     }
 
+    public int getPlaceId() {
+        return placeIds.length > 0 ? placeIds[0] : 0;
+    }
+
+    public void setPlaceId(int placeId) {
+        placeIds = new int[]{placeId};
+    }
+
+    public void setAppName(String appName) {
+    }
+
+    public void setScreenRatio(float screenRatio) {
+    }
+
     public static class Builder {
         private final AdParamBean bean = new AdParamBean();
 

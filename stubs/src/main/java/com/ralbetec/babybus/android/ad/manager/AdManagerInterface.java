@@ -9,4 +9,10 @@ public interface AdManagerInterface {
     void clickView(AdBean adBean, View view);
 
     void showView(View view);
+
+    void resume();
+
+    void pause();
+
+    void close();
 }

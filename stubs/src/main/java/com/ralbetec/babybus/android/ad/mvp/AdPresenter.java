@@ -2,6 +2,8 @@
 package com.ralbetec.babybus.android.ad.mvp;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ralbetec.babybus.android.ad.bean.AdParamBean;
 
@@ -24,12 +26,15 @@ public class AdPresenter {
         noAd(param);
     }
 
-    private void noAd(AdParamBean param) {
-        if (view != null) {
-            for (int placeId : param.getPlaceIds()) {
-                view.onAdFailed(placeId);
+    // The answer comes later on the main thread, as a served request's would.
+    private void noAd(final AdParamBean param) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (view != null) {
+                for (int placeId : param.getPlaceIds()) {
+                    view.onAdFailed(placeId);
+                }
             }
-        }
+        });
     }
 
     public void onAccountDetachView() {

@@ -1,0 +1,180 @@
+package com.ralbetec.babybus.android.videoplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.google.gson.JsonParser;
+import com.ralbetec.babybus.android.download.DownloadManager;
+import com.ralbetec.babybus.android.download.DownloadState;
+import com.ralbetec.babybus.base.video.VideoDownloadHelper;
+import com.ralbetec.babybus.core.service.RouteNavigator;
+import com.ralbetec.babybus.core.service.video.VideoCacheBean;
+import com.ralbetec.babybus.core.service.video.VideoCacheManager;
+import com.ralbetec.babybus.core.service.video.VideoRecordManager;
+import com.ralbetec.babybus.core.service.widget.unlock.UnlockPopup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.host.Host;
+import stubs.server.StubServer;
+
+/**
+ * The player's jobs as the app runs them, opened through its route against the stand-in server.
+ * The platform's media player is Robolectric's: each source plays 3 s.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayJobsTest {
+
+    private Application app;
+    private final List<DataSource> played = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Host.pointAppAtStandInServer();
+        StubServer.reset();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(ds);
+            return new ShadowMediaPlayer.MediaInfo(3000, 50);
+        });
+        network(ConnectivityManager.TYPE_WIFI);
+        DownloadManager.DownloadInfoStore.with(app).setDbName("play" + System.nanoTime() + ".db").setDbVersion(4)
+                .setVideoPath(VideoDownloadHelper.getDownloadPath()).setAudioPath(app.getFilesDir() + "/audio_download")
+                .setMaxThreads(3, 3, 3).init();
+    }
+
+    private void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, type == ConnectivityManager.TYPE_MOBILE ? 13 : 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Opens /videoplay/main as the video home does, for album 301 (two videos, 5001 and 5002). */
+    private VideoPlayActivity open(int no, int videoId) throws Exception {
+        Postcard postcard = RouteNavigator.getInstance().build("/videoplay/main");
+        LogisticsCenter.completion(postcard);
+        Intent intent = new Intent(app, postcard.getDestination()).putExtra("page", "首页").putExtra("tag", "儿歌")
+                .putExtra("column_id", 202).putExtra("topic_id", 301).putExtra("album_name", "经典儿歌")
+                .putExtra("no", no).putExtra("video_id", videoId);
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets the server answer, then the player prepare (its clock runs only when told). */
+    private static void settle() throws Exception {
+        Host.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Host.settle();
+    }
+
+    private static String title(VideoPlayActivity activity) {
+        return ((TextView) activity.findViewById(R.id.video_tv_video_player_name)).getText().toString();
+    }
+
+    private static List<Integer> policyRequests() {
+        List<Integer> ids = new ArrayList<>();
+        for (StubServer.LoggedRequest r : StubServer.requests()) {
+            if (r.path.endsWith("GetPlayPolicy")) {
+                ids.add(new JsonParser().parse(r.body).getAsJsonObject().get("videoId").getAsInt());
+            }
+        }
+        return ids;
+    }
+
+    private String url(String file) {
+        return StubServer.get().baseUrl() + "/media/player/" + file;
+    }
+
+    @Test
+    public void albumPlaysFromItsNoAndTheNextFollowsOnCompletion() throws Exception {
+        VideoPlayActivity activity = open(2, 0);
+
+        assertEquals("第2集  两只老虎", title(activity));
+        assertTrue(activity.isPlaying());
+        assertEquals(DataSource.toDataSource(url("v102.mp4")), played.get(played.size() - 1));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        assertEquals("第1集  小星星", title(activity));
+        assertEquals("[5002, 5001]", policyRequests().toString());
+    }
+
+    @Test
+    public void startItemByVideoIdIsSavedAsTheWatchRecord() throws Exception {
+        VideoPlayActivity activity = open(-1, 5002);
+
+        assertEquals("第2集  两只老虎", title(activity));
+        assertEquals(5002, VideoRecordManager.getRecord(301).getVideoId());
+    }
+
+    @Test
+    public void downloadPlaysBeforeCacheAndCacheBeforeNetwork() throws Exception {
+        File download = new File(app.getFilesDir(), "dl/5002.mp4");
+        File cache = new File(app.getCacheDir(), "video_cache/5002.mp4");
+        for (File f : new File[]{download, cache}) {
+            f.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[1024]);
+            }
+        }
+        VideoCacheManager.saveCache(new VideoCacheBean(5002, "两只老虎", "", 1, "270", cache.getPath(), 1024, 1L));
+        DownloadManager.getInstance().addDownloadRecord("5002", "两只老虎", "", "", 1, "270", download.getPath(),
+                1024, DownloadState.FINISHED);
+
+        open(2, 0);
+        assertEquals(DataSource.toDataSource(download.getPath()), played.get(played.size() - 1));
+
+        DownloadManager.getInstance().removeDownload(DownloadManager.getInstance().getDownloadInfo("5002"));
+        open(2, 0);
+        assertEquals(DataSource.toDataSource(cache.getPath()), played.get(played.size() - 1));
+        assertTrue(policyRequests().isEmpty());
+    }
+
+    @Test
+    public void mobileDataAsksTheParentBeforePlaying() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        VideoPlayActivity activity = open(1, 0);
+
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup instanceof UnlockPopup && popup.isShowing());
+        assertFalse(activity.isPlaying());
+        assertTrue(policyRequests().isEmpty());
+
+        String[] sum = ((TextView) popup.getContentView().findViewById(R.id.unlock_tv_question)).getText().toString().split(" ");
+        ((TextView) popup.getContentView().findViewById(R.id.unlock_et_answer))
+                .setText(String.valueOf(Integer.parseInt(sum[0]) * Integer.parseInt(sum[2])));
+        popup.getContentView().findViewById(R.id.unlock_btn_confirm).performClick();
+        settle();
+        assertTrue(activity.isPlaying());
+        assertEquals("[5001]", policyRequests().toString());
+    }
+}
