@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ralbetec.babybus.android.audio.MusicService;
+
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
@@ -17,9 +19,13 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the stand-in server and points the app's host settings at it. */
+    /**
+     * Starts the stand-in server and points the app's host settings at it; also binds the app's music service, which
+     * the system does on a device.
+     */
     public static void pointAppAtStandInServer() {
         StubServer.startAndPoint(RuntimeEnvironment.getApplication());
+        MediaServiceHost.provide(MusicService.class);
     }
 
     /** Runs the main looper until the app's background work has had time to answer. */

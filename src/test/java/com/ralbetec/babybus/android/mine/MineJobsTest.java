@@ -104,7 +104,7 @@ public class MineJobsTest {
     public void sevenTapsTurnLogsOnAndTenTurnThemOff() throws Exception {
         for (int i = 1; i <= 10; i++) {
             mine.tv_version.performClick();
-            Host.settle();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
             if (i == 7) {
                 assertTrue(DeveloperHelper.getDefault().isShowAdLog());
                 assertTrue(DeveloperHelper.getDefault().isShowApiLog());

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x (not served): wraps one content view; a pull down past the top starts a refresh, a pull up past the bottom loads more.
+// Stand-in for SmartRefreshLayout 1.x (not served): wraps one content view (a further child is the footer, below it); a pull down past the top starts a refresh, a pull up past the bottom loads more.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -110,22 +110,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    private void startLoadMore() {
+    private boolean startLoadMore() {
         if (refreshing || loading || !enableLoadMore || noMoreData) {
-            return;
+            return false;
         }
         loading = true;
+        if (getChildCount() > 1) {
+            setOffset(-getChildAt(1).getHeight());
+        }
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore(this);
         }
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoading() {
-        return loading;
+        return true;
     }
 
     public RefreshLayout finishRefresh() {
@@ -169,9 +165,27 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private void resetContent() {
-        View content = content();
-        if (content != null && content.getTranslationY() != 0) {
-            content.animate().translationY(0).setDuration(reboundDuration).start();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i).getTranslationY() != 0) {
+                getChildAt(i).animate().translationY(0).setDuration(reboundDuration).start();
+            }
+        }
+    }
+
+    /** Moves the content, and the footer under it, by the pull. */
+    private void setOffset(float offset) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setTranslationY(offset);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        int height = bottom - top;
+        for (int i = 1; i < getChildCount(); i++) {
+            View footer = getChildAt(i);
+            footer.layout(0, height, footer.getMeasuredWidth(), height + footer.getMeasuredHeight());
         }
     }
 
@@ -212,7 +226,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 if (dragDirection < 0 || enableHeaderTranslationContent) {
                     float offset = dragDirection > 0 ? Math.max(0, dy) : Math.min(0, dy);
                     float max = triggerDistance * (dragDirection > 0 ? 2.5f : footerMaxDragRate);
-                    content.setTranslationY(Math.max(-max, Math.min(max, offset / 2)));
+                    setOffset(Math.max(-max, Math.min(max, offset / 2)));
                 }
                 return true;
             case MotionEvent.ACTION_UP:
@@ -222,10 +236,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 int direction = dragDirection;
                 dragDirection = 0;
                 if (trigger && direction > 0) {
+                    resetContent();
                     autoRefresh();
-                } else if (trigger) {
-                    startLoadMore();
-                } else {
+                } else if (!trigger || !startLoadMore()) {
                     resetContent();
                 }
                 return true;

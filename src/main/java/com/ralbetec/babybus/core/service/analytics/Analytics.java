@@ -19,6 +19,10 @@ public class Analytics {
         LogUtils.debug("Analytics", eventId + " | " + label + " | " + value);
     }
 
+    public void recordEvent(Context context, String eventId, String label) {
+        LogUtils.debug("Analytics", eventId + " | " + label);
+    }
+
     public void recordEventValue(Context context, String eventId, String label, String value, int count) {
         LogUtils.debug("Analytics", eventId + " | " + label + " | " + value + " | " + count);
     }

@@ -60,8 +60,8 @@ public class SettingManager {
     public boolean isCan4GOnDownloadWholeApp() { return prefs().getBoolean("can_4g_download", false); }
     public void setCan4GOnDownloadWholeApp(boolean on) { putBoolean("can_4g_download", on); }
     /** Set once the mobile-data download prompt was confirmed. */
-    /** Downloads on mobile data ask first unless the whole app may download on mobile data. */
-    public boolean isFlowConfirmEnabled() { return !isCan4GOnDownloadWholeApp(); }
+    /** The plain mobile-data prompt instead of the parent's; nothing turns it on, so the parent is asked. */
+    public boolean isFlowConfirmEnabled() { return prefs().getBoolean("flow_confirm", false); }
     public boolean isFlowDownloadAllowed() { return prefs().getBoolean("flow_download_allowed", false); }
     public void setFlowDownloadAllowed(boolean on) { putBoolean("flow_download_allowed", on); }
     /** Set once the "download finished" tip was shown. */

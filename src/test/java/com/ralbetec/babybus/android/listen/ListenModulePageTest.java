@@ -1,0 +1,55 @@
+package com.ralbetec.babybus.android.listen;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ralbetec.babybus.android.audio.MusicService;
+import com.ralbetec.babybus.android.listen.moduledetail.ModuleDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.host.Host;
+import stubs.host.MediaServiceHost;
+import stubs.server.StubServer;
+
+/**
+ * The module "more" page (/audio/moduledetail) pages through the module's albums, 10 a page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListenModulePageTest {
+
+    @Test
+    public void pagesThroughTheModuleWithoutSkippingAPage() throws Exception {
+        Host.pointAppAtStandInServer();
+        StubServer.reset();
+        MediaServiceHost.provide(MusicService.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleDetailActivity.class)
+                .putExtra("module_id", 301).putExtra("module_name", "精选儿歌").putExtra("type", 1)
+                .putExtra("request_url", "Audio120/AlbumList4Layout");
+        ModuleDetailActivity page = Robolectric.buildActivity(ModuleDetailActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.moduledetail_recyclerView);
+        ListenHomeTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(10, list.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            ListenHomeTest.waitFor(() -> list.getAdapter().getItemCount() > 10);
+        }
+        Host.settle();
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals("精选儿歌", ((TextView) page.findViewById(R.id.common_main_toolbar_tv_title)).getText().toString());
+        int asked = 0;
+        for (StubServer.LoggedRequest r : StubServer.requests()) {
+            if (r.path.endsWith("Audio120/AlbumList4Layout")) {
+                asked++;
+            }
+        }
+        assertEquals(2, asked);
+    }
+}
