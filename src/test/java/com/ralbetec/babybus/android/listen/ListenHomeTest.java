@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.ralbetec.babybus.android.audio.MusicService;
 import com.ralbetec.babybus.android.listen.main.album.ListenAlbumFragment;
 import com.ralbetec.babybus.android.listen.main.nursery.ListenNurseryFragment;
 import com.ralbetec.babybus.android.listen.main.recommend.ListenRecommendFragment;
@@ -26,7 +25,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.host.Host;
-import stubs.host.MediaServiceHost;
 import stubs.server.StubServer;
 
 /**
@@ -41,7 +39,6 @@ public class ListenHomeTest {
     public void setUp() throws Exception {
         Host.pointAppAtStandInServer();
         StubServer.reset();
-        MediaServiceHost.provide(MusicService.class);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getWindow().getDecorView().findViewWithTag("/listen/main").performClick();
         waitFor(() -> pager() != null);

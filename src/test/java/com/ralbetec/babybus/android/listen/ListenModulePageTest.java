@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.ralbetec.babybus.android.audio.MusicService;
 import com.ralbetec.babybus.android.listen.moduledetail.ModuleDetailActivity;
 
 import org.junit.Test;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.host.Host;
-import stubs.host.MediaServiceHost;
 import stubs.server.StubServer;
 
 /**
@@ -29,7 +27,6 @@ public class ListenModulePageTest {
     public void pagesThroughTheModuleWithoutSkippingAPage() throws Exception {
         Host.pointAppAtStandInServer();
         StubServer.reset();
-        MediaServiceHost.provide(MusicService.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleDetailActivity.class)
                 .putExtra("module_id", 301).putExtra("module_name", "精选儿歌").putExtra("type", 1)
                 .putExtra("request_url", "Audio120/AlbumList4Layout");

@@ -3,6 +3,7 @@ package com.ralbetec.babybus.android.recommend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +91,14 @@ public class VideoHomeTest {
     public void bannerTapOpensThePlayerWithItsAlbum() throws Exception {
         RecyclerView list = recommendList();
         assertEquals(0, list.getAdapter().getItemViewType(1));
+        // ARouter starts routed screens from the context it was first initialised with; on the
+        // host each test has a new application.
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recommend_iv_banner_img1).performClick();
-        Intent play = Host.awaitStartedActivity(main);
+        Host.settle();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.ralbetec.babybus.android.videoplay.VideoPlayActivity", play.getComponent().getClassName());
         assertEquals("推荐", play.getStringExtra("page"));
         assertEquals(201, play.getIntExtra("column_id", 0));
