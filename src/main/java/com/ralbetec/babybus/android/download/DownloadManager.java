@@ -64,6 +64,41 @@ public class DownloadManager {
         return presenter.getDbManager();
     }
 
+    /** All rows of a table in the download database; empty before init or on a database error. */
+    public <T> List<T> findAll(Class<T> table) {
+        DbManager db = getDbManager();
+        try {
+            List<T> list = db == null ? null : db.findAll(table);
+            return list == null ? new ArrayList<T>() : list;
+        } catch (DbException e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        }
+    }
+
+    /** One row by id; null when absent, before init or on a database error. */
+    public <T> T findById(Class<T> table, Object id) {
+        DbManager db = getDbManager();
+        try {
+            return db == null ? null : db.findById(table, id);
+        } catch (DbException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Saves or updates one row; does nothing before init. */
+    public void saveRow(Object row) {
+        DbManager db = getDbManager();
+        try {
+            if (db != null) {
+                db.saveOrUpdate(row);
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
     /** Type 3 is the Youku video service. */
     public IDownloadVideoListener getDownloadService(int type) {
         return type == 3 ? youkuService : null;
@@ -115,13 +150,7 @@ public class DownloadManager {
         if (info.getState() != DownloadState.FINISHED && !presenter.taskInfoList.contains(info)) {
             presenter.taskInfoList.add(info);
         }
-        try {
-            if (presenter.getDbManager() != null) {
-                presenter.getDbManager().saveOrUpdate(info);
-            }
-        } catch (DbException e) {
-            e.printStackTrace();
-        }
+        saveRow(info);
         presenter.notifyTypeChanged(info.getType());
         org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadStateEvent(info));
     }
