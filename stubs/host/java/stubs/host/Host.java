@@ -8,7 +8,13 @@ import android.os.Looper;
 
 import com.ralbetec.babybus.android.audio.MusicService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import stubs.server.StubServer;
 
@@ -21,11 +27,37 @@ public final class Host {
 
     /**
      * Starts the stand-in server and points the app's host settings at it; also binds the app's music service, which
-     * the system does on a device.
+     * the system does on a device. ARouter keeps the context it was first initialised with, and on the host each test
+     * has a new application, so routed screens start from the current one.
      */
     public static void pointAppAtStandInServer() {
         StubServer.startAndPoint(RuntimeEnvironment.getApplication());
         MediaServiceHost.provide(MusicService.class);
+        try {
+            field(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext").set(null, RuntimeEnvironment.getApplication());
+            // EventBus hands main-thread events to one handler, which stays "active" for good when a test ends with its
+            // message still queued (the host drops the main looper's queue between tests): once this test's own events
+            // have gone out, drop the old test's.
+            shadowOf(Looper.getMainLooper()).idle();
+            Object poster = field(EventBus.class, "mainThreadPoster").get(EventBus.getDefault());
+            Object queue = field(poster.getClass(), "queue").get(poster);
+            Method poll = queue.getClass().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            while (poll.invoke(queue) != null) {
+            }
+            field(poster.getClass(), "handlerActive").set(poster, false);
+            // ButterKnife ignores clicks until a task that its last click posted has run; such a task dropped with the
+            // old test's queue would block every later click.
+            field(DebouncingOnClickListener.class, "enabled").set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Runs the main looper until the app's background work has had time to answer. */
@@ -37,10 +69,14 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next activity that the given one starts, waiting up to ten seconds; null if none. */
+    /** The next activity that the given one (or the application, for ARouter) starts, waiting up to ten seconds; null if none. */
     public static Intent awaitStartedActivity(Activity from) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             Intent next = shadowOf(from).getNextStartedActivity();
+            if (next == null) {
+                // ARouter starts a route without a context from the application.
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
             if (next != null) {
                 return next;
             }

@@ -15,6 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public final class MediaServiceHost {
 
+    /** The bound service, kept alive as the system does: its binder holds it only weakly. */
+    private static Service running;
+
     private MediaServiceHost() {
     }
 
@@ -26,6 +29,7 @@ public final class MediaServiceHost {
         IBinder binder = service.onBind(intent);
         // The app binds no other service, so every bind gets this one.
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+        running = service;
         return service;
     }
 }

@@ -6,11 +6,12 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import java.util.Map;
 
 /**
- * Registers the video-home group.
+ * Registers the video-home group and the app manager that its app tiles lead to.
  */
 public class ARouter$$Root$$recommend implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("recommend", ARouter$$Group$$recommend.class);
+    routes.put("appmanager", ARouter$$Group$$appmanager.class);
   }
 }

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.ralbetec.babybus.android.appdetail.bean.AppDetailBean;
 import com.ralbetec.babybus.android.appdetail.mvp.AppDetailContract;
 import com.ralbetec.babybus.android.appdetail.mvp.AppDetailPresenter;
-import com.ralbetec.babybus.android.download.DownloadEvent;
+import com.ralbetec.babybus.android.download.DownloadStateEvent;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadService;
@@ -29,7 +29,7 @@ import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.network.ResponseError;
 import com.ralbetec.babybus.core.service.BaseActivity;
 import com.ralbetec.babybus.core.service.RouteNavigator;
-import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
+import com.ralbetec.babybus.core.service.analytics.Analytics;
 import com.ralbetec.babybus.core.service.apk.ApkBadgeHelper;
 import com.ralbetec.babybus.core.service.apk.ApkDownloadCallback;
 import com.ralbetec.babybus.core.service.apk.ApkHelper;
@@ -136,9 +136,9 @@ public class AppDetailActivity extends BaseActivity implements AppDetailContract
             // 安装包下载状态变化时刷新角标
             downloadListener = new DownloadService.DownloadListener() {
                 @Override
-                public void onDownloadChanged(DownloadInfo.Type type) {
+                public void onDownloadChanged(DownloadInfo.DownloadType type) {
                     // Only APK download changes update the badge.
-                    if (type == DownloadInfo.Type.APK) {
+                    if (type == DownloadInfo.DownloadType.APK) {
                         ApkBadgeHelper.updateBadge(mActivity, downloadBadge);
                     }
                 }
@@ -221,9 +221,9 @@ public class AppDetailActivity extends BaseActivity implements AppDetailContract
             //记录详情页展示的埋点
             if (ProductConfig.isMainProduct()) {
                 // Event ids differ between the main product and other products.
-                AnalysisManager.getInstance().recordEvent(mActivity, "a007", "details_display", appDetail.getAppName());
+                Analytics.getInstance().recordEvent(mActivity, "a007", "details_display", appDetail.getAppName());
             } else {
-                AnalysisManager.getInstance().recordEvent(mActivity, "a016", "details_display", appDetail.getAppName());
+                Analytics.getInstance().recordEvent(mActivity, "a016", "details_display", appDetail.getAppName());
             }
         } else {
             rl_app_detail.setVisibility(View.GONE);
@@ -313,11 +313,11 @@ public class AppDetailActivity extends BaseActivity implements AppDetailContract
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(DownloadEvent event) {
+    public void onEventMainThread(DownloadStateEvent event) {
         if (event != null) {
-            if (event.downloadInfo != null && event.downloadInfo.getType() == DownloadInfo.Type.APK) {
+            if (event.downloadInfo != null && event.downloadInfo.getType() == DownloadInfo.DownloadType.APK) {
                 if (appDetail != null && !TextUtils.isEmpty(appDetail.getAppKey())) {
-                    String packageName = event.downloadInfo.getPackageName();
+                    String packageName = event.downloadInfo.getSourceId();
                     // The app key is compared with the package name of the download, so only
                     // downloads of this app refresh the progress bar.
                     if (appDetail.getAppKey().equals(packageName)) {
@@ -338,9 +338,9 @@ public class AppDetailActivity extends BaseActivity implements AppDetailContract
     void turnToAppManager() {
         //记录应用管理列表埋点
         if (ProductConfig.isMainProduct()) {
-            AnalysisManager.getInstance().recordEvent(mActivity, "b003", "download_manage_click", "应用详情");
+            Analytics.getInstance().recordEvent(mActivity, "b003", "download_manage_click", "应用详情");
         } else {
-            AnalysisManager.getInstance().recordEvent(mActivity, "b002", "download_manage_click", "应用详情");
+            Analytics.getInstance().recordEvent(mActivity, "b002", "download_manage_click", "应用详情");
         }
         AppInitializer.init(getApplication());
         RouteNavigator.getInstance().build("/appmanager/main").navigation();
@@ -358,20 +358,20 @@ public class AppDetailActivity extends BaseActivity implements AppDetailContract
                 @Override
                 public void onDownload(boolean success) {
                     //记录应用下载点击的埋点
-                    AnalysisManager.getInstance().recordEvent(CoreApp.getContext(), "a009", "details-app-click", appDetail.getAppName());
+                    Analytics.getInstance().recordEvent(CoreApp.getContext(), "a009", "details-app-click", appDetail.getAppName());
 
                     //记录自由分析页面应用下载点击的埋点
                     if (appDetailParam != null && appDetailParam.getOwnAnalysisPage() != null && appDetailParam.getSelfMediaId() != -1) {
                         if (appDetailParam.getOwnAnalysisPage().endsWith("自媒体-原生横幅")) {
                             // The event id depends on whether this is the main product.
                             String eventId = ProductConfig.isMainProduct() ? "a018" : "a012";
-                            AnalysisManager.getInstance().recordEvent(CoreApp.getContext(), eventId, "app-banner-download", "位置id_" + appDetailParam.getSelfMediaId() + "_" + appDetail.getAppName());
+                            Analytics.getInstance().recordEvent(CoreApp.getContext(), eventId, "app-banner-download", "位置id_" + appDetailParam.getSelfMediaId() + "_" + appDetail.getAppName());
                         } else if (appDetailParam.getOwnAnalysisPage().endsWith("自媒体-应用专题")) {
                             String eventId = ProductConfig.isMainProduct() ? "a019" : "a013";
-                            AnalysisManager.getInstance().recordEvent(CoreApp.getContext(), eventId, "app-subject-download", "位置id_" + appDetailParam.getSelfMediaId() + "_" + appDetail.getAppName());
+                            Analytics.getInstance().recordEvent(CoreApp.getContext(), eventId, "app-subject-download", "位置id_" + appDetailParam.getSelfMediaId() + "_" + appDetail.getAppName());
                         } else if (appDetailParam.getOwnAnalysisPage().endsWith("自媒体-退屏")) {
                             String eventId = ProductConfig.isMainProduct() ? "a021" : "a015";
-                            AnalysisManager.getInstance().recordEvent(CoreApp.getContext(), eventId, "app-back-download", appDetail.getAppName());
+                            Analytics.getInstance().recordEvent(CoreApp.getContext(), eventId, "app-back-download", appDetail.getAppName());
                         }
                     }
                 }

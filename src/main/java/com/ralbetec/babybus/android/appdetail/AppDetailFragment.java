@@ -46,7 +46,7 @@ import com.ralbetec.babybus.android.developer.util.DeveloperHelper;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.RouteNavigator;
-import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
+import com.ralbetec.babybus.core.service.analytics.Analytics;
 import com.ralbetec.babybus.core.service.apk.appinfo.AppInfoBean;
 import com.ralbetec.babybus.core.service.apk.common.CommonDownloadBaseFragment;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
@@ -694,7 +694,7 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
             //wifi环境下
             playVideo();
         } else {
-            if (SettingManager.getInstance().isMobileDataPlayAllowed() || SettingManager.getInstance().isMobileDataCacheAllowed()) {
+            if (SettingManager.getInstance().isCan4GOnPlayWholeApp() || SettingManager.getInstance().isCanCache()) {
                 playVideo();
             } else {
                 VerifyDialog playVideoDialog = new VerifyDialog(mActivity, new VerifyDialogListener() {
@@ -704,7 +704,7 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
                         playVideo();
                         // Confirming stores the play permission, so later mobile-data plays skip
                         // the dialog.
-                        SettingManager.getInstance().setMobileDataPlayAllowed(true);
+                        SettingManager.getInstance().setCan4GOnPlayWholeApp(true);
                     }
 
                     @Override
@@ -729,7 +729,7 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
 
     private void playVideo() {
         // The analytics event is recorded before navigating to the player.
-        AnalysisManager.getInstance().recordEvent(mActivity, "a010", "app-video-play");
+        Analytics.getInstance().recordEvent(mActivity, "a010", "app-video-play");
         Bundle detailBundle = new Bundle();
         detailBundle.putString("bundle_key_detail_video_url", appDetail.getAppVideoUrl());
         RouteNavigator.getInstance().build("/appdetail/detailvideo").with(detailBundle).navigation();

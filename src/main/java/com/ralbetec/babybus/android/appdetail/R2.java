@@ -29,7 +29,7 @@ public final class R2 {
         public static final int rv_app_advertising = R.id.rv_app_advertising;
         public static final int rv_app_recommend = R.id.rv_app_recommend;
         public static final int sv_app_detail = R.id.sv_app_detail;
-        public static final int text_global = R.id.text_global;
+        public static final int text_globalError = R.id.text_globalError;
         public static final int tv_ad_title = R.id.tv_ad_title;
         public static final int tv_app_name = R.id.tv_app_name;
         public static final int tv_app_size = R.id.tv_app_size;

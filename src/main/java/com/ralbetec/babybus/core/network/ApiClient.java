@@ -1,6 +1,7 @@
 package com.ralbetec.babybus.core.network;
 
 import com.ralbetec.babybus.android.developer.util.HostReplaceInterceptor;
+import com.ralbetec.babybus.android.main.appconfig.HostConfigInterceptor;
 import com.ralbetec.babybus.core.network.header.DynamicHeaderInterceptor;
 
 import java.util.concurrent.TimeUnit;
@@ -39,6 +40,7 @@ public class ApiClient {
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .addInterceptor(new DynamicHeaderInterceptor())
+                .addInterceptor(new HostConfigInterceptor())
                 .addInterceptor(new HostReplaceInterceptor())
                 .build();
         retrofit = new Retrofit.Builder()

@@ -116,15 +116,13 @@ public final class PathUtils {
     }
 
     /**
-     * True when at least the given time has passed since the last call that returned true, so
-     * repeated calls within it are dropped.
+     * True for a repeat within the given time of the last call (a quick switch, which the player
+     * does not cache); each call starts the time again.
      */
     public static synchronized boolean isElapsed(long ms) {
         long now = SystemClock.elapsedRealtime();
-        if (lastElapsedCheck == 0 || now - lastElapsedCheck >= ms) {
-            lastElapsedCheck = now;
-            return true;
-        }
-        return false;
+        boolean repeat = lastElapsedCheck != 0 && now >= lastElapsedCheck && now - lastElapsedCheck < ms;
+        lastElapsedCheck = now;
+        return repeat;
     }
 }

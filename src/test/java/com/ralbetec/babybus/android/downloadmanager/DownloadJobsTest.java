@@ -14,6 +14,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.Formatter;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralbetec.babybus.android.download.DownloadInfo;
@@ -48,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import stubs.host.Host;
 import stubs.server.StubServer;
 
 /**
@@ -62,7 +65,7 @@ public class DownloadJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        StubServer.startAndPoint(app);
+        Host.pointAppAtStandInServer();
         StubServer.reset();
         DownloadManager.DownloadInfoStore.with(app).setDbName("jobs" + System.nanoTime() + ".db").setDbVersion(4)
                 .setVideoPath(VideoDownloadHelper.getDownloadPath()).setAudioPath(app.getFilesDir() + "/audio_download")
@@ -110,6 +113,14 @@ public class DownloadJobsTest {
         assertEquals(DownloadState.FINISHED, info.getState());
         assertEquals("[开始下载]", messages.toString());
         assertEquals(StubServer.get().dataFile("download", "v101.mp4").length(), new File(info.getFileSavePath()).length());
+
+        // /videodownload/main lists it as finished: its size where a running one shows progress.
+        VideoDownloadActivity screen = Robolectric.buildActivity(VideoDownloadActivity.class).setup().get();
+        RecyclerView videos = (RecyclerView) screen.findViewById(R.id.download_rv_video_list);
+        videos.measure(0, 0);
+        videos.layout(0, 0, 1000, 1000);
+        TextView size = (TextView) videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download_tv_video_album);
+        assertEquals(Formatter.formatFileSize(app, info.getFileLength()), size.getText().toString());
     }
 
     @Test

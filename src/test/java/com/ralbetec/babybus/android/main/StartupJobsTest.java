@@ -39,7 +39,7 @@ public class StartupJobsTest {
 
     @Before
     public void setUp() {
-        StubServer.startAndPoint(RuntimeEnvironment.getApplication());
+        Host.pointAppAtStandInServer();
     }
 
     @Test

@@ -1,17 +1,43 @@
 package com.ralbetec.babybus.android.mine;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.service.DegradeService;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ralbetec.babybus.account.AccountManager;
+import com.ralbetec.babybus.account.bean.UserBean;
+import com.ralbetec.babybus.android.downloadmanager.VideoCacheActivity;
+import com.ralbetec.babybus.android.downloadmanager.VideoDownloadActivity;
 import com.ralbetec.babybus.android.developer.util.DeveloperHelper;
 import com.ralbetec.babybus.android.setting.SettingActivity;
+import com.ralbetec.babybus.android.setting.SleepActivity;
+import com.ralbetec.babybus.base.video.VideoDownloadHelper;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
+import com.ralbetec.babybus.core.service.widget.commondialog.CommonDialog;
+import com.ralbetec.babybus.core.util.SharedPrefs;
 import com.ralbetec.babybus.core.widget.SwitchView;
+import com.weigan.loopview.LoopView;
+
+import cn.bingoogolapple.badgeview.BGABadgeView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +46,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,7 +75,8 @@ public class MineJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.startAndPoint(RuntimeEnvironment.getApplication());
+        Host.pointAppAtStandInServer();
+        Lost.register();
         // The page as MainActivity shows it: the fragment that the route /mine/main gives.
         main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         mine = (MineFragment) ARouter.getInstance().build("/mine/main").navigation();
@@ -59,7 +90,8 @@ public class MineJobsTest {
     public void gridComesFromServer() {
         RecyclerView grid = mine.rv_block;
         // The on-line functions of the server data, after the header.
-        assertEquals(12 + 1, grid.getAdapter().getItemCount());
+        assertEquals(13 + 1, grid.getAdapter().getItemCount());
+        assertEquals("版本号：1", mine.tv_version.getText().toString());
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 4000);
         assertEquals("家长设置", ((TextView) grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.mine_tv_name)).getText().toString());
@@ -87,17 +119,133 @@ public class MineJobsTest {
     }
 
     @Test
-    public void aSettingSwitchIsKeptWhenReopened() throws Exception {
-        ActivityController<SettingActivity> first = Robolectric.buildActivity(SettingActivity.class).setup();
-        SwitchView cache = first.get().findViewById(com.yw.kidsongs.R.id.mine_tv_version);
-        assertTrue(cache.isOpened());
-        cache.performClick();
+    public void aTapClearsTheBadgeAndPullingAlsoRefreshesTheAccount() throws Exception {
+        BGABadgeView badge = item(3).findViewById(R.id.mine_bv_icon);
+        assertTrue(badge.isShowBadge());
+        item(3).performClick();
+        assertFalse(badge.isShowBadge());
+
+        AccountManager.getInstance().saveUser(new UserBean());
+        StubServer.reset();
+        RecyclerView.Adapter before = mine.rv_block.getAdapter();
+        mine.refreshLayout.autoRefresh();
+        for (int i = 0; i < 40 && mine.rv_block.getAdapter() == before; i++) {
+            Host.settle();
+        }
+        AccountManager.getInstance().logout();
+        assertFalse(((BGABadgeView) item(3).findViewById(R.id.mine_bv_icon)).isShowBadge());
+        assertTrue(StubServer.requests().toString().contains("Account/GetUserInfo"));
+    }
+
+    @Test
+    public void functionsDispatchByCodeAndType() throws Exception {
+        String base = StubServer.get().baseUrl();
+        assertEquals("/videorecord/main", open(1));
+        assertEquals(VideoCacheActivity.class.getName(), open(2));
+        assertEquals(VideoDownloadActivity.class.getName(), open(3));
+        assertEquals("com.ralbetec.babybus.android.appmanager.AppManagerActivity", open(5));
+        assertEquals("/setting/about_us", open(12));
+        assertEquals("/setting/web_view", open(9));
+        assertEquals(base + "/babybook/index.html", Lost.last.getExtras().getString("url"));
+        assertEquals(Intent.ACTION_VIEW + " " + base + "/community.html", open(10));
+        assertNull(open(11));
+        assertEquals("请安装微信后再试", ShadowToast.getTextOfLatestToast());
+
+        assertNull(open(13));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("儿歌点点,安装包", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
-        first.pause().stop().destroy();
-        assertFalse(SettingManager.getInstance().isCanCache());
+        DownloadManager.Request request = shadowOf(main.getSystemService(DownloadManager.class)).getRequest(0);
+        assertEquals(base + "/media/apps/songs.apk", shadowOf(request).getUri().toString());
+    }
+
+    @Test
+    public void qqGroupRateAndShareBoard() throws Exception {
+        item(6).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ralbetec.babybus.core.service.R.id.core_dialog_confirm).performClick();
+        assertTrue(nextStarted().getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr?"));
+
+        item(7).performClick();
+        assertEquals("market://details?id=" + main.getPackageName(), nextStarted().getDataString());
+
+        item(8).performClick();
+        ShadowAlertDialog board = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("[QQ, QZONE, WEIXIN, WEIXIN_CIRCLE, MORE]", java.util.Arrays.toString(board.getItems()));
+        board.clickOnItem(0);
+        assertEquals("请安装QQ客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void everySwitchIsWrittenAtOnceAndReadBackWhenReopened() throws Exception {
+        ShadowEnvironment.setExternalStorageRemovable(main.getExternalFilesDirs(null)[0], true);
+        final Intent[] blueFilter = new Intent[1];
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                blueFilter[0] = intent;
+            }
+        }, new IntentFilter("com.ralbetec.android.action.SWITCH_BLUE_FILTER"));
+        // cache, mobile play, mobile download, sound, eye protection, SD card first
+        int[] ids = {R.id.mine_tv_version, R.id.moduledetail_fl, R.id.moduledetail_recyclerView,
+                R.id.moduledetail_tv_album_name, R.id.main_tab_title, R.id.mr_chooser_list};
+        boolean[] changed = {false, true, true, false, true, true};
+        SettingActivity first = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        for (int id : ids) {
+            first.findViewById(id).performClick();
+        }
+        Host.settle();
+        SettingManager s = SettingManager.getInstance();
+        boolean[] stored = {s.isCanCache(), s.isCan4GOnPlayWholeApp(), s.isCan4GOnDownloadWholeApp(), s.isCanVoice(), s.isBlueFilter(), s.isCanSDFirst()};
+        assertTrue(java.util.Arrays.equals(changed, stored));
+        assertTrue(blueFilter[0].getBooleanExtra("blueFilter", false));
+        // SD card first rewrites the video folder where start-up keeps it.
+        assertEquals(VideoDownloadHelper.getDownloadPath(), main.getSharedPreferences("video", 0).getString("DB_CONFIG_VIDEO_PATH", null));
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertFalse(((SwitchView) again.findViewById(com.yw.kidsongs.R.id.mine_tv_version)).isOpened());
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(changed[i], ((SwitchView) again.findViewById(ids[i])).isOpened());
+        }
+    }
+
+    @Test
+    public void watchTimeOnTheWheelAndTheSleepScreen() throws Exception {
+        SettingManager.getInstance().setUsedWatchTime(5000);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.exit_dialog_btn_stay).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((LoopView) pop.getContentView().findViewById(R.id.setting_wv)).setCurrentPosition(3);
+        pop.getContentView().findViewById(R.id.setting_tv_ok).performClick();
+        assertEquals(30 * 60 * 1000, SettingManager.getInstance().getWatchTime());
+        assertEquals(0, SettingManager.getInstance().getUsedWatchTime());
+        assertEquals(settings.getResources().getStringArray(R.array.setting_watch_time_list)[3],
+                ((TextView) settings.findViewById(R.id.main_tab_item)).getText().toString());
+        assertFalse(pop.isShowing());
+        Host.settle();
+
+        settings.findViewById(R.id.tv_vip_ad_text).performClick();
+        Intent sleep = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SleepActivity.class.getName(), sleep.getComponent().getClassName());
+        SleepActivity screen = Robolectric.buildActivity(SleepActivity.class, sleep).setup().get();
+        ((Switch) screen.findViewById(R.id.setting_sw_sleep)).setChecked(true);
+        assertTrue(SettingManager.getInstance().isTimedCloseOn());
+    }
+
+    @Test
+    public void eyeProtectionWaitsForTheReviewWhenAsked() throws Exception {
+        new SharedPrefs(main).putBoolean("isBlueFilterCommentNeedShow", true);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SwitchView eye = settings.findViewById(R.id.main_tab_title);
+        eye.performClick();
+        Host.settle();
+        assertFalse(eye.isOpened());
+        assertFalse(SettingManager.getInstance().isBlueFilter());
+
+        CommonDialog comment = (CommonDialog) settings.getSupportFragmentManager().findFragmentByTag("comment");
+        ((ViewGroup) comment.getView().findViewById(com.ralbetec.babybus.core.service.R.id.core_dialog_buttons)).getChildAt(0).performClick();
+        assertEquals("market://details?id=" + main.getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
+        eye.performClick();
+        assertTrue(SettingManager.getInstance().isBlueFilter());
     }
 
     @Test
@@ -121,15 +269,53 @@ public class MineJobsTest {
     }
 
     private Dialog openGate() throws Exception {
-        // ARouter starts routed screens from the context it was first initialised with; on the
-        // host each test has a new application.
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        item(4).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private View item(int position) {
         RecyclerView grid = mine.rv_block;
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 4000);
-        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
-        return ShadowDialog.getLatestDialog();
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a function: the screen or outside intent it starts, or the path of a route that has no screen, or null. */
+    private String open(int position) {
+        Lost.last = null;
+        item(position).performClick();
+        Intent next = nextStarted();
+        if (next != null) {
+            return next.getComponent() != null ? next.getComponent().getClassName() : next.getAction() + " " + next.getDataString();
+        }
+        return Lost.last == null ? null : Lost.last.getPath();
+    }
+
+    /** ARouter's hook for a route that has no screen, registered as its route table would. */
+    public static class Lost implements DegradeService {
+        static Postcard last;
+
+        @Override
+        public void onLost(Context context, Postcard postcard) {
+            last = postcard;
+        }
+
+        @Override
+        public void init(Context context) {
+        }
+
+        @SuppressWarnings("unchecked")
+        static void register() throws Exception {
+            RouteMeta meta = RouteMeta.build(RouteType.PROVIDER, Lost.class, "/minetest/lost", "minetest", null, -1, Integer.MIN_VALUE);
+            Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
+            ((Map<String, RouteMeta>) field(warehouse, "providersIndex")).put(DegradeService.class.getName(), meta);
+            ((Map<String, RouteMeta>) field(warehouse, "routes")).put("/minetest/lost", meta);
+        }
+
+        private static Object field(Class<?> type, String name) throws Exception {
+            java.lang.reflect.Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(null);
+        }
     }
 }

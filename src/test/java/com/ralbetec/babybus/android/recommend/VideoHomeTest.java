@@ -1,6 +1,8 @@
 package com.ralbetec.babybus.android.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +26,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.DefaultLogger;
+import com.google.gson.Gson;
+import com.ralbetec.babybus.account.AccountManager;
+import com.ralbetec.babybus.account.bean.UserBean;
+import com.ralbetec.babybus.android.download.DownloadInfo;
+import com.ralbetec.babybus.android.download.DownloadManager;
+import com.ralbetec.babybus.android.download.DownloadState;
+import com.ralbetec.babybus.android.recommend.figure.FigureActivity;
+import com.ralbetec.babybus.android.recommend.recommend.RecommendPresenter;
+import com.ralbetec.babybus.android.recommend.redhint.RedHintManager;
+import com.ralbetec.babybus.base.video.VideoDownloadHelper;
+import com.ralbetec.babybus.core.util.PathUtils;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,11 +94,24 @@ public class VideoHomeTest {
     }
 
     private RecyclerView recommendList() throws InterruptedException {
-        RecyclerView list = item(pager(), 0).getView().findViewById(R.id.header_layout_title);
+        return list(item(pager(), 0), R.id.header_layout_title);
+    }
+
+    private static RecyclerView list(Fragment page, int id) throws InterruptedException {
+        RecyclerView list = page.getView().findViewById(id);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        list.layout(0, 0, 1080, 20000);
         return list;
+    }
+
+    private static void tap(RecyclerView list, int position, int viewId) throws InterruptedException {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        Host.settle();
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -91,11 +131,6 @@ public class VideoHomeTest {
     public void bannerTapOpensThePlayerWithItsAlbum() throws Exception {
         RecyclerView list = recommendList();
         assertEquals(0, list.getAdapter().getItemViewType(1));
-        // ARouter starts routed screens from the context it was first initialised with; on the
-        // host each test has a new application.
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recommend_iv_banner_img1).performClick();
         Host.settle();
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -114,5 +149,123 @@ public class VideoHomeTest {
         Host.settle();
         assertEquals(rows - 1, list.getAdapter().getItemCount());
         assertNotEquals(8, list.getAdapter().getItemViewType(0));
+    }
+
+    @Test
+    public void moreOpensAnUnreadColumnAndClearsItsRedDot() throws Exception {
+        TopRecommendFragment home = (TopRecommendFragment) main.getSupportFragmentManager().findFragmentByTag("/recommend/main");
+        TabLayout tabs = home.getView().findViewById(R.id.common_tb);
+        View dot = tabs.getTabAt(1).getCustomView().findViewById(R.id.common_iv_tab_red);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        assertNotEquals(View.VISIBLE, tabs.getTabAt(2).getCustomView().findViewById(R.id.common_iv_tab_red).getVisibility());
+        RecyclerView list = recommendList();
+        // The loaded recommend page locks swiping between columns.
+        assertFalse(pager().onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        assertEquals(4, list.getAdapter().getItemViewType(6));
+        tap(list, 6, R.id.recommend_tv_album_more);
+        assertEquals(1, pager().getCurrentItem());
+        assertEquals(View.INVISIBLE, dot.getVisibility());
+        assertTrue(RedHintManager.getInstance().isHintRead(202));
+        home.selectColumn(999);
+        assertEquals(0, pager().getCurrentItem());
+    }
+
+    @Test
+    public void headerButtonsAskForTheirRoutesAndOfflineSearchShowsItsTip() throws Exception {
+        List<String> lost = new ArrayList<>();
+        ARouter.setLogger(new DefaultLogger() {
+            @Override
+            public void warning(String tag, String message) {
+                lost.add(message.replaceAll(".*path \\[(.*?)\\].*", "$1"));
+            }
+        });
+        try {
+            View home = main.getSupportFragmentManager().findFragmentByTag("/recommend/main").getView();
+            for (int id : new int[]{R.id.common_iv_record, R.id.common_iv_audio, R.id.common_rl_search}) {
+                home.findViewById(id).performClick();
+                Host.settle();
+            }
+            assertEquals("[/videorecord/main, /audioplay/main, /search/main]", lost.toString());
+            ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            home.findViewById(R.id.common_rl_search).performClick();
+            Host.settle();
+            assertEquals(3, lost.size());
+            assertEquals(main.getString(R.string.common_no_net), ShadowToast.getTextOfLatestToast());
+        } finally {
+            ARouter.setLogger(new DefaultLogger());
+        }
+    }
+
+    @Test
+    public void videoRowDownloadsOnWifiAndItsIconTurnsFinished() throws Exception {
+        DownloadManager.DownloadInfoStore.with(main.getApplicationContext()).setDbName("home" + System.nanoTime() + ".db").setDbVersion(4)
+                .setVideoPath(VideoDownloadHelper.getDownloadPath()).setAudioPath(main.getFilesDir() + "/audio_download")
+                .setMaxThreads(3, 3, 3).init();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(PathUtils.getInternalStoragePath(), 1 << 20, 1 << 19, 1 << 19);
+        RecyclerView list = recommendList();
+        assertEquals(6, list.getAdapter().getItemViewType(7));
+        tap(list, 7, R.id.recommend_ic_download);
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> {
+            DownloadInfo info = DownloadManager.getInstance().getDownloadInfo("5001");
+            return info != null && info.getState() == DownloadState.FINISHED;
+        });
+        list.layout(0, 0, 1080, 20000);
+        android.widget.ImageView icon = list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.recommend_ic_download);
+        assertEquals(R.drawable.replaceable_drawable_recommend_downloaded, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void listShowsNoAdRowAndAVipAsksForNone() throws Exception {
+        RecyclerView list = recommendList();
+        assertTrue(RecommendPresenter.showAd);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            assertTrue(list.getAdapter().getItemViewType(i) < 100);
+        }
+        AccountManager.getInstance().saveUser(new Gson().fromJson("{\"AccountID\":10002,\"VipType\":1}", UserBean.class));
+        try {
+            ((RecommendFragment) item(pager(), 0)).loadData();
+            waitFor(() -> !RecommendPresenter.showAd);
+            assertFalse(RecommendPresenter.showAd);
+        } finally {
+            AccountManager.getInstance().logout();
+        }
+    }
+
+    @Test
+    public void songAndAlbumTabsListTheirColumnAndOpenThePlayer() throws Exception {
+        pager().setCurrentItem(1);
+        RecyclerView songs = list(item(pager(), 1), R.id.recommend_rv_column);
+        assertEquals(3, songs.getAdapter().getItemCount());
+        tap(songs, 1, R.id.recommend_media_recommend_item);
+        Intent play = started();
+        assertEquals(5001, play.getIntExtra("video_id", 0));
+        assertEquals(202, play.getIntExtra("column_id", 0));
+        tap(songs, 1, R.id.recommend_ic_download);
+        assertNull(started());
+        pager().setCurrentItem(2);
+        RecyclerView albums = list(item(pager(), 2), R.id.recommend_rv_column);
+        assertEquals(2, albums.getAdapter().getItemCount());
+        tap(albums, 1, R.id.recommend_elite_album_item);
+        play = started();
+        assertEquals(303, play.getIntExtra("topic_id", 0));
+        assertTrue(play.getBooleanExtra("blue_filter", false));
+    }
+
+    @Test
+    public void figureRowOpensTheFigurePageWithItsAlbums() throws Exception {
+        RecyclerView list = recommendList();
+        assertEquals(3, list.getAdapter().getItemViewType(2));
+        tap(list, 2, R.id.recommend_album_item);
+        Intent figure = started();
+        assertEquals(FigureActivity.class.getName(), figure.getComponent().getClassName());
+        assertEquals(11, figure.getIntExtra("figureID", 0));
+        FigureActivity page = Robolectric.buildActivity(FigureActivity.class, figure).setup().get();
+        RecyclerView albums = list(page.getSupportFragmentManager().findFragmentById(R.id.recommend_fl_figure), R.id.recommend_rv_column);
+        assertEquals(2, albums.getAdapter().getItemCount());
     }
 }

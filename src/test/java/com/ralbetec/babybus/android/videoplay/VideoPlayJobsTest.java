@@ -25,6 +25,7 @@ import com.ralbetec.babybus.core.service.video.VideoCacheBean;
 import com.ralbetec.babybus.core.service.video.VideoCacheManager;
 import com.ralbetec.babybus.core.service.video.VideoRecordManager;
 import com.ralbetec.babybus.core.service.widget.unlock.UnlockPopup;
+import com.ralbetec.babybus.core.util.PathUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -134,6 +136,17 @@ public class VideoPlayJobsTest {
 
         assertEquals("第2集  两只老虎", title(activity));
         assertEquals(5002, VideoRecordManager.getRecord(301).getVideoId());
+    }
+
+    @Test
+    public void videoPlayedOnWifiIsCachedThroughTheProxy() throws Exception {
+        ShadowStatFs.registerStats(PathUtils.getInternalStoragePath(), 1 << 20, 1 << 19, 1 << 19);
+        // An item started within 200 ms of the last one is not cached; the host clock restarts each test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        open(2, 0);
+
+        VideoCacheBean cache = VideoCacheManager.getCache(5002);
+        assertEquals(StubServer.get().dataFile("download", "v102.mp4").length(), new File(cache.getVideoCachePath()).length());
     }
 
     @Test

@@ -12,8 +12,8 @@ import com.ralbetec.babybus.android.appmanager.AppManagerBean;
 import com.ralbetec.babybus.android.appmanager.R;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.adapter.BaseViewHolder;
-import com.ralbetec.babybus.core.service.apk.AppDownloadObserver;
-import com.ralbetec.babybus.core.service.apk.AppDownloadViewHolder;
+import com.ralbetec.babybus.core.service.apk.ApkLifecycle;
+import com.ralbetec.babybus.core.service.apk.BaseAppDownloadHolder;
 import com.ralbetec.babybus.core.service.common.ObjectUtil;
 import com.ralbetec.babybus.core.util.DateUtil;
 
@@ -31,7 +31,7 @@ public class InstalledAdapter extends BaseQuickAdapter {
     /**
      * 应用下载ViewHolder列表
      */
-    private List<AppDownloadObserver> viewHolders = new ArrayList<>();
+    private List<ApkLifecycle> viewHolders = new ArrayList<>();
     /**
      * One shared options object uses the default logo both while the icon loads and when loading
      * fails.
@@ -106,12 +106,12 @@ public class InstalledAdapter extends BaseQuickAdapter {
      * 注销所有ViewHolder
      */
     public void unregisterAll() {
-        for (AppDownloadObserver viewHolder : viewHolders) {
+        for (ApkLifecycle viewHolder : viewHolders) {
             viewHolder.unregister();
         }
     }
 
-    class AppDownloadHolder extends AppDownloadViewHolder {
+    class AppDownloadHolder extends BaseAppDownloadHolder {
 
         /**
          * hasVersion is always passed as false by this adapter.

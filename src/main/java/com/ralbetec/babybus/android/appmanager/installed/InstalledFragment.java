@@ -23,20 +23,20 @@ import com.ralbetec.babybus.android.appmanager.AppManagerActivity;
 import com.ralbetec.babybus.android.appmanager.AppManagerBean;
 import com.ralbetec.babybus.android.appmanager.DownloadBaseFragment;
 import com.ralbetec.babybus.android.appmanager.R;
-import com.ralbetec.babybus.android.download.DownloadEvent;
+import com.ralbetec.babybus.android.download.DownloadStateEvent;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.mvp.IPresenter;
-import com.ralbetec.babybus.core.service.analysis.AnalysisManager;
+import com.ralbetec.babybus.core.service.analytics.Analytics;
 import com.ralbetec.babybus.core.service.apk.AppActionListener;
-import com.ralbetec.babybus.core.service.apk.AppHelper;
+import com.ralbetec.babybus.core.service.apk.ApkHelper;
 import com.ralbetec.babybus.core.service.apk.PackageUtil;
 import com.ralbetec.babybus.core.service.apk.appinfo.AppInfoBean;
 import com.ralbetec.babybus.core.service.common.ObjectUtil;
-import com.ralbetec.babybus.core.service.config.AppConfig;
+import com.ralbetec.babybus.core.service.config.ProductConfig;
 import com.ralbetec.babybus.core.service.util.ModuleUtil;
 import com.ralbetec.babybus.core.service.util.PlayerControl;
 import com.ralbetec.babybus.core.service.util.activity.ActivityNavigator;
@@ -176,7 +176,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
     public void loadData() {
         // The display event is recorded at most once per fragment instance.
         if (!hasReportedShow) {
-            AnalysisManager.getInstance().recordEvent(mActivity, "a014", "my app-display", "已安装tab");
+            Analytics.getInstance().recordEvent(mActivity, "a014", "my app-display", "已安装tab");
             hasReportedShow = true;
         }
         showLoadingView();
@@ -230,7 +230,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                                 (position);
                         if (view.getId() == R.id.appmanager_btn_app_uninstall) {
                             // 处理应用按钮点击
-                            AppHelper.handleAppClick(mActivity, dragModel, new AppActionListener() {
+                            ApkHelper.handleAppClick(mActivity, dragModel, new AppActionListener() {
                                 @Override
                                 public void onIdentify(boolean isIdentify) {
                                 }
@@ -239,7 +239,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                                 public void onAction() {
                                     // The open click is only recorded for apps in state 6.
                                     if (dragModel.getAppDownloadState() == 6) {
-                                        AnalysisManager.getInstance().recordEvent(mActivity, "a014", "open_click",
+                                        Analytics.getInstance().recordEvent(mActivity, "a014", "open_click",
                                                 dragModel.getAppName());
                                     }
                                 }
@@ -253,12 +253,12 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                         // 跳转到介绍界面
                         if (ModuleUtil.isIndependentApp()) {
                             AppManagerBean itemBean = (AppManagerBean) appList.get(position);
-                            if (AppConfig.isMainApp()) {
-                                AnalysisManager.getInstance().recordEvent(mActivity, "a007", "details_display", itemBean.getAppName());
+                            if (ProductConfig.isMainProduct()) {
+                                Analytics.getInstance().recordEvent(mActivity, "a007", "details_display", itemBean.getAppName());
                             } else {
-                                AnalysisManager.getInstance().recordEvent(mActivity, "a016", "details_display", itemBean.getAppName());
+                                Analytics.getInstance().recordEvent(mActivity, "a016", "details_display", itemBean.getAppName());
                             }
-                            AppHelper.showAppDetail(mActivity, itemBean);
+                            ApkHelper.showAppDetail(mActivity, itemBean);
                         } else {
                             AppManagerBean itemBean = (AppManagerBean) appList.get(position);
                             AppDetailParam appDetailParam = new AppDetailParam();
@@ -467,10 +467,10 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
      * 下载状态更新
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(DownloadEvent event) {
+    public void onEventMainThread(DownloadStateEvent event) {
         // APK events in the STARTED state and all non-APK events are ignored. Counts are only
         // recomputed while the page is visible.
-        if (event != null && event.downloadInfo != null && event.downloadInfo.getType() == DownloadInfo.Type.APK
+        if (event != null && event.downloadInfo != null && event.downloadInfo.getType() == DownloadInfo.DownloadType.APK
                 && event.downloadInfo.getState() != DownloadState.STARTED) {
             if (isVisibleToUser){
                 updateDownloadState();
@@ -507,7 +507,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
             for (AppManagerBean dragModel : appList) {
                 // Each bean's state is refreshed before it is read, so the counts reflect the
                 // current download state.
-                AppHelper.refreshAppState(mActivity, dragModel, null);
+                ApkHelper.refreshAppState(mActivity, dragModel, null);
                 // States 7, 3 and 4 count toward downloadedCount, and states 2 and 1 count toward
                 // downloadingCount.
                 if (dragModel.getAppDownloadState() == 7 || dragModel.getAppDownloadState() == 3 ||
@@ -550,7 +550,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                         DownloadInfo downloadInfo = DownloadManager.getInstance()
                                 .getDownloadInfo(dragModel.getAppKey());
                         DownloadManager.getInstance()
-                                .pauseDownload(downloadInfo);
+                                .stopDownload(downloadInfo.getSourceId());
                     } catch (Exception ignored) {
                     }
                 }
@@ -559,7 +559,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
             for (AppManagerBean dragModel : appList) {
                 if (dragModel.getAppDownloadState() == 7 || dragModel.getAppDownloadState() ==
                         3) {
-                    AppHelper.handleAppClick(mActivity, dragModel, new AppActionListener() {
+                    ApkHelper.handleAppClick(mActivity, dragModel, new AppActionListener() {
                         @Override
                         public void onIdentify(boolean isIdentify) {
                         }

@@ -718,7 +718,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
     /**
      * 下载状态监听
      */
-    class DownloadStateListener implements ApkLifecycle {
+    public class DownloadStateListener implements ApkLifecycle {
 
         private int position;
         private RecommendBean recommendBean;

@@ -207,7 +207,7 @@ public class SongAdapter extends BaseMultiItemQuickAdapter {
     /**
      * 单个条目Holder
      */
-    class SongItemHolder implements ApkLifecycle {
+    public class SongItemHolder implements ApkLifecycle {
         private SongBean bean;
         private int position;
 

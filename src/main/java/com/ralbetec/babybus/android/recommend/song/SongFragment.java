@@ -10,14 +10,18 @@ import com.ralbetec.babybus.android.recommend.R;
 import com.ralbetec.babybus.android.recommend.song.mvp.SongBean;
 import com.ralbetec.babybus.android.recommend.song.mvp.SongContract;
 import com.ralbetec.babybus.android.recommend.song.mvp.SongPresenter;
+import com.ralbetec.babybus.base.video.VideoDownloadHelper;
+import com.ralbetec.babybus.base.video.bean.VideoDetailBean;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.mvp.IPresenter;
+import com.ralbetec.babybus.core.service.util.PlayerControl;
+import com.ralbetec.babybus.core.service.video.callback.DownloadCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A style-2 column: its songs in a list; a song opens the player.
+ * A style-2 column: its songs in a list; a song opens the player, its icon downloads it.
  */
 public class SongFragment extends BaseColumnFragment implements SongContract.View, SongCallback {
 
@@ -56,7 +60,23 @@ public class SongFragment extends BaseColumnFragment implements SongContract.Vie
             @Override
             public void onItemChildClick(BaseQuickAdapter a, View view, int position) {
                 SongBean song = data.get(position);
-                if (song.getItemType() == 1) {
+                if (song.getItemType() == 1 && view.getId() == R.id.recommend_ic_download) {
+                    VideoDetailBean video = new VideoDetailBean();
+                    video.setID(song.getID());
+                    video.setName(song.getName());
+                    video.setImg(song.getImg());
+                    VideoDownloadHelper.handleDownloadRequest(mActivity, video, new DownloadCallback() {
+                        @Override
+                        public void showMessage(String tips) {
+                            PlayerControl.showToast(mActivity, tips);
+                        }
+
+                        @Override
+                        public void showToast(String tips) {
+                            PlayerControl.showToast(mActivity, tips);
+                        }
+                    }, 0);
+                } else if (song.getItemType() == 1) {
                     openAlbumVideo(getColumnBean().getName(), song.getName(), getColumnBean().getID(),
                             song.getTopicID(), song.getAlbumName(), song.getNo(), song.getID());
                 }

@@ -201,7 +201,7 @@ public class AudioDownloadUtil {
         // mobile prompt.
         if ("2".equals(netType) || "3".equals(netType) || "4".equals(netType)) {
             // 移动网络
-            if (SettingManager.getInstance().isCan4GOnDownloadWholeApp()) {
+            if (SettingManager.getInstance().isFlowConfirmEnabled()) {
                 // The warning setting takes precedence over the mobile-allowed setting. When both
                 // are on, only this confirm path is used.
                 if (SettingManager.getInstance().isFlowDownloadAllowed()) {

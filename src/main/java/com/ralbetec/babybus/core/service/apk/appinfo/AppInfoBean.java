@@ -30,6 +30,10 @@ public class AppInfoBean extends DataSupport {
         return Size;
     }
 
+    public String getAgePlus() {
+        return AgePlus;
+    }
+
     public String getTargetUrl() {
         return TargetUrl;
     }

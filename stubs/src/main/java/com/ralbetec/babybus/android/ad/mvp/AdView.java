@@ -1,4 +1,5 @@
-// Stand-in for the ad layer's view callbacks (the ad SDKs are not available here).
+// Stand-in for the ad layer's view callbacks (the ad SDKs are not available here); it takes both
+// shapes that the screens implement (the app-detail page has the older one), unused ones empty.
 package com.ralbetec.babybus.android.ad.mvp;
 
 import com.ralbetec.babybus.android.ad.bean.AdBean;
@@ -21,25 +22,42 @@ public interface AdView {
 
     void onAdLoad(List<AdBean> list);
 
-    void onAdShow(int placeId);
+    default void onAdShow(int placeId) {
+    }
 
-    void onAdShow(int placeId, AdParamBean adParamBean);
+    default void onAdShow() {
+    }
+
+    default void onAdShow(int placeId, AdParamBean adParamBean) {
+    }
 
     void onAdDismiss(int placeId);
 
     void onAdFailed(int placeId);
 
-    void onAdClick(int placeId, int id);
+    default void onAdClick(int placeId, int id) {
+    }
+
+    default void onAdClick(int placeId) {
+    }
 
     void onAdTimeOut(int placeId);
 
-    void onAdAnalyse(int placeId, String event, int status, String placeIdStr, String statusDesc);
+    default void onAdAnalyse(int placeId, String event, int status, String placeIdStr, String statusDesc) {
+    }
+
+    default void onAdAnalyse(String msg, int code, String adName, String infoName) {
+    }
 
     void onAdAnalyse(String msg, int code, String errMsg, Throwable throwable);
 
-    boolean isAuthorizedNetwork();
+    default boolean isAuthorizedNetwork() {
+        return true;
+    }
 
-    void onAccountClick();
+    default void onAccountClick() {
+    }
 
-    void onAccountDetachView();
+    default void onAccountDetachView() {
+    }
 }

@@ -1,0 +1,7 @@
+package com.ralbetec.babybus.core.service.apk;
+
+public interface ApkDownloadCallback {
+    void onCancel();
+
+    void onDownload(boolean success);
+}

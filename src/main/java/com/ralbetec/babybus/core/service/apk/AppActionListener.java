@@ -1,0 +1,7 @@
+package com.ralbetec.babybus.core.service.apk;
+
+public interface AppActionListener {
+    void onIdentify(boolean isIdentify);
+
+    void onAction();
+}

@@ -1,0 +1,117 @@
+package com.ralbetec.babybus.android.listen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralbetec.babybus.android.download.DownloadInfo;
+import com.ralbetec.babybus.android.download.DownloadManager;
+import com.ralbetec.babybus.android.download.DownloadState;
+import com.ralbetec.babybus.android.download.DownloadStateEvent;
+import com.ralbetec.babybus.android.listen.albumdetail.AlbumDetailActivity;
+import com.ralbetec.babybus.core.service.widget.dialog.MobileDataDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubs.host.Host;
+import stubs.server.StubServer;
+
+/**
+ * The album page (/audio/albumdetail): header and episodes from the stand-in server, loaded once
+ * the page has connected to the music service; an episode plays there; rows follow download states;
+ * a download on mobile data asks the parent first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListenAlbumPageTest {
+
+    private AlbumDetailActivity page;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.pointAppAtStandInServer();
+        StubServer.reset();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class).putExtra("album_id", 202);
+        page = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
+        list = page.findViewById(R.id.albumdetail_recyclerView);
+        ListenHomeTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void showsTheAlbumHeaderAndItsEpisodes() {
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("晚安故事 2", ((TextView) row(2).findViewById(R.id.albumdetail_tv_audio_name)).getText().toString());
+    }
+
+    @Test
+    public void anEpisodePlaysThroughTheMusicServiceInItsAlbumQueue() throws Exception {
+        row(2).findViewById(R.id.albumdetail_audio_content).performClick();
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(page);
+        ListenHomeTest.waitFor(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
+        assertEquals("晚安故事 2", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        Host.settle();
+        View state = row(2).findViewById(R.id.albumdetail_iv_audio_play_state);
+        assertEquals(View.VISIBLE, state.getVisibility());
+        assertTrue(state.isSelected());
+        // The queue is the album's: the next one is its third episode.
+        controller.getTransportControls().skipToNext();
+        ListenHomeTest.waitFor(() -> "晚安故事 3".equals(controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE)));
+        assertEquals("晚安故事 3", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+    }
+
+    @Test
+    public void aRowsDownloadIconFollowsPausedAndFailed() throws Exception {
+        assertEquals(R.drawable.replaceable_drawable_recommend_downloading, iconAfter(DownloadState.STOPPED));
+        assertEquals(R.drawable.replaceable_drawable_recommend_download_default, iconAfter(DownloadState.ERROR));
+    }
+
+    @Test
+    public void downloadOnMobileDataAsksTheParentFirst() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 13, true, NetworkInfo.State.CONNECTED));
+        row(2).findViewById(R.id.albumdetail_ic_audio_download).performClick();
+        Host.settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MobileDataDialog);
+        assertNull(DownloadManager.getInstance().getDownloadInfo("1005"));
+    }
+
+    private int iconAfter(DownloadState state) throws Exception {
+        DownloadInfo info = new DownloadInfo();
+        info.setType(DownloadInfo.DownloadType.AUDIO);
+        info.setAudioId("1005");
+        info.setState(state);
+        EventBus.getDefault().post(new DownloadStateEvent(info));
+        Host.settle();
+        ImageView icon = row(2).findViewById(R.id.albumdetail_ic_audio_download);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    private View row(int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
