@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ralbetec.babybus.android.audio.MusicService;
+import com.ralbetec.babybus.core.util.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +50,8 @@ public final class Host {
             // ButterKnife ignores clicks until a task that its last click posted has run; such a task dropped with the
             // old test's queue would block every later click.
             field(DebouncingOnClickListener.class, "enabled").set(null, true);
+            // The app's own tap guard keeps the last tap's time, while the host clock restarts with each test.
+            field(ClickUtils.class, "lastClick").set(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

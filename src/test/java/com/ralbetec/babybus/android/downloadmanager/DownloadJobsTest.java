@@ -7,14 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -32,6 +38,9 @@ import com.ralbetec.babybus.core.service.audio.provider.IAudioProvider;
 import com.ralbetec.babybus.core.service.video.VideoCacheBean;
 import com.ralbetec.babybus.core.service.video.VideoCacheManager;
 import com.ralbetec.babybus.core.service.video.callback.DownloadCallback;
+import com.ralbetec.babybus.core.service.setting.SettingManager;
+import com.ralbetec.babybus.core.service.widget.dialog.ConfirmDialog;
+import com.ralbetec.babybus.core.service.widget.dialog.DataWarningDialog;
 import com.ralbetec.babybus.core.util.PathUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -49,6 +59,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.host.Host;
 import stubs.server.StubServer;
@@ -83,6 +95,17 @@ public class DownloadJobsTest {
         }
     }
 
+    private static DownloadInfo awaitDownload(String id, DownloadState state) throws InterruptedException {
+        DownloadInfo info = null;
+        for (int i = 0; i < 200 && (info == null || info.getState() != state); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            info = DownloadManager.getInstance().getDownloadInfo(id);
+        }
+        assertEquals(state, info.getState());
+        return info;
+    }
+
     private static VideoDetailBean video(int id) {
         VideoDetailBean video = new VideoDetailBean();
         video.setID(id);
@@ -104,13 +127,7 @@ public class DownloadJobsTest {
                 messages.add(tips);
             }
         }, 0);
-        DownloadInfo info = null;
-        for (int i = 0; i < 200 && (info == null || info.getState() != DownloadState.FINISHED); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-            info = DownloadManager.getInstance().getDownloadInfo("101");
-        }
-        assertEquals(DownloadState.FINISHED, info.getState());
+        DownloadInfo info = awaitDownload("101", DownloadState.FINISHED);
         assertEquals("[开始下载]", messages.toString());
         assertEquals(StubServer.get().dataFile("download", "v101.mp4").length(), new File(info.getFileSavePath()).length());
 
@@ -142,8 +159,8 @@ public class DownloadJobsTest {
     }
 
     @Test
-    public void myCacheListsAndDeletesCachedVideos() throws Exception {
-        for (int id = 1; id <= 2; id++) {
+    public void myCacheListsAndDeletesCachedVideosAskingFirstForThree() throws Exception {
+        for (int id = 1; id <= 3; id++) {
             File file = new File(app.getCacheDir(), "video_cache/" + id + ".mp4");
             file.getParentFile().mkdirs();
             new FileOutputStream(file).close();
@@ -152,12 +169,16 @@ public class DownloadJobsTest {
         VideoCacheActivity activity = Robolectric.buildActivity(VideoCacheActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.download_rv_video_action);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
 
         EventBus.getDefault().post(new CacheActionEvent(0, 1));
         activity.findViewById(R.id.download_tv_select_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.download_tv_delete).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof ConfirmDialog && ask.isShowing());
+        assertEquals(3, VideoCacheManager.getCacheList().size());
+        ask.findViewById(com.ralbetec.babybus.core.service.R.id.core_dialog_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, list.getAdapter().getItemCount());
@@ -182,6 +203,130 @@ public class DownloadJobsTest {
         videos.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle(video, DownloadState.FINISHED);
         assertEquals(DownloadState.FINISHED, video.getState());
+    }
+
+    @Test
+    public void myCacheAudioTabMovesOneToDownloadsAndDeletesTheOther() throws Exception {
+        for (int id = 11; id <= 12; id++) {
+            File file = new File(app.getCacheDir(), "audio_cache/" + id + "/a.mp3");
+            file.getParentFile().mkdirs();
+            new FileOutputStream(file).close();
+            AudioCacheManager.saveCache(new AudioCacheBean(id, "audio " + id, "", "", "30", "", 3L, "album", 0,
+                    "http://x/" + id + ".mp3", file.getPath(), 0L));
+        }
+        VideoCacheActivity activity = Robolectric.buildActivity(VideoCacheActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.download_vp_video_download)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof VideoCacheAudioFragment ? f.getView() : tab;
+        }
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.download_rv_video_action);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        for (int view : new int[]{R.id.download_tv_move_to_download, R.id.download_tv_delete}) {
+            EventBus.getDefault().post(new CacheActionEvent(1, 1));
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            tab.findViewById(view).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(AudioCacheManager.getCacheList().isEmpty());
+        List<DownloadInfo> moved = DownloadManager.getInstance().getDownloadInfoList(DownloadInfo.DownloadType.AUDIO);
+        assertEquals(1, moved.size());
+        assertEquals(DownloadState.FINISHED, moved.get(0).getState());
+        assertTrue(new File(moved.get(0).getFileSavePath()).exists());
+        assertFalse(new File(app.getCacheDir(), "audio_cache/11/a.mp3").exists() || new File(app.getCacheDir(), "audio_cache/12/a.mp3").exists());
+    }
+
+    @Test
+    public void downloadsScreenPausesAndDeletesARunningDownload() throws Exception {
+        final CountDownLatch held = new CountDownLatch(1);
+        StubServer.get().prefix("/media/held/", ex -> {
+            try {
+                held.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        });
+        DownloadManager.getInstance().addDownloadRecord("104", "video 104", "", "", 1, "360", "", 0L, DownloadState.WAITING);
+        DownloadInfo video = DownloadManager.getInstance().getDownloadInfo("104");
+        video.setDownloadUrl(StubServer.start() + "/media/held/v104.mp4");
+        DownloadManager.getInstance().startDownload(video);
+        VideoDownloadActivity activity = Robolectric.buildActivity(VideoDownloadActivity.class).setup().get();
+        RecyclerView videos = (RecyclerView) activity.findViewById(R.id.download_rv_video_list);
+        videos.measure(0, 0);
+        videos.layout(0, 0, 1000, 1000);
+        assertEquals(DownloadState.STARTED, video.getState());
+
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(DownloadState.STOPPED, video.getState());
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(DownloadState.STARTED, video.getState());
+        activity.getToolbarRightView().performClick();
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ralbetec.babybus.core.service.R.id.core_dialog_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        held.countDown();
+
+        assertNull(DownloadManager.getInstance().getDownloadInfo("104"));
+        assertEquals(0, videos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void youkuDownloadFetchesItsFileAndRemovingItDeletesOnlyItsFolder() throws Exception {
+        VideoDownloadHelper.handleDownloadRequest(app, video(201), null, 0);
+        DownloadInfo info = awaitDownload("201", DownloadState.FINISHED);
+        assertEquals("youku", info.getDownloadType());
+        File file = new File(PathUtils.getInternalStoragePath() + "/video_download/XNDY201/XNDY201.mp4");
+        assertEquals(StubServer.get().dataFile("download", "y201.mp4").length(), file.length());
+        File other = new File(PathUtils.getInternalStoragePath() + "/video_download/101.mp4");
+        new FileOutputStream(other).close();
+
+        DownloadManager.getInstance().removeDownload(info);
+
+        assertFalse(file.getParentFile().exists());
+        assertTrue(other.exists());
+        assertNull(DownloadManager.getInstance().getDownloadInfo("201"));
+    }
+
+    @Test
+    public void downloadGatesAskBeforeDownloading() throws Exception {
+        Activity screen = Robolectric.buildActivity(VideoDownloadActivity.class).setup().get();
+        final List<String> messages = new ArrayList<>();
+        DownloadCallback callback = new DownloadCallback() {
+            public void showMessage(String tips) {
+                messages.add(tips);
+            }
+
+            public void showToast(String tips) {
+                messages.add(tips);
+            }
+        };
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        VideoDownloadHelper.handleDownloadRequest(screen, video(103), callback, 0);
+        assertEquals("[" + app.getString(R.string.common_no_net) + "]", messages.toString());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(PathUtils.getInternalStoragePath(), 1 << 20, 100, 100);
+        VideoDownloadHelper.handleDownloadRequest(screen, video(103), callback, 0);
+        TextView memory = (TextView) ShadowDialog.getLatestDialog().findViewById(com.ralbetec.babybus.core.service.R.id.core_dialog_content);
+        assertEquals(app.getString(R.string.base_video_memory_dialog_title), memory.getText().toString());
+
+        ShadowStatFs.registerStats(PathUtils.getInternalStoragePath(), 1 << 20, 1 << 19, 1 << 19);
+        VideoDownloadHelper.handleDownloadRequest(screen, video(103), callback, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DataWarningDialog);
+        assertEquals(1, messages.size());
+        assertNull(DownloadManager.getInstance().getDownloadInfo("103"));
+
+        SettingManager.getInstance().setCan4GOnDownloadWholeApp(true);
+        VideoDownloadHelper.handleDownloadRequest(screen, video(103), callback, 0);
+        assertEquals("开始下载", messages.get(1));
+        awaitDownload("103", DownloadState.FINISHED);
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.download.DownloadStateEvent;
 import com.ralbetec.babybus.android.listen.albumdetail.AlbumDetailActivity;
 import com.ralbetec.babybus.core.service.widget.dialog.MobileDataDialog;
+import com.ralbetec.babybus.core.util.PathUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -34,6 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import stubs.host.Host;
 import stubs.server.StubServer;
@@ -53,6 +58,7 @@ public class ListenAlbumPageTest {
     public void setUp() throws Exception {
         Host.pointAppAtStandInServer();
         StubServer.reset();
+        freshDownloads(RuntimeEnvironment.getApplication());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class).putExtra("album_id", 202);
         page = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
@@ -91,13 +97,45 @@ public class ListenAlbumPageTest {
 
     @Test
     public void downloadOnMobileDataAsksTheParentFirst() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 13, true, NetworkInfo.State.CONNECTED));
+        network(page, ConnectivityManager.TYPE_MOBILE);
         row(2).findViewById(R.id.albumdetail_ic_audio_download).performClick();
         Host.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MobileDataDialog);
         assertNull(DownloadManager.getInstance().getDownloadInfo("1005"));
+    }
+
+    @Test
+    public void playAllStartsTheAlbumFromItsFirstEpisode() throws Exception {
+        row(0).findViewById(R.id.albumdetail_tv_play_all).performClick();
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(page);
+        ListenHomeTest.waitFor(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        assertEquals("晚安故事 1", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+    }
+
+    @Test
+    public void anEpisodeDownloadsOnWifiToFinished() throws Exception {
+        network(page, ConnectivityManager.TYPE_WIFI);
+        row(3).findViewById(R.id.albumdetail_ic_audio_download).performClick();
+        ListenHomeTest.waitFor(() -> DownloadManager.getInstance().getDownloadInfo("1006") != null
+                && DownloadManager.getInstance().getDownloadInfo("1006").getState() == DownloadState.FINISHED);
+        DownloadInfo done = DownloadManager.getInstance().getDownloadInfo("1006");
+        assertEquals(DownloadState.FINISHED, done.getState());
+        assertTrue(new File(done.getFileSavePath()).length() > 44);
+        assertTrue(ShadowToast.showedToast("开始下载"));
+    }
+
+    /** A new download database for each test, with room to spare where the app downloads. */
+    static void freshDownloads(Context context) {
+        DownloadManager.DownloadInfoStore.with(context.getApplicationContext()).setDbName("listen" + System.nanoTime() + ".db")
+                .setDbVersion(4).setAudioPath(context.getFilesDir() + "/audio_download").setMaxThreads(3, 3, 3).init();
+        ShadowStatFs.registerStats(PathUtils.getInternalStoragePath(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    /** The active network: a connectivity type, or none for -1. */
+    static void network(Context context, int type) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 13, true, NetworkInfo.State.CONNECTED));
     }
 
     private int iconAfter(DownloadState state) throws Exception {

@@ -1,24 +1,53 @@
 package com.ralbetec.babybus.android.listen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.DefaultLogger;
+import com.ralbetec.babybus.android.download.DownloadManager;
+import com.ralbetec.babybus.android.download.DownloadState;
+import com.ralbetec.babybus.android.listen.albumdetail.AlbumDetailActivity;
+import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheBean;
+import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheManager;
+import com.ralbetec.babybus.android.listen.main.ListenRedHintCache;
 
 import com.ralbetec.babybus.android.listen.main.album.ListenAlbumFragment;
 import com.ralbetec.babybus.android.listen.main.nursery.ListenNurseryFragment;
 import com.ralbetec.babybus.android.listen.main.recommend.ListenRecommendFragment;
+import com.ralbetec.babybus.android.listen.moduledetail.ModuleDetailActivity;
 import com.ralbetec.babybus.android.main.MainActivity;
+import com.ralbetec.babybus.core.service.widget.HintDialog;
+import com.ralbetec.babybus.core.util.PathUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +68,10 @@ public class ListenHomeTest {
     public void setUp() throws Exception {
         Host.pointAppAtStandInServer();
         StubServer.reset();
+        // The cache keeps the prefs of the application that first asked; each test has a new one.
+        Field cache = ListenRedHintCache.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getWindow().getDecorView().findViewWithTag("/listen/main").performClick();
         waitFor(() -> pager() != null);
@@ -92,6 +125,144 @@ public class ListenHomeTest {
             }
         }
         assertEquals(2, asked);
+    }
+
+    @Test
+    public void aRedDotIsRememberedOnceItsTabIsOpened() {
+        TabLayout tabs = main.getSupportFragmentManager().findFragmentByTag("/listen/main").getView().findViewById(R.id.common_tb);
+        View dot = tabs.getTabAt(2).getCustomView().findViewById(R.id.common_iv_tab_red);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        assertFalse(ListenRedHintCache.getInstance().isHinted(103));
+        tabs.getTabAt(2).select();
+        assertEquals(View.GONE, dot.getVisibility());
+        assertTrue(ListenRedHintCache.getInstance().isHinted(103));
+    }
+
+    @Test
+    public void toolbarButtonsAskForTheirRoutes() throws Exception {
+        List<String> lost = new ArrayList<>();
+        ARouter.setLogger(new DefaultLogger() {
+            @Override
+            public void warning(String tag, String message) {
+                lost.add(message.replaceAll(".*path \\[(.*?)\\].*", "$1"));
+            }
+        });
+        try {
+            View home = main.getSupportFragmentManager().findFragmentByTag("/listen/main").getView();
+            for (int id : new int[]{R.id.common_iv_record, R.id.common_iv_audio, R.id.common_rl_search}) {
+                home.findViewById(id).performClick();
+                Host.settle();
+            }
+            assertEquals("[/videorecord/main, /audioplay/main, /search/main]", lost.toString());
+        } finally {
+            ARouter.setLogger(new DefaultLogger());
+        }
+    }
+
+    @Test
+    public void recommendTabShowsItsGroupsAndOpensAlbumAndModulePages() throws Exception {
+        RecyclerView list = item(pager(), 0).getView().findViewById(R.id.listen_recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        // Banner, three subjects, then a title row and its albums for each elite and category group.
+        assertEquals("[0, 1, 1, 1, 2, 3, 3, 3, 2, 4, 4, 4, 2, 4, 4]", types(list));
+        row(list, 0).performClick();
+        Intent album = Host.awaitStartedActivity(main);
+        assertEquals(AlbumDetailActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(201, album.getIntExtra("album_id", 0));
+        row(list, 4).findViewById(R.id.tv_album_more).performClick();
+        Intent more = Host.awaitStartedActivity(main);
+        assertEquals(ModuleDetailActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(301, more.getIntExtra("module_id", 0));
+        assertEquals("Audio120/AlbumList4Layout", more.getStringExtra("request_url"));
+    }
+
+    @Test
+    public void nurseryRowPlaysThroughTheMusicServiceAndOfflineOnlyWhenKept() throws Exception {
+        ListenAlbumPageTest.freshDownloads(main);
+        RecyclerView list = nurseryList();
+        // Two topic tiles, then the audio rows; a tile opens its topic's album.
+        assertEquals("[0, 0, 1, 1, 1]", types(list));
+        row(list, 1).performClick();
+        assertEquals(204, Host.awaitStartedActivity(main).getIntExtra("album_id", 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(main);
+        row(list, 2).findViewById(R.id.albumdetail_audio_content).performClick();
+        waitFor(() -> "小星星儿歌 1".equals(title(controller)));
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
+        // Offline, a row that is neither downloaded nor cached does not play; a cached one does.
+        ListenAlbumPageTest.network(main, -1);
+        row(list, 3).findViewById(R.id.albumdetail_audio_content).performClick();
+        Host.settle();
+        assertEquals(main.getString(R.string.common_no_net), ShadowToast.getTextOfLatestToast());
+        assertEquals("小星星儿歌 1", title(controller));
+        AudioCacheManager.saveCache(new AudioCacheBean(1002, "小星星儿歌 2", "", "", "1", "", 201, "小星星儿歌", 0, "", "/c/1002.wav", 1));
+        row(list, 3).findViewById(R.id.albumdetail_audio_content).performClick();
+        waitFor(() -> "小星星儿歌 2".equals(title(controller)));
+        assertEquals("小星星儿歌 2", title(controller));
+    }
+
+    @Test
+    public void nurseryDownloadKeepsItsGatesAndImportsACachedCopy() throws Exception {
+        ListenAlbumPageTest.freshDownloads(main);
+        RecyclerView list = nurseryList();
+        ListenAlbumPageTest.network(main, -1);
+        row(list, 2).findViewById(R.id.albumdetail_ic_audio_download).performClick();
+        assertEquals(main.getString(R.string.common_no_net), ShadowToast.getTextOfLatestToast());
+        // On Wi-Fi with only 200 MB free, a dialog tells of the space and nothing downloads.
+        ListenAlbumPageTest.network(main, ConnectivityManager.TYPE_WIFI);
+        ShadowStatFs.registerStats(PathUtils.getInternalStoragePath(), 1 << 20, 51200, 51200);
+        row(list, 2).findViewById(R.id.albumdetail_ic_audio_download).performClick();
+        Host.settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HintDialog);
+        assertNull(DownloadManager.getInstance().getDownloadInfo("1001"));
+        // A cached copy moves into the downloads as finished.
+        File cached = new File(main.getCacheDir(), "1001.wav");
+        Files.write(cached.toPath(), new byte[]{1, 2, 3});
+        AudioCacheManager.saveCache(new AudioCacheBean(1001, "小星星儿歌 1", "", "", "1", "", 201, "小星星儿歌", 0, "http://x/1001.wav", cached.getPath(), 3));
+        row(list, 2).findViewById(R.id.albumdetail_ic_audio_download).performClick();
+        assertEquals(DownloadState.FINISHED, DownloadManager.getInstance().getDownloadInfo("1001").getState());
+        assertNull(AudioCacheManager.getAudioCache(1001));
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void oldSinglePageHomeShowsItsGroups() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment old = (Fragment) ARouter.getInstance().build("/listen/recommend").navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, old).commitNow();
+        RecyclerView list = old.getView().findViewById(R.id.listen_recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        // Three tiles and their footer, then per group a header, its albums and a footer.
+        assertEquals("[1, 1, 1, 3, 4, 5, 5, 5, 6, 4, 5, 5, 5, 6, 4, 5, 5, 6]", types(list));
+        assertEquals("精选儿歌", ((TextView) row(list, 4).findViewById(R.id.listen_tv_module_name)).getText().toString());
+        row(list, 4).findViewById(R.id.listen_tv_more).performClick();
+        assertEquals(301, Host.awaitStartedActivity(host).getIntExtra("module_id", 0));
+    }
+
+    private RecyclerView nurseryList() throws InterruptedException {
+        pager().setCurrentItem(1);
+        RecyclerView list = item(pager(), 1).getView().findViewById(R.id.listen_recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    private static String title(MediaControllerCompat controller) {
+        return controller.getMetadata() == null ? null : controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE);
+    }
+
+    private static String types(RecyclerView list) {
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            types.add(list.getAdapter().getItemViewType(i));
+        }
+        return types.toString();
+    }
+
+    /** The row at a position, scrolled into view. */
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        Host.settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static Fragment item(ViewPager pager, int position) {

@@ -11,22 +11,40 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ralbetec.babybus.account.ui.vip.VipPayActivity;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
+import com.ralbetec.babybus.android.download.DownloadStateEvent;
+import com.ralbetec.babybus.android.main.mvp.ConfigApi;
+import com.ralbetec.babybus.android.videoplay.ad.VideoAdManager;
+import com.ralbetec.babybus.android.videoplay.popup.LimitPopupWindow;
+import com.ralbetec.babybus.android.videoplay.popup.ScreenPopupWindow;
+import com.ralbetec.babybus.base.marketcomment.MarketCommentManager;
 import com.ralbetec.babybus.base.video.VideoDownloadHelper;
 import com.ralbetec.babybus.core.service.RouteNavigator;
+import com.ralbetec.babybus.core.service.appconfig.AppConfigService;
+import com.ralbetec.babybus.core.service.setting.SettingManager;
 import com.ralbetec.babybus.core.service.video.VideoCacheBean;
 import com.ralbetec.babybus.core.service.video.VideoCacheManager;
 import com.ralbetec.babybus.core.service.video.VideoRecordManager;
+import com.ralbetec.babybus.core.service.widget.commondialog.CommonDialog;
 import com.ralbetec.babybus.core.service.widget.unlock.UnlockPopup;
 import com.ralbetec.babybus.core.util.PathUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +58,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +77,7 @@ public class VideoPlayJobsTest {
     private final List<DataSource> played = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Host.pointAppAtStandInServer();
         StubServer.reset();
@@ -71,6 +90,11 @@ public class VideoPlayJobsTest {
         DownloadManager.DownloadInfoStore.with(app).setDbName("play" + System.nanoTime() + ".db").setDbVersion(4)
                 .setVideoPath(VideoDownloadHelper.getDownloadPath()).setAudioPath(app.getFilesDir() + "/audio_download")
                 .setMaxThreads(3, 3, 3).init();
+    }
+
+    @After
+    public void tearDown() {
+        AppConfigService.getInstance().setConfig(null);
     }
 
     private void network(int type) {
@@ -182,12 +206,174 @@ public class VideoPlayJobsTest {
         assertFalse(activity.isPlaying());
         assertTrue(policyRequests().isEmpty());
 
+        answer(popup);
+        assertTrue(activity.isPlaying());
+        assertEquals("[5001]", policyRequests().toString());
+    }
+
+    // ---- controls
+
+    @Test
+    public void pauseThenPlayAndASeekNearTheEndMovesOn() throws Exception {
+        VideoPlayActivity activity = open(2, 0);
+        click(activity.findViewById(R.id.video_iv_video_player_play_state));
+        assertFalse(activity.isPlaying());
+        click(activity.findViewById(R.id.video_iv_video_player_play_state));
+        assertTrue(activity.isPlaying());
+
+        SeekBar seekBar = activity.findViewById(R.id.video_seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 2500, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        settle();
+        assertEquals("第1集  小星星", title(activity));
+    }
+
+    @Test
+    public void singleLoopReplaysTheSameItem() throws Exception {
+        VideoPlayActivity activity = open(2, 0);
+        click(activity.findViewById(R.id.video_iv_video_player_play_mode));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        assertEquals("第2集  两只老虎", title(activity));
+        assertTrue(activity.isPlaying());
+        assertEquals(played.get(0), played.get(played.size() - 1));
+    }
+
+    @Test
+    public void playerTapSwitchesScreensAndTheBabyLockHoldsFullScreen() throws Exception {
+        VideoPlayActivity activity = open(2, 0);
+        View list = activity.findViewById(R.id.video_rl_video_list);
+        ViewGroup playerLayout = activity.findViewById(R.id.video_rl_player_layout);
+        View player = playerLayout.getChildAt(playerLayout.getChildCount() - 1);
+        click(player);
+        assertEquals(View.GONE, list.getVisibility());
+        click(player);
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        click(activity.findViewById(R.id.video_tv_video_player_lock));
+        assertEquals(View.GONE, list.getVisibility());
+        click(player);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, list.getVisibility());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.video_iv_video_player_long_lock).performLongClick();
+        settle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    // ---- sleep and rest limits
+
+    @Test
+    public void timedCloseStopsPlayingUntilTheParentAnswers() throws Exception {
+        SettingManager.getInstance().setTimedCloseOn(true);
+        SettingManager.getInstance().setTimedCloseStartTime("00:00");
+        SettingManager.getInstance().setTimedCloseEndTime("24:00");
+        VideoPlayActivity activity = open(2, 0);
+
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup instanceof LimitPopupWindow && popup.isShowing());
+        assertFalse(activity.isPlaying());
+        answer(popup);
+        assertTrue(activity.isPlaying());
+    }
+
+    @Test
+    public void usedUpWatchTimeAsksTheParentThenShowsTheRatePrompt() throws Exception {
+        AppConfigService.getInstance().setConfig(new ConfigApi().fetchCommonConfig().blockingFirst().data);
+        MarketCommentManager.getInstance().enableRemindThisTime(); // as each start of the app does
+        SettingManager.getInstance().refresh();
+        SettingManager.getInstance().setWatchTime(60000);
+        SettingManager.getInstance().setUsedWatchTime(60000);
+        VideoPlayActivity activity = open(2, 0);
+
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup instanceof LimitPopupWindow && popup.isShowing());
+        assertFalse(activity.isPlaying());
+        answer(popup);
+        CommonDialog dialog = (CommonDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(dialog != null && dialog.isVisible());
+    }
+
+    // ---- popups
+
+    @Test
+    public void listenBeforeSleepPlaysTheNextItemsAudio() throws Exception {
+        VideoPlayActivity activity = open(2, 0);
+        click(activity.findViewById(R.id.video_tv_video_player_screen));
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup instanceof ScreenPopupWindow && popup.isShowing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        assertEquals(DataSource.toDataSource(StubServer.get().baseUrl() + "/media/audio/1.wav"), played.get(played.size() - 1));
+        assertTrue(activity.isPlaying());
+    }
+
+    @Test
+    public void albumPopupsPauseAndTheDownloadRowsFollowTheDownloads() throws Exception {
+        VideoPlayActivity activity = open(2, 0);
+        click(activity.findViewById(R.id.video_tv_video_player_album));
+        PopupWindow intro = shadowOf(app).getLatestPopupWindow();
+        assertEquals("经典儿歌", ((TextView) intro.getContentView().findViewById(R.id.video_tv_album_intro_name)).getText().toString());
+        assertFalse(activity.isPlaying());
+        click(intro.getContentView().findViewById(R.id.video_popup_close));
+        assertTrue(activity.isPlaying());
+
+        click(activity.findViewById(R.id.video_tv_video_player_download));
+        RecyclerView rows = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.video_rv_album_download);
+        TextView state = rows.getChildAt(0).findViewById(R.id.video_tv_album_download_state);
+        assertEquals(app.getString(R.string.video_download_none), state.getText().toString());
+        DownloadManager.getInstance().addDownloadRecord("5001", "小星星", "", "", 1, "360", "/x/5001.mp4", 1024, DownloadState.FINISHED);
+        EventBus.getDefault().post(new DownloadStateEvent(DownloadManager.getInstance().getDownloadInfo("5001")));
+        settle();
+        state = rows.getChildAt(0).findViewById(R.id.video_tv_album_download_state);
+        assertEquals(app.getString(R.string.video_download_done), state.getText().toString());
+    }
+
+    // ---- reports and ads
+
+    @Test
+    public void finishedItemIsReportedToTheServer() throws Exception {
+        open(2, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+
+        boolean reported = false;
+        for (StubServer.LoggedRequest r : StubServer.requests()) {
+            if (r.path.endsWith("Video/PlayReport")) {
+                JsonObject body = new JsonParser().parse(r.body).getAsJsonObject();
+                reported |= body.get("videoId").getAsInt() == 5002 && body.get("isFinished").getAsInt() == 1;
+            }
+        }
+        assertTrue(reported);
+    }
+
+    @Test
+    public void noAdHoldsPlayingAndTheAdAccountButtonOpensVip() throws Exception {
+        VideoPlayActivity activity = open(2, 0);
+        Field field = VideoPlayActivity.class.getDeclaredField("adManager");
+        field.setAccessible(true);
+        VideoAdManager ads = (VideoAdManager) field.get(activity);
+        assertFalse(ads.isAdShowing());
+        assertTrue(activity.isPlaying());
+
+        ads.onAccountClick();
+        assertEquals(VipPayActivity.class.getName(), Host.awaitStartedActivity(activity).getComponent().getClassName());
+    }
+
+    private static void click(View view) throws Exception {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Passes a parental gate: the question is "a x b". */
+    private static void answer(PopupWindow popup) throws Exception {
         String[] sum = ((TextView) popup.getContentView().findViewById(R.id.unlock_tv_question)).getText().toString().split(" ");
         ((TextView) popup.getContentView().findViewById(R.id.unlock_et_answer))
                 .setText(String.valueOf(Integer.parseInt(sum[0]) * Integer.parseInt(sum[2])));
         popup.getContentView().findViewById(R.id.unlock_btn_confirm).performClick();
         settle();
-        assertTrue(activity.isPlaying());
-        assertEquals("[5001]", policyRequests().toString());
     }
 }
