@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.DefaultLogger;
 import com.ralbetec.babybus.android.audio.MusicService;
 import com.ralbetec.babybus.core.util.ClickUtils;
 
@@ -16,6 +18,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.StubServer;
 
@@ -35,6 +39,7 @@ public final class Host {
         StubServer.startAndPoint(RuntimeEnvironment.getApplication());
         MediaServiceHost.provide(MusicService.class);
         try {
+            ARouter.setLogger(new DefaultLogger());
             field(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext").set(null, RuntimeEnvironment.getApplication());
             // EventBus hands main-thread events to one handler, which stays "active" for good when a test ends with its
             // message still queued (the host drops the main looper's queue between tests): once this test's own events
@@ -55,6 +60,18 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The paths of the routes that the app asks ARouter for and that have no table entry, from now on in this test. */
+    public static List<String> recordMissingRoutes() {
+        final List<String> paths = new ArrayList<>();
+        ARouter.setLogger(new DefaultLogger() {
+            @Override
+            public void warning(String tag, String message) {
+                paths.add(message.replaceAll(".*path \\[(.*?)\\].*", "$1"));
+            }
+        });
+        return paths;
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.utils.DefaultLogger;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.listen.albumdetail.AlbumDetailActivity;
@@ -140,23 +139,13 @@ public class ListenHomeTest {
 
     @Test
     public void toolbarButtonsAskForTheirRoutes() throws Exception {
-        List<String> lost = new ArrayList<>();
-        ARouter.setLogger(new DefaultLogger() {
-            @Override
-            public void warning(String tag, String message) {
-                lost.add(message.replaceAll(".*path \\[(.*?)\\].*", "$1"));
-            }
-        });
-        try {
-            View home = main.getSupportFragmentManager().findFragmentByTag("/listen/main").getView();
-            for (int id : new int[]{R.id.common_iv_record, R.id.common_iv_audio, R.id.common_rl_search}) {
-                home.findViewById(id).performClick();
-                Host.settle();
-            }
-            assertEquals("[/videorecord/main, /audioplay/main, /search/main]", lost.toString());
-        } finally {
-            ARouter.setLogger(new DefaultLogger());
+        List<String> lost = Host.recordMissingRoutes();
+        View home = main.getSupportFragmentManager().findFragmentByTag("/listen/main").getView();
+        for (int id : new int[]{R.id.common_iv_record, R.id.common_iv_audio, R.id.common_rl_search}) {
+            home.findViewById(id).performClick();
+            Host.settle();
         }
+        assertEquals("[/videorecord/main, /audioplay/main, /search/main]", lost.toString());
     }
 
     @Test

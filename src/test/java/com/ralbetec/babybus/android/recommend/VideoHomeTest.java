@@ -35,7 +35,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.utils.DefaultLogger;
 import com.google.gson.Gson;
 import com.ralbetec.babybus.account.AccountManager;
 import com.ralbetec.babybus.account.bean.UserBean;
@@ -172,29 +171,19 @@ public class VideoHomeTest {
 
     @Test
     public void headerButtonsAskForTheirRoutesAndOfflineSearchShowsItsTip() throws Exception {
-        List<String> lost = new ArrayList<>();
-        ARouter.setLogger(new DefaultLogger() {
-            @Override
-            public void warning(String tag, String message) {
-                lost.add(message.replaceAll(".*path \\[(.*?)\\].*", "$1"));
-            }
-        });
-        try {
-            View home = main.getSupportFragmentManager().findFragmentByTag("/recommend/main").getView();
-            for (int id : new int[]{R.id.common_iv_record, R.id.common_iv_audio, R.id.common_rl_search}) {
-                home.findViewById(id).performClick();
-                Host.settle();
-            }
-            assertEquals("[/videorecord/main, /audioplay/main, /search/main]", lost.toString());
-            ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(cm).setActiveNetworkInfo(null);
-            home.findViewById(R.id.common_rl_search).performClick();
+        List<String> lost = Host.recordMissingRoutes();
+        View home = main.getSupportFragmentManager().findFragmentByTag("/recommend/main").getView();
+        for (int id : new int[]{R.id.common_iv_record, R.id.common_iv_audio, R.id.common_rl_search}) {
+            home.findViewById(id).performClick();
             Host.settle();
-            assertEquals(3, lost.size());
-            assertEquals(main.getString(R.string.common_no_net), ShadowToast.getTextOfLatestToast());
-        } finally {
-            ARouter.setLogger(new DefaultLogger());
         }
+        assertEquals("[/videorecord/main, /audioplay/main, /search/main]", lost.toString());
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        home.findViewById(R.id.common_rl_search).performClick();
+        Host.settle();
+        assertEquals(3, lost.size());
+        assertEquals(main.getString(R.string.common_no_net), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
