@@ -260,7 +260,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
                         break;
 
                     case "FeedBack": // 意见反馈
-                        navigateByType(bean.getFunctionType(), "/setting/feedback", bean.getFunctionValue(), bean.getFunctionArgsJson());
+                        navigateByType(bean.getFunctionType(), "/account/feedback", bean.getFunctionValue(), bean.getFunctionArgsJson());
                         break;
 
                     case "UserGroup": // 用户交流群
@@ -278,7 +278,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
                         if (1 == bean.getFunctionType()) {
                             MarketUtils.openMarket(mActivity);
                         } else {
-                            navigateByType(bean.getFunctionType(), "/setting/feedback", bean.getFunctionValue(), bean.getFunctionArgsJson());
+                            navigateByType(bean.getFunctionType(), "/account/feedback", bean.getFunctionValue(), bean.getFunctionArgsJson());
                         }
                         break;
 
@@ -383,7 +383,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
                 // The in-app page opens with an empty title.
                 bundle.putString("title", "");
                 bundle.putString("url", url);
-                RouteNavigator.getInstance().build("/setting/web_view").with(bundle).navigation();
+                RouteNavigator.getInstance().build("/account/webview").with(bundle).navigation();
                 break;
 
             case 3: // 3-应用外打开

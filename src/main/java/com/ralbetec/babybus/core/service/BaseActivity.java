@@ -2,8 +2,13 @@ package com.ralbetec.babybus.core.service;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,6 +22,7 @@ import android.widget.Toast;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.mvp.MvpView;
 import com.ralbetec.babybus.core.network.ApiException;
+import com.ralbetec.babybus.core.service.setting.SettingManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -26,7 +32,8 @@ import butterknife.Unbinder;
  * content (under the shared toolbar when isUseToolbar), the view binding, the presenter
  * (initPresenter may return null), initToolbar, initWidget, bindEventListener, loadData.
  * The loading, error and empty states take the place of the view that setLoadingLayoutId names,
- * or of the whole content; a click on the error view loads again.
+ * or of the whole content; a click on the error view loads again. The eye-protection filter covers
+ * the screen while its setting is on, following the settings screen's broadcast.
  */
 public abstract class BaseActivity extends AppCompatActivity implements MvpView {
 
@@ -38,6 +45,17 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     private StateView stateView;
     private ProgressDialog loadingDialog;
     private View filterView;
+    private final BroadcastReceiver filterSwitch = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getBooleanExtra("blueFilter", false)) {
+                openFilter();
+            } else if (filterView != null) {
+                ((ViewGroup) filterView.getParent()).removeView(filterView);
+                filterView = null;
+            }
+        }
+    };
 
     @Override
     @SuppressWarnings("unchecked")
@@ -61,6 +79,11 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
             setContentView(mContentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        if (SettingManager.getInstance().isBlueFilter()) {
+            openFilter();
+        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(filterSwitch,
+                new IntentFilter("com.ralbetec.android.action.SWITCH_BLUE_FILTER"));
         unbinder = ButterKnife.bind(this);
         mActivity = this;
         mPresenter = initPresenter();
@@ -76,6 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(filterSwitch);
         hideLoadingDialog();
         if (mPresenter != null) {
             mPresenter.detachView();

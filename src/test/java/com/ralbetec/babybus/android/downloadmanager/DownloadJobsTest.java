@@ -32,6 +32,7 @@ import com.ralbetec.babybus.android.downloadmanager.mvp.AudioCacheProvider;
 import com.ralbetec.babybus.android.downloadmanager.mvp.AudioDownloadProvider;
 import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheBean;
 import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheManager;
+import com.ralbetec.babybus.android.videoplay.VideoPlayActivity;
 import com.ralbetec.babybus.base.video.VideoDownloadHelper;
 import com.ralbetec.babybus.base.video.bean.VideoDetailBean;
 import com.ralbetec.babybus.core.service.audio.provider.IAudioProvider;
@@ -51,8 +52,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,6 +141,18 @@ public class DownloadJobsTest {
         videos.layout(0, 0, 1000, 1000);
         TextView size = (TextView) videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download_tv_video_album);
         assertEquals(Formatter.formatFileSize(app, info.getFileLength()), size.getText().toString());
+
+        // Off line, a tap on it plays its file in the platform's player.
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(ds);
+            return new ShadowMediaPlayer.MediaInfo(3000, 50);
+        });
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Host.settle();
+        assertEquals("[" + DataSource.toDataSource(info.getFileSavePath()) + "]", played.toString());
     }
 
     @Test

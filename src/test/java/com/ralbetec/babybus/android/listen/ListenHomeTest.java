@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.media.MediaMetadataCompat;
@@ -31,6 +32,7 @@ import com.ralbetec.babybus.android.listen.main.nursery.ListenNurseryFragment;
 import com.ralbetec.babybus.android.listen.main.recommend.ListenRecommendFragment;
 import com.ralbetec.babybus.android.listen.moduledetail.ModuleDetailActivity;
 import com.ralbetec.babybus.android.main.MainActivity;
+import com.ralbetec.babybus.core.service.setting.SettingManager;
 import com.ralbetec.babybus.core.service.widget.HintDialog;
 import com.ralbetec.babybus.core.util.PathUtils;
 
@@ -39,6 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -138,14 +144,31 @@ public class ListenHomeTest {
     }
 
     @Test
-    public void toolbarButtonsAskForTheirRoutes() throws Exception {
+    @Config(shadows = Sounds.class)
+    public void toolbarButtonsAskForTheirRoutesWithATapSoundOnlyWhileSoundIsOn() throws Exception {
         List<String> lost = Host.recordMissingRoutes();
         View home = main.getSupportFragmentManager().findFragmentByTag("/listen/main").getView();
+        SettingManager.getInstance().setCanVoice(false);
         for (int id : new int[]{R.id.common_iv_record, R.id.common_iv_audio, R.id.common_rl_search}) {
             home.findViewById(id).performClick();
             Host.settle();
         }
         assertEquals("[/videorecord/main, /audioplay/main, /search/main]", lost.toString());
+        assertTrue(Sounds.played.isEmpty());
+        SettingManager.getInstance().setCanVoice(true);
+        home.findViewById(R.id.common_iv_record).performClick();
+        assertEquals("[" + AudioManager.FX_KEY_CLICK + "]", Sounds.played.toString());
+    }
+
+    /** Records the system sound effects that the app plays. */
+    @Implements(AudioManager.class)
+    public static class Sounds extends ShadowAudioManager {
+        static final List<Integer> played = new ArrayList<>();
+
+        @Implementation
+        protected void playSoundEffect(int effect) {
+            played.add(effect);
+        }
     }
 
     @Test

@@ -3,12 +3,11 @@ package com.ralbetec.babybus.android.mine;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.content.BroadcastReceiver;
-import android.content.Context;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,16 +17,15 @@ import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.facade.service.DegradeService;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralbetec.babybus.account.AccountManager;
 import com.ralbetec.babybus.account.bean.UserBean;
+import com.ralbetec.babybus.account.ui.feedback.FeedbackActivity;
+import com.ralbetec.babybus.account.ui.webview.WebViewActivity;
 import com.ralbetec.babybus.android.downloadmanager.VideoCacheActivity;
 import com.ralbetec.babybus.android.downloadmanager.VideoDownloadActivity;
 import com.ralbetec.babybus.android.developer.util.DeveloperHelper;
+import com.ralbetec.babybus.android.main.MainActivity;
 import com.ralbetec.babybus.android.setting.SettingActivity;
 import com.ralbetec.babybus.android.setting.SleepActivity;
 import com.ralbetec.babybus.base.video.VideoDownloadHelper;
@@ -51,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -72,11 +70,11 @@ public class MineJobsTest {
 
     private AppCompatActivity main;
     private MineFragment mine;
+    private Intent opened;
 
     @Before
     public void setUp() throws Exception {
         Host.pointAppAtStandInServer();
-        Lost.register();
         // The page as MainActivity shows it: the fragment that the route /mine/main gives.
         main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         mine = (MineFragment) ARouter.getInstance().build("/mine/main").navigation();
@@ -90,7 +88,7 @@ public class MineJobsTest {
     public void gridComesFromServer() {
         RecyclerView grid = mine.rv_block;
         // The on-line functions of the server data, after the header.
-        assertEquals(13 + 1, grid.getAdapter().getItemCount());
+        assertEquals(14 + 1, grid.getAdapter().getItemCount());
         assertEquals("版本号：1", mine.tv_version.getText().toString());
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 4000);
@@ -145,13 +143,14 @@ public class MineJobsTest {
         assertEquals(VideoDownloadActivity.class.getName(), open(3));
         assertEquals("com.ralbetec.babybus.android.appmanager.AppManagerActivity", open(5));
         assertEquals("/setting/about_us", open(12));
-        assertEquals("/setting/web_view", open(9));
-        assertEquals(base + "/babybook/index.html", Lost.last.getExtras().getString("url"));
+        assertEquals(WebViewActivity.class.getName(), open(9));
+        assertEquals(base + "/babybook/index.html", opened.getStringExtra("url"));
         assertEquals(Intent.ACTION_VIEW + " " + base + "/community.html", open(10));
         assertNull(open(11));
         assertEquals("请安装微信后再试", ShadowToast.getTextOfLatestToast());
 
-        assertNull(open(13));
+        assertEquals(FeedbackActivity.class.getName(), open(13));
+        assertNull(open(14));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("儿歌点点,安装包", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -179,13 +178,8 @@ public class MineJobsTest {
     @Test
     public void everySwitchIsWrittenAtOnceAndReadBackWhenReopened() throws Exception {
         ShadowEnvironment.setExternalStorageRemovable(main.getExternalFilesDirs(null)[0], true);
-        final Intent[] blueFilter = new Intent[1];
-        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                blueFilter[0] = intent;
-            }
-        }, new IntentFilter("com.ralbetec.android.action.SWITCH_BLUE_FILTER"));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(filtered(home));
         // cache, mobile play, mobile download, sound, eye protection, SD card first
         int[] ids = {R.id.mine_tv_version, R.id.moduledetail_fl, R.id.moduledetail_recyclerView,
                 R.id.moduledetail_tv_album_name, R.id.main_tab_title, R.id.mr_chooser_list};
@@ -198,7 +192,8 @@ public class MineJobsTest {
         SettingManager s = SettingManager.getInstance();
         boolean[] stored = {s.isCanCache(), s.isCan4GOnPlayWholeApp(), s.isCan4GOnDownloadWholeApp(), s.isCanVoice(), s.isBlueFilter(), s.isCanSDFirst()};
         assertTrue(java.util.Arrays.equals(changed, stored));
-        assertTrue(blueFilter[0].getBooleanExtra("blueFilter", false));
+        assertTrue(filtered(home));
+        assertTrue(filtered(Robolectric.buildActivity(MainActivity.class).setup().get()));
         // SD card first rewrites the video folder where start-up keeps it.
         assertEquals(VideoDownloadHelper.getDownloadPath(), main.getSharedPreferences("video", 0).getString("DB_CONFIG_VIDEO_PATH", null));
 
@@ -206,6 +201,9 @@ public class MineJobsTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(changed[i], ((SwitchView) again.findViewById(ids[i])).isOpened());
         }
+        again.findViewById(R.id.main_tab_title).performClick();
+        Host.settle();
+        assertFalse(filtered(home));
     }
 
     @Test
@@ -262,6 +260,13 @@ public class MineJobsTest {
         assertFalse(DeveloperHelper.getDefault().isShowAppLog());
     }
 
+    /** Whether the eye-protection filter lies over the screen. */
+    private static boolean filtered(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        Drawable top = decor.getChildAt(decor.getChildCount() - 1).getBackground();
+        return top instanceof ColorDrawable && ((ColorDrawable) top).getColor() == activity.getColor(R.color.common_filter);
+    }
+
     private Intent nextStarted() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -282,40 +287,12 @@ public class MineJobsTest {
 
     /** Taps a function: the screen or outside intent it starts, or the path of a route that has no screen, or null. */
     private String open(int position) {
-        Lost.last = null;
+        List<String> lost = Host.recordMissingRoutes();
         item(position).performClick();
-        Intent next = nextStarted();
-        if (next != null) {
-            return next.getComponent() != null ? next.getComponent().getClassName() : next.getAction() + " " + next.getDataString();
+        opened = nextStarted();
+        if (opened != null) {
+            return opened.getComponent() != null ? opened.getComponent().getClassName() : opened.getAction() + " " + opened.getDataString();
         }
-        return Lost.last == null ? null : Lost.last.getPath();
-    }
-
-    /** ARouter's hook for a route that has no screen, registered as its route table would. */
-    public static class Lost implements DegradeService {
-        static Postcard last;
-
-        @Override
-        public void onLost(Context context, Postcard postcard) {
-            last = postcard;
-        }
-
-        @Override
-        public void init(Context context) {
-        }
-
-        @SuppressWarnings("unchecked")
-        static void register() throws Exception {
-            RouteMeta meta = RouteMeta.build(RouteType.PROVIDER, Lost.class, "/minetest/lost", "minetest", null, -1, Integer.MIN_VALUE);
-            Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
-            ((Map<String, RouteMeta>) field(warehouse, "providersIndex")).put(DegradeService.class.getName(), meta);
-            ((Map<String, RouteMeta>) field(warehouse, "routes")).put("/minetest/lost", meta);
-        }
-
-        private static Object field(Class<?> type, String name) throws Exception {
-            java.lang.reflect.Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(null);
-        }
+        return lost.isEmpty() ? null : lost.get(0);
     }
 }

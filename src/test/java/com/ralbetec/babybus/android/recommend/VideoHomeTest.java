@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,19 @@ public class VideoHomeTest {
         assertTrue(item(pager(), 0) instanceof RecommendFragment);
         assertTrue(item(pager(), 1) instanceof SongFragment);
         assertTrue(item(pager(), 2) instanceof AlbumFragment);
+    }
+
+    @Test
+    public void goingBackToTheVideoTabShowsItsPageAsItWas() throws Exception {
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("/recommend/main");
+        RecyclerView list = recommendList();
+        main.getWindow().getDecorView().findViewWithTag("/mine/main").performClick();
+        Host.settle();
+        assertFalse(list.isShown());
+        main.getWindow().getDecorView().findViewWithTag("/recommend/main").performClick();
+        Host.settle();
+        assertSame(home, main.getSupportFragmentManager().findFragmentByTag("/recommend/main"));
+        assertTrue(recommendList().isShown());
     }
 
     @Test

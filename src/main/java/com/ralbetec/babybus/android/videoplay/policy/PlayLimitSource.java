@@ -1,16 +1,14 @@
 package com.ralbetec.babybus.android.videoplay.policy;
 
+import com.ralbetec.babybus.android.main.util.ScheduleStateHelper;
 import com.ralbetec.babybus.android.videocore.interfaces.VideoSource;
 import com.ralbetec.babybus.android.videoplay.interfaces.PlaybackController;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 /**
- * The parents' limits, checked as each item starts: the timed close (1) and the play period (2)
- * show the sleep popup unless unlocked; a used-up watch time (0) the rest reminder. Time played is counted here.
+ * The parents' limits, checked as each item starts: the do-not-disturb state of
+ * ScheduleStateHelper shows the sleep popup, the timed close (1) or else the play period (2);
+ * a used-up watch time (0) the rest reminder. Time played is counted here.
  */
 public class PlayLimitSource implements VideoSource {
     private static long lastLoad;
@@ -28,23 +26,14 @@ public class PlayLimitSource implements VideoSource {
             settings.setUsedWatchTime((int) Math.min(Integer.MAX_VALUE, settings.getUsedWatchTime() + now - lastLoad));
         }
         lastLoad = now;
-        String time = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(now));
-        // The sleep popup's unlock (control paused) lets the timed close and the period rest for the day.
-        boolean paused = settings.isControlPaused();
-        if (!paused && settings.isTimedCloseOn() && inRange(time, settings.getTimedCloseStartTime(), settings.getTimedCloseEndTime())) {
-            controller.onPolicyInterrupt(1);
-        } else if (!paused && settings.isPeriodControlOn() && !inRange(time, settings.getPeriodStartTime(), settings.getPeriodEndTime())) {
-            controller.onPolicyInterrupt(2);
+        // States: 1 period control, 2 timed close, 3 play count reached; the sleep popup's unlock
+        // (control paused) clears the first two.
+        int state = ScheduleStateHelper.getDoNotDisturbState();
+        if (state != 0) {
+            controller.onPolicyInterrupt(state == 2 ? 1 : 2);
         } else if (shouldRemindRest()) {
             controller.onPolicyInterrupt(0);
         }
-    }
-
-    private static boolean inRange(String time, String start, String end) {
-        if (start.compareTo(end) <= 0) {
-            return time.compareTo(start) >= 0 && time.compareTo(end) < 0;
-        }
-        return time.compareTo(start) >= 0 || time.compareTo(end) < 0;
     }
 
     /**

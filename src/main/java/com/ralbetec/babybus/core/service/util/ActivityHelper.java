@@ -4,9 +4,11 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import com.ralbetec.babybus.core.CoreApp;
+import com.ralbetec.babybus.core.service.setting.SettingManager;
 
 /**
- * Sound feedback for taps, page slides and going back, through the system's sound effects.
+ * Sound feedback for taps, page slides and going back, through the system's sound effects, while
+ * the sound setting is on.
  */
 public final class ActivityHelper {
 
@@ -28,7 +30,7 @@ public final class ActivityHelper {
     private static void play(int effect) {
         Context context = CoreApp.getContext();
         AudioManager manager = context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        if (manager != null) {
+        if (manager != null && SettingManager.getInstance().isCanVoice()) {
             manager.playSoundEffect(effect);
         }
     }
