@@ -13,13 +13,19 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import com.b.a.b;
+import com.b.a.f;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
+import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheBean;
+import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheManager;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
 import com.ralbetec.babybus.core.service.audio.provider.IAudioProvider;
 import com.ralbetec.babybus.core.service.record.RecordManager;
+import com.ralbetec.babybus.core.service.setting.SettingManager;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,14 +33,18 @@ import java.util.List;
 /**
  * Plays the audio queues of the pages. A page asks for an audio by its token and names its queue;
  * the queue comes from AudioProvider (asking the page's provider when it is not known yet), and
- * the audio plays with MediaPlayer from its downloaded file or its address. State, metadata and
- * queue go back through the session.
+ * the audio plays with MediaPlayer from its downloaded or cached file or its address. While the
+ * cache setting is on, what plays from an address is also kept in the audio cache folder, and its
+ * cache row saved once the file is whole. State, metadata and queue go back through the session.
  */
 public class MusicService extends MediaBrowserServiceCompat {
+    /** The running service's session, for callers with no browser of their own. */
+    public static MediaSessionCompat.Token currentSession;
     private MediaSessionCompat session;
     private MediaPlayer player;
     private List<MediaMetadataCompat> queue = new ArrayList<>();
     private int index;
+    private f cacheProxy;
 
     @Override
     public void onCreate() {
@@ -42,6 +52,7 @@ public class MusicService extends MediaBrowserServiceCompat {
         session = new MediaSessionCompat(this, "MusicService");
         session.setCallback(new SessionCallback());
         setSessionToken(session.getSessionToken());
+        currentSession = session.getSessionToken();
         session.setActive(true);
         setState(PlaybackStateCompat.STATE_NONE);
     }
@@ -49,6 +60,7 @@ public class MusicService extends MediaBrowserServiceCompat {
     @Override
     public void onDestroy() {
         releasePlayer();
+        currentSession = null;
         session.release();
         super.onDestroy();
     }
@@ -119,7 +131,8 @@ public class MusicService extends MediaBrowserServiceCompat {
             }
         });
         try {
-            player.setDataSource(sourceOf(audio));
+            String source = sourceOf(audio);
+            player.setDataSource(source.startsWith("http") && SettingManager.getInstance().isCanCache() ? cache(audio, source) : source);
             setState(PlaybackStateCompat.STATE_BUFFERING);
             player.prepareAsync();
         } catch (IOException | RuntimeException e) {
@@ -128,14 +141,38 @@ public class MusicService extends MediaBrowserServiceCompat {
     }
 
     /**
-     * A finished download plays from its file, anything else from its address.
+     * A finished download plays from its file, then a cached one, anything else from its address.
      */
     private String sourceOf(AudioDetailBean audio) {
         DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(String.valueOf(audio.getAudioId()));
         if (info != null && info.getState() == DownloadState.FINISHED && info.getFileSavePath() != null) {
             return info.getFileSavePath();
         }
+        AudioCacheBean cache = AudioCacheManager.getAudioCache(audio.getAudioId());
+        if (cache != null && cache.getAudioCachePath() != null && new File(cache.getAudioCachePath()).exists()) {
+            return cache.getAudioCachePath();
+        }
         return audio.getAudioContentUrl();
+    }
+
+    /** Fetches the address into the audio cache folder, as the video side's cache proxy does; the address plays meanwhile. */
+    private String cache(final AudioDetailBean audio, String url) {
+        if (cacheProxy == null) {
+            cacheProxy = new f(new File(getExternalFilesDir(null), "audio_cache"));
+        }
+        String key = String.valueOf(audio.getAudioId());
+        cacheProxy.a(new b() {
+            @Override
+            public void a(File cacheFile, String url, String key, int percentsAvailable) {
+                if (percentsAvailable == 100) {
+                    cacheProxy.a(this);
+                    AudioCacheManager.saveCache(new AudioCacheBean(audio.getAudioId(), audio.getAudioName(), audio.getAudioImage(),
+                            audio.getAudioContentUrl(), audio.getAudioPlayLen(), audio.getAudioSecondName(), audio.getAudioAlbumId(),
+                            audio.getAudioAlbumName(), audio.getAudioUrlSourceType(), url, cacheFile.getPath(), cacheFile.length()));
+                }
+            }
+        }, key, url);
+        return cacheProxy.a(key, url);
     }
 
     private void releasePlayer() {

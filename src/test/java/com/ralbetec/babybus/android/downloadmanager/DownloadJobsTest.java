@@ -2,7 +2,6 @@ package com.ralbetec.babybus.android.downloadmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -28,9 +29,9 @@ import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.downloadmanager.info.CacheActionEvent;
-import com.ralbetec.babybus.android.downloadmanager.mvp.AudioCacheProvider;
 import com.ralbetec.babybus.android.downloadmanager.mvp.AudioDownloadProvider;
-import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheBean;
+import com.ralbetec.babybus.android.listen.ListenHomeTest;
+import com.ralbetec.babybus.android.listen.albumdetail.AlbumDetailActivity;
 import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheManager;
 import com.ralbetec.babybus.android.videoplay.VideoPlayActivity;
 import com.ralbetec.babybus.base.video.VideoDownloadHelper;
@@ -70,7 +71,7 @@ import stubs.server.StubServer;
 
 /**
  * The downloads area's jobs as the app runs them: a video download from the stand-in server, my
- * cache (list, delete, move to downloads) and the audio queue providers.
+ * cache (list, delete, move to downloads) and the audio download queue provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
@@ -149,6 +150,7 @@ public class DownloadJobsTest {
             return new ShadowMediaPlayer.MediaInfo(3000, 50);
         });
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
         videos.findViewHolderForAdapterPosition(0).itemView.performClick();
         Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         Host.settle();
@@ -222,13 +224,20 @@ public class DownloadJobsTest {
 
     @Test
     public void myCacheAudioTabMovesOneToDownloadsAndDeletesTheOther() throws Exception {
-        for (int id = 11; id <= 12; id++) {
-            File file = new File(app.getCacheDir(), "audio_cache/" + id + "/a.mp3");
-            file.getParentFile().mkdirs();
-            new FileOutputStream(file).close();
-            AudioCacheManager.saveCache(new AudioCacheBean(id, "audio " + id, "", "", "30", "", 3L, "album", 0,
-                    "http://x/" + id + ".mp3", file.getPath(), 0L));
-        }
+        // Two episodes of an album, cached as they play.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class,
+                new Intent(app, AlbumDetailActivity.class).putExtra("album_id", 202)).setup().get();
+        RecyclerView episodes = (RecyclerView) album.findViewById(R.id.albumdetail_recyclerView);
+        ListenHomeTest.waitFor(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() > 0);
+        episodes.measure(0, 0);
+        episodes.layout(0, 0, 1000, 2000);
+        episodes.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.albumdetail_audio_content).performClick();
+        ListenHomeTest.waitFor(() -> AudioCacheManager.getCacheList().size() == 1);
+        MediaControllerCompat.getMediaController(album).getTransportControls().skipToNext();
+        ListenHomeTest.waitFor(() -> AudioCacheManager.getCacheList().size() == 2);
+        File first = new File(AudioCacheManager.getAudioCache(1005).getAudioCachePath());
+        File second = new File(AudioCacheManager.getAudioCache(1006).getAudioCachePath());
         VideoCacheActivity activity = Robolectric.buildActivity(VideoCacheActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.download_vp_video_download)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -254,7 +263,7 @@ public class DownloadJobsTest {
         assertEquals(1, moved.size());
         assertEquals(DownloadState.FINISHED, moved.get(0).getState());
         assertTrue(new File(moved.get(0).getFileSavePath()).exists());
-        assertFalse(new File(app.getCacheDir(), "audio_cache/11/a.mp3").exists() || new File(app.getCacheDir(), "audio_cache/12/a.mp3").exists());
+        assertFalse(first.exists() || second.exists());
     }
 
     @Test
@@ -345,27 +354,21 @@ public class DownloadJobsTest {
     }
 
     @Test
-    public void audioProvidersAnswerTheirQueues() throws Exception {
+    public void audioDownloadProviderAnswersItsQueue() throws Exception {
         DownloadManager.getInstance().addDownload("7", "audio 7", "", 0, "", "60", "", 3L, "album", "/a/7.mp3", 10L, DownloadState.FINISHED);
         DownloadManager.getInstance().addDownload("8", "audio 8", "", 0, "", "60", "", 3L, "album", "", 0L, DownloadState.WAITING);
-        AudioCacheManager.saveCache(new AudioCacheBean(9, "audio 9", "", "", "30", "", 3L, "album", 0, "", "/c/9.mp3", 5L));
 
         AudioDownloadProvider downloads = (AudioDownloadProvider) ARouter.getInstance().build("/downloadmanager/audioprovider").navigation();
-        AudioCacheProvider caches = (AudioCacheProvider) ARouter.getInstance().build("/downloadmanager/cache/audioprovider").navigation();
         final int[] ready = new int[1];
-        IAudioProvider.Callback callback = new IAudioProvider.Callback() {
+        downloads.retrieveMediaAsync("q1", new IAudioProvider.Callback() {
             public void ready() {
                 ready[0]++;
             }
-        };
-        downloads.retrieveMediaAsync("q1", callback);
-        caches.retrieveMediaAsync("q2", callback);
+        });
 
-        assertEquals(2, ready[0]);
+        assertEquals(1, ready[0]);
         Map<String, List<MediaMetadataCompat>> downloadQueue = downloads.getAudioQueueMap();
         assertEquals(1, downloadQueue.get("q1").size());
         assertEquals("audio 7", downloadQueue.get("q1").get(0).getString(MediaMetadataCompat.METADATA_KEY_TITLE));
-        assertEquals(1, caches.getAudioQueueMap().get("q2").size());
-        assertNotNull(caches.getCachedAudios(null));
     }
 }

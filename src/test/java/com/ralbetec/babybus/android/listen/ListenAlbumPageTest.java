@@ -9,9 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +23,11 @@ import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.download.DownloadStateEvent;
+import com.ralbetec.babybus.android.downloadmanager.VideoCacheActivity;
+import com.ralbetec.babybus.android.downloadmanager.VideoCacheAudioFragment;
 import com.ralbetec.babybus.android.listen.albumdetail.AlbumDetailActivity;
+import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheManager;
+import com.ralbetec.babybus.android.videoplay.VideoPlayActivity;
 import com.ralbetec.babybus.core.service.widget.dialog.MobileDataDialog;
 import com.ralbetec.babybus.core.util.PathUtils;
 
@@ -37,8 +43,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.host.Host;
 import stubs.server.StubServer;
@@ -87,6 +96,53 @@ public class ListenAlbumPageTest {
         controller.getTransportControls().skipToNext();
         ListenHomeTest.waitFor(() -> "晚安故事 3".equals(controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE)));
         assertEquals("晚安故事 3", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+    }
+
+    @Test
+    public void openingAVideoPausesThePlayingEpisode() throws Exception {
+        row(2).findViewById(R.id.albumdetail_audio_content).performClick();
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(page);
+        ListenHomeTest.waitFor(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        page.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
+        Intent video = new Intent(page, VideoPlayActivity.class).putExtra("page", "首页").putExtra("topic_id", 301).putExtra("no", 1);
+        Robolectric.buildActivity(VideoPlayActivity.class, video).setup();
+        Host.settle();
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
+    }
+
+    @Test
+    public void aPlayedEpisodeIsCachedPlaysFromMyCacheOfflineAndIsImportedByItsDownloadButton() throws Exception {
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
+        row(2).findViewById(R.id.albumdetail_audio_content).performClick();
+        ListenHomeTest.waitFor(() -> AudioCacheManager.getAudioCache(1005) != null);
+        File kept = new File(AudioCacheManager.getAudioCache(1005).getAudioCachePath());
+        long size = kept.length();
+        assertTrue(size > 44);
+
+        network(page, -1);
+        VideoCacheActivity cache = Robolectric.buildActivity(VideoCacheActivity.class).setup().get();
+        ((ViewPager) cache.findViewById(R.id.download_vp_video_download)).setCurrentItem(1);
+        Host.settle();
+        RecyclerView audios = null;
+        for (Fragment tab : cache.getSupportFragmentManager().getFragments()) {
+            audios = tab instanceof VideoCacheAudioFragment ? (RecyclerView) tab.getView().findViewById(R.id.download_rv_video_action) : audios;
+        }
+        audios.measure(0, 0);
+        audios.layout(0, 0, 1000, 1000);
+        audios.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ListenHomeTest.waitFor(() -> played.size() > 1);
+        assertEquals("[" + DataSource.toDataSource(kept.getPath()) + "]", played.subList(1, played.size()).toString());
+
+        network(page, ConnectivityManager.TYPE_WIFI);
+        row(2).findViewById(R.id.albumdetail_ic_audio_download).performClick();
+        DownloadInfo imported = DownloadManager.getInstance().getDownloadInfo("1005");
+        assertEquals(DownloadState.FINISHED, imported.getState());
+        assertEquals(size, new File(imported.getFileSavePath()).length());
+        assertNull(AudioCacheManager.getAudioCache(1005));
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.listen.albumdetail.AlbumDetailActivity;
-import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheBean;
 import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheManager;
 import com.ralbetec.babybus.android.listen.main.ListenRedHintCache;
 
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +80,7 @@ public class ListenHomeTest {
         waitFor(() -> pager() != null);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
             Host.settle();
         }
@@ -201,16 +199,20 @@ public class ListenHomeTest {
         row(list, 2).findViewById(R.id.albumdetail_audio_content).performClick();
         waitFor(() -> "小星星儿歌 1".equals(title(controller)));
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
+        // What played is kept in the cache while its setting is on.
+        SettingManager.getInstance().setCanCache(false);
+        row(list, 3).findViewById(R.id.albumdetail_audio_content).performClick();
+        waitFor(() -> "小星星儿歌 2".equals(title(controller)) && AudioCacheManager.getAudioCache(1001) != null);
+        assertNull(AudioCacheManager.getAudioCache(1002));
         // Offline, a row that is neither downloaded nor cached does not play; a cached one does.
         ListenAlbumPageTest.network(main, -1);
-        row(list, 3).findViewById(R.id.albumdetail_audio_content).performClick();
+        row(list, 4).findViewById(R.id.albumdetail_audio_content).performClick();
         Host.settle();
         assertEquals(main.getString(R.string.common_no_net), ShadowToast.getTextOfLatestToast());
-        assertEquals("小星星儿歌 1", title(controller));
-        AudioCacheManager.saveCache(new AudioCacheBean(1002, "小星星儿歌 2", "", "", "1", "", 201, "小星星儿歌", 0, "", "/c/1002.wav", 1));
-        row(list, 3).findViewById(R.id.albumdetail_audio_content).performClick();
-        waitFor(() -> "小星星儿歌 2".equals(title(controller)));
         assertEquals("小星星儿歌 2", title(controller));
+        row(list, 2).findViewById(R.id.albumdetail_audio_content).performClick();
+        waitFor(() -> "小星星儿歌 1".equals(title(controller)));
+        assertEquals("小星星儿歌 1", title(controller));
     }
 
     @Test
@@ -227,10 +229,10 @@ public class ListenHomeTest {
         Host.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof HintDialog);
         assertNull(DownloadManager.getInstance().getDownloadInfo("1001"));
-        // A cached copy moves into the downloads as finished.
-        File cached = new File(main.getCacheDir(), "1001.wav");
-        Files.write(cached.toPath(), new byte[]{1, 2, 3});
-        AudioCacheManager.saveCache(new AudioCacheBean(1001, "小星星儿歌 1", "", "", "1", "", 201, "小星星儿歌", 0, "http://x/1001.wav", cached.getPath(), 3));
+        // A copy cached while it played moves into the downloads as finished.
+        row(list, 2).findViewById(R.id.albumdetail_audio_content).performClick();
+        waitFor(() -> AudioCacheManager.getAudioCache(1001) != null);
+        File cached = new File(AudioCacheManager.getAudioCache(1001).getAudioCachePath());
         row(list, 2).findViewById(R.id.albumdetail_ic_audio_download).performClick();
         assertEquals(DownloadState.FINISHED, DownloadManager.getInstance().getDownloadInfo("1001").getState());
         assertNull(AudioCacheManager.getAudioCache(1001));

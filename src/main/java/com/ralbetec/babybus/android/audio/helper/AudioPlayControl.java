@@ -1,18 +1,25 @@
 package com.ralbetec.babybus.android.audio.helper;
 
 import android.content.Context;
-import android.content.Intent;
+import android.os.RemoteException;
+import android.support.v4.media.session.MediaControllerCompat;
 
 import com.ralbetec.babybus.android.audio.MusicService;
 import com.ralbetec.babybus.core.CoreApp;
 
 /**
- * Stops the audio service's playing while a video plays.
+ * Pauses the audio service's playing, through its session, while a video plays.
  */
 public class AudioPlayControl {
 
     public static void pauseAudio(Context context) {
-        context.stopService(new Intent(context, MusicService.class));
+        if (MusicService.currentSession != null) {
+            try {
+                new MediaControllerCompat(context, MusicService.currentSession).getTransportControls().pause();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     static void stopAll() {
