@@ -35,6 +35,10 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        // -Dscreen=h2400dp gives a taller screen, to see a whole page at once.
+        if (!System.getProperty("screen", "").isEmpty()) {
+            RuntimeEnvironment.setQualifiers("+" + System.getProperty("screen"));
+        }
         Host.pointAppAtStandInServer();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -110,7 +110,7 @@ public class RecommendEndpoints implements StubServer.Module {
         }
         for (JsonElement e : page.getAsJsonArray("Sections")) {
             JsonObject section = e.getAsJsonObject();
-            JsonObject title = pick(section, "Name", "ColumnID", "HasMore");
+            JsonObject title = pick(section, "Name", "ColumnID", "HasMore", "Img");
             title.addProperty("ItemType", 4);
             rows.add(title);
             if (section.has("Albums")) {
@@ -126,23 +126,25 @@ public class RecommendEndpoints implements StubServer.Module {
         }
         rows.add(videoRow(find(videos, "ID", page.get("RandomVideo").getAsInt()), albums, 7));
 
-        JsonObject topic = page.getAsJsonObject("AppTopic");
-        JsonObject topicRow = new JsonObject();
-        topicRow.addProperty("ItemType", 10);
-        JsonObject topicBean = pick(topic, "id", "layoutType", "ShowClose", "AppTopicImg");
-        topicRow.add("RecommendSelfMediaBean", topicBean);
-        rows.add(topicRow);
-        int index = 0;
-        for (JsonElement key : topic.getAsJsonArray("Apps")) {
-            JsonObject app = appBean(find(apps, "AppKey", key.getAsString()));
-            app.addProperty("Index", index++);
-            app.add("layoutType", topic.get("layoutType"));
-            app.addProperty("UseTurnToAppDetail", false);
-            JsonObject tile = new JsonObject();
-            tile.addProperty("ItemType", 11);
-            tile.add("RecommendSelfMediaBean", app);
-            rows.add(tile);
+        appTopic(rows, page.getAsJsonObject("AppTopic"), 10, apps);
+        JsonObject bannerData = page.getAsJsonObject("NativeBanner");
+        JsonObject nativeBanner = appBean(find(apps, "AppKey", bannerData.get("App").getAsString()));
+        for (String field : new String[]{"id", "layoutType", "ShowClose", "ShowTag", "TagText", "TagType", "NativeBannerImg"}) {
+            nativeBanner.add(field, bannerData.get(field));
         }
+        rows.add(selfMediaRow(9, nativeBanner));
+        appTopic(rows, page.getAsJsonObject("AppTopic2"), 12, apps);
+        JsonObject scroll = page.getAsJsonObject("ScrollBanner");
+        JsonArray banners = new JsonArray();
+        for (JsonElement e : scroll.getAsJsonArray("Banners")) {
+            JsonObject bannerBean = appBean(find(apps, "AppKey", e.getAsJsonObject().get("App").getAsString()));
+            bannerBean.add("PositionId", e.getAsJsonObject().get("PositionId"));
+            bannerBean.add("ImageUrl", e.getAsJsonObject().get("ImageUrl"));
+            banners.add(bannerBean);
+        }
+        JsonObject scrollBean = pick(scroll, "id", "layoutType", "ShowClose");
+        scrollBean.add("ScrollBannerList", banners);
+        rows.add(selfMediaRow(13, scrollBean));
 
         JsonObject data = new JsonObject();
         data.add("RecommendList", rows);
@@ -151,6 +153,26 @@ public class RecommendEndpoints implements StubServer.Module {
         data.add("AnnunciateConfig", page.get("Notice"));
         data.add("ExitRecomm", appBean(find(apps, "AppKey", page.get("ExitRecomm").getAsString())));
         return data;
+    }
+
+    /** An app topic: its title row (10 with an image, 12 with a title on a background), then a tile per app. */
+    private static void appTopic(JsonArray rows, JsonObject topic, int itemType, List<JsonObject> apps) {
+        rows.add(selfMediaRow(itemType, pick(topic, "id", "layoutType", "ShowClose", "AppTopicImg", "AppTopicTitle", "AppTopicBgImg")));
+        int index = 0;
+        for (JsonElement key : topic.getAsJsonArray("Apps")) {
+            JsonObject app = appBean(find(apps, "AppKey", key.getAsString()));
+            app.addProperty("Index", index++);
+            app.add("layoutType", topic.get("layoutType"));
+            app.addProperty("UseTurnToAppDetail", false);
+            rows.add(selfMediaRow(11, app));
+        }
+    }
+
+    private static JsonObject selfMediaRow(int itemType, JsonObject bean) {
+        JsonObject row = new JsonObject();
+        row.addProperty("ItemType", itemType);
+        row.add("RecommendSelfMediaBean", bean);
+        return row;
     }
 
     private static JsonObject albumRow(JsonObject album, int itemType) {

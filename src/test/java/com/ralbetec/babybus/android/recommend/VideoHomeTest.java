@@ -26,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
@@ -34,6 +37,7 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupMenu;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
@@ -121,7 +125,7 @@ public class VideoHomeTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.common_tv_tab_title)).getText().toString());
         }
-        assertEquals("[推荐, 儿歌, 动画]", titles.toString());
+        assertEquals("[推荐, 唱唱跳跳, 动画]", titles.toString());
         assertTrue(item(pager(), 0) instanceof RecommendFragment);
         assertTrue(item(pager(), 1) instanceof SongFragment);
         assertTrue(item(pager(), 2) instanceof AlbumFragment);
@@ -165,11 +169,15 @@ public class VideoHomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w400dp-h700dp")
     public void moreOpensAnUnreadColumnAndClearsItsRedDot() throws Exception {
         TopRecommendFragment home = (TopRecommendFragment) main.getSupportFragmentManager().findFragmentByTag("/recommend/main");
         TabLayout tabs = home.getView().findViewById(R.id.common_tb);
         View dot = tabs.getTabAt(1).getCustomView().findViewById(R.id.common_iv_tab_red);
         assertEquals(View.VISIBLE, dot.getVisibility());
+        // Drawn whole beside the four characters of its column's name, at a phone's width.
+        assertEquals(dot.getLayoutParams().width, dot.getWidth());
         assertNotEquals(View.VISIBLE, tabs.getTabAt(2).getCustomView().findViewById(R.id.common_iv_tab_red).getVisibility());
         RecyclerView list = recommendList();
         // The loaded recommend page locks swiping between columns.
@@ -181,6 +189,25 @@ public class VideoHomeTest {
         assertTrue(RedHintManager.getInstance().isHintRead(202));
         home.selectColumn(999);
         assertEquals(0, pager().getCurrentItem());
+    }
+
+    @Test
+    public void everyRowTypeComesFromTheServerAndClosingAnAppTopicRemovesItsTitleAndApps() throws Exception {
+        RecyclerView list = recommendList();
+        assertEquals("[8, 0, 3, 4, 5, 5, 4, 6, 6, 7, 10, 11, 11, 11, 11, 9, 12, 11, 11, 11, 11, 13]", types(list));
+        tap(list, 10, R.id.recommend_iv_app_topic_close);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        Host.settle();
+        assertEquals("[8, 0, 3, 4, 5, 5, 4, 6, 6, 7, 9, 12, 11, 11, 11, 11, 13]", types(list));
+    }
+
+    private static String types(RecyclerView list) {
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            types.add(list.getAdapter().getItemViewType(i));
+        }
+        return types.toString();
     }
 
     @Test
