@@ -30,7 +30,6 @@ import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.downloadmanager.info.CacheActionEvent;
 import com.ralbetec.babybus.android.downloadmanager.mvp.AudioDownloadProvider;
-import com.ralbetec.babybus.android.listen.ListenHomeTest;
 import com.ralbetec.babybus.android.listen.albumdetail.AlbumDetailActivity;
 import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheManager;
 import com.ralbetec.babybus.android.videoplay.VideoPlayActivity;
@@ -229,13 +228,13 @@ public class DownloadJobsTest {
         AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class,
                 new Intent(app, AlbumDetailActivity.class).putExtra("album_id", 202)).setup().get();
         RecyclerView episodes = (RecyclerView) album.findViewById(R.id.albumdetail_recyclerView);
-        ListenHomeTest.waitFor(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() > 0);
+        Host.waitFor(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() > 0);
         episodes.measure(0, 0);
         episodes.layout(0, 0, 1000, 2000);
         episodes.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.albumdetail_audio_content).performClick();
-        ListenHomeTest.waitFor(() -> AudioCacheManager.getCacheList().size() == 1);
+        Host.waitFor(() -> AudioCacheManager.getCacheList().size() == 1);
         MediaControllerCompat.getMediaController(album).getTransportControls().skipToNext();
-        ListenHomeTest.waitFor(() -> AudioCacheManager.getCacheList().size() == 2);
+        Host.waitFor(() -> AudioCacheManager.getCacheList().size() == 2);
         File first = new File(AudioCacheManager.getAudioCache(1005).getAudioCachePath());
         File second = new File(AudioCacheManager.getAudioCache(1006).getAudioCachePath());
         VideoCacheActivity activity = Robolectric.buildActivity(VideoCacheActivity.class).setup().get();

@@ -72,7 +72,7 @@ public class ListenAlbumPageTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class).putExtra("album_id", 202);
         page = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
         list = page.findViewById(R.id.albumdetail_recyclerView);
-        ListenHomeTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
     }
 
     @Test
@@ -85,7 +85,7 @@ public class ListenAlbumPageTest {
     public void anEpisodePlaysThroughTheMusicServiceInItsAlbumQueue() throws Exception {
         row(2).findViewById(R.id.albumdetail_audio_content).performClick();
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(page);
-        ListenHomeTest.waitFor(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        Host.waitFor(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
         assertEquals("晚安故事 2", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
         Host.settle();
@@ -94,7 +94,7 @@ public class ListenAlbumPageTest {
         assertTrue(state.isSelected());
         // The queue is the album's: the next one is its third episode.
         controller.getTransportControls().skipToNext();
-        ListenHomeTest.waitFor(() -> "晚安故事 3".equals(controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE)));
+        Host.waitFor(() -> "晚安故事 3".equals(controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE)));
         assertEquals("晚安故事 3", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
     }
 
@@ -102,7 +102,7 @@ public class ListenAlbumPageTest {
     public void openingAVideoPausesThePlayingEpisode() throws Exception {
         row(2).findViewById(R.id.albumdetail_audio_content).performClick();
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(page);
-        ListenHomeTest.waitFor(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        Host.waitFor(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
         page.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
         Intent video = new Intent(page, VideoPlayActivity.class).putExtra("page", "首页").putExtra("topic_id", 301).putExtra("no", 1);
         Robolectric.buildActivity(VideoPlayActivity.class, video).setup();
@@ -118,7 +118,7 @@ public class ListenAlbumPageTest {
             return new ShadowMediaPlayer.MediaInfo(60000, 0);
         });
         row(2).findViewById(R.id.albumdetail_audio_content).performClick();
-        ListenHomeTest.waitFor(() -> AudioCacheManager.getAudioCache(1005) != null);
+        Host.waitFor(() -> AudioCacheManager.getAudioCache(1005) != null);
         File kept = new File(AudioCacheManager.getAudioCache(1005).getAudioCachePath());
         long size = kept.length();
         assertTrue(size > 44);
@@ -134,7 +134,7 @@ public class ListenAlbumPageTest {
         audios.measure(0, 0);
         audios.layout(0, 0, 1000, 1000);
         audios.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ListenHomeTest.waitFor(() -> played.size() > 1);
+        Host.waitFor(() -> played.size() > 1);
         assertEquals("[" + DataSource.toDataSource(kept.getPath()) + "]", played.subList(1, played.size()).toString());
 
         network(page, ConnectivityManager.TYPE_WIFI);
@@ -164,7 +164,7 @@ public class ListenAlbumPageTest {
     public void playAllStartsTheAlbumFromItsFirstEpisode() throws Exception {
         row(0).findViewById(R.id.albumdetail_tv_play_all).performClick();
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(page);
-        ListenHomeTest.waitFor(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        Host.waitFor(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
         assertEquals("晚安故事 1", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
     }
 
@@ -172,7 +172,7 @@ public class ListenAlbumPageTest {
     public void anEpisodeDownloadsOnWifiToFinished() throws Exception {
         network(page, ConnectivityManager.TYPE_WIFI);
         row(3).findViewById(R.id.albumdetail_ic_audio_download).performClick();
-        ListenHomeTest.waitFor(() -> DownloadManager.getInstance().getDownloadInfo("1006") != null
+        Host.waitFor(() -> DownloadManager.getInstance().getDownloadInfo("1006") != null
                 && DownloadManager.getInstance().getDownloadInfo("1006").getState() == DownloadState.FINISHED);
         DownloadInfo done = DownloadManager.getInstance().getDownloadInfo("1006");
         assertEquals(DownloadState.FINISHED, done.getState());

@@ -54,10 +54,12 @@ import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.host.Host;
 import stubs.server.StubServer;
+
+import static stubs.host.Host.waitFor;
+import static stubs.host.Host.itemTypes;
 
 /**
  * The audio home (/listen/main) as MainActivity shows it, filled from the stand-in server.
@@ -80,11 +82,6 @@ public class ListenHomeTest {
         waitFor(() -> pager() != null);
     }
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-            Host.settle();
-        }
-    }
 
     private ViewPager pager() {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("/listen/main");
@@ -174,7 +171,7 @@ public class ListenHomeTest {
         RecyclerView list = item(pager(), 0).getView().findViewById(R.id.listen_recyclerView);
         waitFor(() -> list.getAdapter() != null);
         // Banner, three subjects, then a title row and its albums for each elite and category group.
-        assertEquals("[0, 1, 1, 1, 2, 3, 3, 3, 2, 4, 4, 4, 2, 4, 4]", types(list));
+        assertEquals("[0, 1, 1, 1, 2, 3, 3, 3, 2, 4, 4, 4, 2, 4, 4]", itemTypes(list));
         row(list, 0).performClick();
         Intent album = Host.awaitStartedActivity(main);
         assertEquals(AlbumDetailActivity.class.getName(), album.getComponent().getClassName());
@@ -191,7 +188,7 @@ public class ListenHomeTest {
         ListenAlbumPageTest.freshDownloads(main);
         RecyclerView list = nurseryList();
         // Two topic tiles, then the audio rows; a tile opens its topic's album.
-        assertEquals("[0, 0, 1, 1, 1]", types(list));
+        assertEquals("[0, 0, 1, 1, 1]", itemTypes(list));
         row(list, 1).performClick();
         assertEquals(204, Host.awaitStartedActivity(main).getIntExtra("album_id", 0));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -247,7 +244,7 @@ public class ListenHomeTest {
         RecyclerView list = old.getView().findViewById(R.id.listen_recyclerView);
         waitFor(() -> list.getAdapter() != null);
         // Three tiles and their footer, then per group a header, its albums and a footer.
-        assertEquals("[1, 1, 1, 3, 4, 5, 5, 5, 6, 4, 5, 5, 5, 6, 4, 5, 5, 6]", types(list));
+        assertEquals("[1, 1, 1, 3, 4, 5, 5, 5, 6, 4, 5, 5, 5, 6, 4, 5, 5, 6]", itemTypes(list));
         assertEquals("精选儿歌", ((TextView) row(list, 4).findViewById(R.id.listen_tv_module_name)).getText().toString());
         row(list, 4).findViewById(R.id.listen_tv_more).performClick();
         assertEquals(301, Host.awaitStartedActivity(host).getIntExtra("module_id", 0));
@@ -264,13 +261,6 @@ public class ListenHomeTest {
         return controller.getMetadata() == null ? null : controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE);
     }
 
-    private static String types(RecyclerView list) {
-        List<Integer> types = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            types.add(list.getAdapter().getItemViewType(i));
-        }
-        return types.toString();
-    }
 
     /** The row at a position, scrolled into view. */
     private static View row(RecyclerView list, int position) throws InterruptedException {

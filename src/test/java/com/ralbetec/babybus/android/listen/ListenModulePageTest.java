@@ -32,11 +32,11 @@ public class ListenModulePageTest {
                 .putExtra("request_url", "Audio120/AlbumList4Layout");
         ModuleDetailActivity page = Robolectric.buildActivity(ModuleDetailActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.moduledetail_recyclerView);
-        ListenHomeTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(10, list.getAdapter().getItemCount());
         for (int i = 0; i < 3; i++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            ListenHomeTest.waitFor(() -> list.getAdapter().getItemCount() > 10);
+            Host.waitFor(() -> list.getAdapter().getItemCount() > 10);
         }
         Host.settle();
         assertEquals(12, list.getAdapter().getItemCount());

@@ -79,9 +79,7 @@ public class MineJobsTest {
         main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         mine = (MineFragment) ARouter.getInstance().build("/mine/main").navigation();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine, "/mine/main").commitNow();
-        for (int i = 0; i < 40 && mine.rv_block.getAdapter() == null; i++) {
-            Host.settle();
-        }
+        Host.waitFor(() -> mine.rv_block.getAdapter() != null);
     }
 
     @Test
@@ -127,9 +125,7 @@ public class MineJobsTest {
         StubServer.reset();
         RecyclerView.Adapter before = mine.rv_block.getAdapter();
         mine.refreshLayout.autoRefresh();
-        for (int i = 0; i < 40 && mine.rv_block.getAdapter() == before; i++) {
-            Host.settle();
-        }
+        Host.waitFor(() -> mine.rv_block.getAdapter() != before);
         AccountManager.getInstance().logout();
         assertFalse(((BGABadgeView) item(3).findViewById(R.id.mine_bv_icon)).isShowBadge());
         assertTrue(StubServer.requests().toString().contains("Account/GetUserInfo"));

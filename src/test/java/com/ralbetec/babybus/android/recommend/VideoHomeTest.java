@@ -58,11 +58,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.host.Host;
 import stubs.host.MediaServiceHost;
 import stubs.server.StubServer;
+
+import static stubs.host.Host.waitFor;
+import static stubs.host.Host.itemTypes;
 
 /**
  * The video home (/recommend/main), MainActivity's first page, filled from the stand-in server.
@@ -81,11 +83,6 @@ public class VideoHomeTest {
         waitFor(() -> pager() != null);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-            Host.settle();
-        }
-    }
 
     private ViewPager pager() {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("/recommend/main");
@@ -194,21 +191,14 @@ public class VideoHomeTest {
     @Test
     public void everyRowTypeComesFromTheServerAndClosingAnAppTopicRemovesItsTitleAndApps() throws Exception {
         RecyclerView list = recommendList();
-        assertEquals("[8, 0, 3, 4, 5, 5, 4, 6, 6, 7, 10, 11, 11, 11, 11, 9, 12, 11, 11, 11, 11, 13]", types(list));
+        assertEquals("[8, 0, 3, 4, 5, 5, 4, 6, 6, 7, 10, 11, 11, 11, 11, 9, 12, 11, 11, 11, 11, 13]", itemTypes(list));
         tap(list, 10, R.id.recommend_iv_app_topic_close);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         Host.settle();
-        assertEquals("[8, 0, 3, 4, 5, 5, 4, 6, 6, 7, 9, 12, 11, 11, 11, 11, 13]", types(list));
+        assertEquals("[8, 0, 3, 4, 5, 5, 4, 6, 6, 7, 9, 12, 11, 11, 11, 11, 13]", itemTypes(list));
     }
 
-    private static String types(RecyclerView list) {
-        List<Integer> types = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            types.add(list.getAdapter().getItemViewType(i));
-        }
-        return types.toString();
-    }
 
     @Test
     public void headerButtonsAskForTheirRoutesAndOfflineSearchShowsItsTip() throws Exception {
