@@ -1,6 +1,12 @@
 package com.ralbetec.babybus.android.downloadmanager;
 
+import android.content.ComponentName;
 import android.os.Bundle;
+import android.os.RemoteException;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 下载中：视频和音频的下载，点击暂停/继续（已完成的视频离线播放），管理时点击删除
+ * 下载中：视频和音频的下载，点击暂停/继续（已完成的视频离线播放，已完成的音频在下载队列中播放），管理时点击删除
  */
 @Route(path = "/videodownload/main")
 public class VideoDownloadActivity extends BaseActivity {
@@ -43,6 +49,20 @@ public class VideoDownloadActivity extends BaseActivity {
     private AudioActionAdapter audioAdapter;
     /** 管理: a tap deletes (after asking) instead of pausing or going on. */
     private boolean deleteMode;
+    private MediaBrowserCompat mediaBrowser;
+    private MediaControllerCompat mediaController;
+    /** The audio rows show which one plays. */
+    private final MediaControllerCompat.Callback playCallback = new MediaControllerCompat.Callback() {
+        @Override
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
+            loadData();
+        }
+
+        @Override
+        public void onMetadataChanged(MediaMetadataCompat metadata) {
+            loadData();
+        }
+    };
 
     @Override
     protected IPresenter initPresenter() {
@@ -91,8 +111,16 @@ public class VideoDownloadActivity extends BaseActivity {
         audioAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                AudioInfo audio = audioList.get(position);
                 if (deleteMode) {
-                    askDelete(audioList.get(position).getDownloadInfo());
+                    askDelete(audio.getDownloadInfo());
+                } else if (mediaController != null && audio.getDownloadInfo().getState() == DownloadState.FINISHED) {
+                    // The queue is taken again, as downloads finish while the screen is open.
+                    Bundle extras = new Bundle();
+                    extras.putString("bundle_key_queue_type", audio.getAudioBelongPlayQueueBeanString());
+                    extras.putBoolean("bundle_key_is_retake_queue", true);
+                    mediaController.getTransportControls().playFromMediaId(audio.getAudioToken(), extras);
+                    RouteNavigator.getInstance().build("/audioplay/main").navigation();
                 } else {
                     toggle(audioList.get(position).getDownloadInfo());
                 }
@@ -110,6 +138,20 @@ public class VideoDownloadActivity extends BaseActivity {
                 }
             });
         }
+        mediaBrowser = new MediaBrowserCompat(this, new ComponentName(this, "com.ralbetec.babybus.android.audio.MusicService"),
+                new MediaBrowserCompat.ConnectionCallback() {
+                    @Override
+                    public void onConnected() {
+                        try {
+                            mediaController = new MediaControllerCompat(VideoDownloadActivity.this, mediaBrowser.getSessionToken());
+                            mediaController.registerCallback(playCallback);
+                        } catch (RemoteException remoteException) {
+                            remoteException.printStackTrace();
+                        }
+                        loadData();
+                    }
+                }, null);
+        mediaBrowser.connect();
     }
 
     @Override
@@ -125,7 +167,7 @@ public class VideoDownloadActivity extends BaseActivity {
             videoList.add(video);
         }
         audioList.clear();
-        audioList.addAll(new AudioDownloadProvider().getDownloadedAudios(null));
+        audioList.addAll(new AudioDownloadProvider().getDownloadedAudios(mediaController));
         videoAdapter.notifyDataSetChanged();
         audioAdapter.notifyDataSetChanged();
     }
@@ -135,6 +177,10 @@ public class VideoDownloadActivity extends BaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         audioAdapter.unregisterAll();
+        if (mediaController != null) {
+            mediaController.unregisterCallback(playCallback);
+        }
+        mediaBrowser.disconnect();
     }
 
     /** Rows come and go with the downloads; a row's own state and progress redraw in its holder. */

@@ -25,6 +25,7 @@ import com.ralbetec.babybus.android.download.DownloadState;
 import com.ralbetec.babybus.android.download.DownloadStateEvent;
 import com.ralbetec.babybus.android.downloadmanager.VideoCacheActivity;
 import com.ralbetec.babybus.android.downloadmanager.VideoCacheAudioFragment;
+import com.ralbetec.babybus.android.downloadmanager.VideoDownloadActivity;
 import com.ralbetec.babybus.android.listen.albumdetail.AlbumDetailActivity;
 import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheManager;
 import com.ralbetec.babybus.android.videoplay.VideoPlayActivity;
@@ -169,15 +170,37 @@ public class ListenAlbumPageTest {
     }
 
     @Test
-    public void anEpisodeDownloadsOnWifiToFinished() throws Exception {
+    public void twoDownloadedEpisodesPlayFromTheirFilesOnTheDownloadsScreenOffline() throws Exception {
         network(page, ConnectivityManager.TYPE_WIFI);
+        row(2).findViewById(R.id.albumdetail_ic_audio_download).performClick();
         row(3).findViewById(R.id.albumdetail_ic_audio_download).performClick();
-        Host.waitFor(() -> DownloadManager.getInstance().getDownloadInfo("1006") != null
-                && DownloadManager.getInstance().getDownloadInfo("1006").getState() == DownloadState.FINISHED);
-        DownloadInfo done = DownloadManager.getInstance().getDownloadInfo("1006");
-        assertEquals(DownloadState.FINISHED, done.getState());
-        assertTrue(new File(done.getFileSavePath()).length() > 44);
         assertTrue(ShadowToast.showedToast("开始下载"));
+        Host.waitFor(() -> DownloadManager.getInstance().getDownloadInfoList(DownloadInfo.DownloadType.AUDIO).stream()
+                .filter(d -> d.getState() == DownloadState.FINISHED).count() == 2);
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
+
+        network(page, -1);
+        VideoDownloadActivity downloads = Robolectric.buildActivity(VideoDownloadActivity.class).setup().get();
+        RecyclerView audios = downloads.findViewById(R.id.download_rv_audio_list);
+        Host.settle();
+        List<String> files = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            String file = DownloadManager.getInstance().getDownloadInfo(i == 0 ? "1006" : "1005").getFileSavePath();
+            assertTrue(new File(file).length() > 44);
+            files.add(DataSource.toDataSource(file).toString());
+            audios.measure(0, 0);
+            audios.layout(0, 0, 1000, 1000);
+            audios.findViewHolderForAdapterPosition(i).itemView.performClick();
+            Host.waitFor(() -> played.size() == files.size());
+            Host.settle();
+            // The playing row shows its state icon.
+            assertEquals(View.VISIBLE, audios.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.download_iv_audio_play_state).getVisibility());
+        }
+        assertEquals(files.toString(), played.toString());
     }
 
     /** A new download database for each test, with room to spare where the app downloads. */

@@ -55,7 +55,7 @@ public class RecommendDataTest {
         for (ColumnBean c : view.columns) {
             got.add(c.getName() + "/" + c.getIsRecommend() + "/" + c.getStyle() + "/" + c.getIsAudioColumn());
         }
-        assertEquals("[推荐/1/1/0, 唱唱跳跳/0/2/0, 动画/0/1/0, 听儿歌/0/1/1]", got.toString());
+        assertEquals("[推荐/1/1/0, 唱唱跳跳/0/2/0, 故事动画/0/1/0, 空空如也/0/1/0, 听儿歌/0/1/1]", got.toString());
     }
 
     @Test

@@ -122,7 +122,7 @@ public class VideoHomeTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.common_tv_tab_title)).getText().toString());
         }
-        assertEquals("[推荐, 唱唱跳跳, 动画]", titles.toString());
+        assertEquals("[推荐, 唱唱跳跳, 故事动画, 空空如也]", titles.toString());
         assertTrue(item(pager(), 0) instanceof RecommendFragment);
         assertTrue(item(pager(), 1) instanceof SongFragment);
         assertTrue(item(pager(), 2) instanceof AlbumFragment);
@@ -175,6 +175,9 @@ public class VideoHomeTest {
         assertEquals(View.VISIBLE, dot.getVisibility());
         // Drawn whole beside the four characters of its column's name, at a phone's width.
         assertEquals(dot.getLayoutParams().width, dot.getWidth());
+        TextView title = tabs.getTabAt(1).getCustomView().findViewById(R.id.common_tv_tab_title);
+        assertEquals("唱唱跳跳", title.getText().toString());
+        assertEquals(title.getText().length(), title.getLayout().getLineEnd(0));
         assertNotEquals(View.VISIBLE, tabs.getTabAt(2).getCustomView().findViewById(R.id.common_iv_tab_red).getVisibility());
         RecyclerView list = recommendList();
         // The loaded recommend page locks swiping between columns.
