@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -56,7 +57,17 @@ public class AppLauncher {
         if (tab != null) {
             tab.performClick();
         } else {
-            Object page = ARouter.getInstance().build(route).navigation(main);
+            // -Dextras=album_id=202,page=首页 hands the route its extras; whole numbers go as ints.
+            Bundle extras = new Bundle();
+            for (String pair : System.getProperty("extras", "").split(",")) {
+                String[] entry = pair.split("=", 2);
+                if (entry.length == 2 && entry[1].matches("-?\\d+")) {
+                    extras.putInt(entry[0], Integer.parseInt(entry[1]));
+                } else if (entry.length == 2) {
+                    extras.putString(entry[0], entry[1]);
+                }
+            }
+            Object page = ARouter.getInstance().build(route).with(extras).navigation(main);
             if (page instanceof Fragment) {
                 ((AppCompatActivity) main).getSupportFragmentManager().beginTransaction()
                         .replace(android.R.id.content, (Fragment) page, route).commitAllowingStateLoss();
