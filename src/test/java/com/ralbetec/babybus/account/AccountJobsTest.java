@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -134,6 +135,15 @@ public class AccountJobsTest {
         assertEquals(PHONE, text(profile, R.id.tv_number));
         click(profile, R.id.tv_login_out);
         assertFalse(AccountManager.getInstance().isLogin());
+
+        // With nobody logged in, the nickname row opens an empty nick page, and coming back from it
+        // keeps the page.
+        PersonInfoActivity nobody = Robolectric.setupActivity(PersonInfoActivity.class);
+        click(nobody, R.id.layout_nick);
+        Intent nick = shadowOf(nobody).getNextStartedActivityForResult().intent;
+        assertEquals("", nick.getStringExtra("nick"));
+        shadowOf(nobody).receiveResult(nick, Activity.RESULT_CANCELED, null);
+        assertFalse(nobody.isFinishing());
     }
 
     @Test
@@ -181,7 +191,9 @@ public class AccountJobsTest {
         assertEquals(psd.getString(R.string.account_modify_psd_illlegal), ShadowToast.getTextOfLatestToast());
 
         type(psd, R.id.et_password, "newpassword1");
-        click(psd, R.id.tv_confirm);
+        psd.findViewById(R.id.tv_confirm).performClick();
+        // The loading dialog shows while the request runs.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         await(psd::isFinishing);
         String signature = AccountManager.getInstance().getUserBean().getLoginSignature();
         assertNotNull(signature);

@@ -173,6 +173,9 @@ public class AppDetailActivity extends BaseActivity implements AppDetailContract
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        if (downloadListener != null) {
+            DownloadManager.getInstance().removeDownloadListener(downloadListener);
+        }
     }
 
     @Override
@@ -182,9 +185,9 @@ public class AppDetailActivity extends BaseActivity implements AppDetailContract
             @Override
             public void onScroll(int scrollY, int maxScrollY) {
                 String name = "";
-                // The title shows the app name only when the header is scrolled fully to its end.
-                // At any other position it stays visible with empty text.
-                if (scrollY == maxScrollY) {
+                // The title shows the app name only when the header is scrolled fully to its end
+                // and the detail has loaded. Otherwise it stays visible with empty text.
+                if (scrollY == maxScrollY && appDetail != null) {
                     name = appDetail.getAppName();
                 }
 

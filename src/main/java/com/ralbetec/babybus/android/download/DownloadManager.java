@@ -142,6 +142,10 @@ public class DownloadManager {
         presenter.addListener(listener);
     }
 
+    public void removeDownloadListener(DownloadService.DownloadListener listener) {
+        presenter.removeListener(listener);
+    }
+
     /** Stores the row (new or changed) and tells the listeners. */
     public void saveDownload(DownloadInfo info) {
         if (!presenter.downloadInfoList.contains(info)) {

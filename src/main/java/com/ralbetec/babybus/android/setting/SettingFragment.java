@@ -556,6 +556,7 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissWatchTimePopup();
         // The current values are read once here and compared field by field with the snapshot.
         // Only fields that changed produce an event.
         captureCurrentSettings();

@@ -52,12 +52,14 @@ public class GrayReleaseDialogBuilder {
         dialog.setTitle(title);
         dialog.setContent(content);
         dialog.setButtons(buttons);
-        // Fires on every dismissal, whatever caused it, so this close event is recorded
-        // independently of the button's own handler.
+        // Fires on every dismissal; the close event is recorded only when no button handled a
+        // click, since the button's own handler records its action.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                Analytics.getInstance().recordEvent(CoreApp.getContext(), ResUtils.getString(R.string.base_analyse_gray_release), "close_click", "关闭弹窗");
+                if (!dialog.isButtonClicked()) {
+                    Analytics.getInstance().recordEvent(CoreApp.getContext(), ResUtils.getString(R.string.base_analyse_gray_release), "close_click", "关闭弹窗");
+                }
             }
         });
         return dialog;

@@ -77,6 +77,9 @@ public class AppJobsTest {
     public void unknownAppShowsTheErrorView() throws Exception {
         AppDetailActivity page = openDetail("com.example.none");
         assertEquals(View.VISIBLE, page.view_error.getVisibility());
+        // Scrolling the header fully up with no detail keeps the title empty.
+        page.hsv_app_detail.scrollTo(0, Integer.MAX_VALUE);
+        assertEquals("", page.tv_title.getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.rl_app_detail).getVisibility());
     }
 

@@ -86,6 +86,9 @@ public class StartupJobsTest {
         // A play period that ends before now (and spans midnight back to later) shuts playing.
         prefs.edit().putBoolean("period_control", true).putString("period_start", later).putString("period_end", now).commit();
         assertEquals(1, ScheduleStateHelper.getDoNotDisturbState());
+        // One that starts now and spans midnight lets play.
+        prefs.edit().putString("period_start", now).putString("period_end", now.equals("00:00") ? "23:59" : "00:00").commit();
+        assertEquals(0, ScheduleStateHelper.getDoNotDisturbState());
         // Playing all day, but a timed close spanning midnight covers now.
         prefs.edit().putString("period_start", "00:00").putString("period_end", "24:00")
                 .putBoolean("timed_close", true).putString("timed_close_start", now).putString("timed_close_end", now.equals("00:00") ? "23:59" : "00:00").commit();

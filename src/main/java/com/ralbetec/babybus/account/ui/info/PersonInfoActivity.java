@@ -161,7 +161,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         // Results for 256, the password page, are not handled.
         if (requestCode == 257) {
             UserBean userBean = AccountManager.getInstance().getUserBean();
-            this.nameView.setText(userBean.getNickName());
+            if (userBean != null) {
+                this.nameView.setText(userBean.getNickName());
+            }
         }
     }
 
@@ -198,10 +200,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             Analytics.getInstance().recordEvent(CoreApp.getContext(), AccountStrings.getString(R.string.account_analyse_login_click), "user_edit", "修改昵称点击");
         }
 
-        // An empty string replaces a null or empty nickname, so the nick page always receives a
-        // non-null extra.
+        // An empty string replaces a missing user or a null or empty nickname, so the nick page
+        // always receives a non-null extra.
         String nick = "";
-        if (!TextUtils.isEmpty(user.getNickName())) {
+        if (user != null && !TextUtils.isEmpty(user.getNickName())) {
             nick = user.getNickName();
         }
         RouteNavigator.getInstance().build("/account/person/nick")

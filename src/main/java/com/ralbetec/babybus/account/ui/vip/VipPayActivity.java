@@ -673,8 +673,9 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.View2
 						@Override
 						public void onSubscribe(Disposable d) {
 							// The timer is kept in the same field as the Alipay subscription. A
-							// later payByAlipay disposes it, which cancels a loading dialog that
-							// has not yet appeared, and onDestroy disposes whichever is current.
+							// later hideLoading or payByAlipay disposes it, which cancels a loading
+							// dialog that has not yet appeared, and onDestroy disposes whichever is
+							// current.
 							disposable = d;
 						}
 
@@ -717,6 +718,7 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.View2
 
 	@Override
 	public void hideLoading() {
+		disposeSubscription();
 		Fragment prev = getSupportFragmentManager().findFragmentByTag("pay_loading");
 		if (prev != null) {
 			((PayLoadingDialog) prev).dismiss();

@@ -78,10 +78,13 @@ public class InstalledAdapter extends BaseQuickAdapter {
         helper.setText(R.id.appmanager_tv_app_size, bean.getAppSize() + "  " + DateUtil.formatTime(bean.getInstallDate()
                 , new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())));
 
-        // The age category and sort type are only written when the sort type is non-null.
+        // The age category and sort type are only written when the sort type is non-null; else
+        // the recycled row's text is cleared.
         if (ObjectUtil.isNotNull(bean.getSortType())) {
             String age = bean.getAgeCategory() + "  " + bean.getSortType();
             helper.setText(R.id.appmanager_tv_app_introduction, age);
+        } else {
+            helper.setText(R.id.appmanager_tv_app_introduction, "");
         }
 
         //勾选择框

@@ -50,6 +50,10 @@ public class DownloadServicePresenter {
         listeners.add(listener);
     }
 
+    public void removeListener(DownloadService.DownloadListener listener) {
+        listeners.remove(listener);
+    }
+
     public void notifyTypeChanged(DownloadInfo.DownloadType type) {
         for (DownloadService.DownloadListener listener : listeners) {
             listener.onDownloadChanged(type);

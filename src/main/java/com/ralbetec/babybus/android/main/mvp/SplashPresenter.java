@@ -237,6 +237,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                 AudioCacheManager.clearCache();
             }
         });
+        scheduledThreadPool.shutdown();
     }
 
     private void initServiceSwitches() {
@@ -493,6 +494,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                 while (cursor.moveToNext()) {
                     columnNames.add(cursor.getString(cursor.getColumnIndex("name")));
                 }
+                cursor.close();
             }
             if (!columnNames.contains("isYouku")) {
                 db.execNonQuery("alter table com_ralbetec_babybus_core_service_video_VideoCacheBean add isYouku boolean");
@@ -512,16 +514,17 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                 while (cursor.moveToNext()) {
                     columnNames.add(cursor.getString(cursor.getColumnIndex("name")));
                 }
+                cursor.close();
             }
             if (!columnNames.contains("isNeedResumeDown")) {
                 db.execNonQuery("alter table com_ralbetec_babybus_android_download_DownloadInfo add isNeedResumeDown boolean");
             }
             // DNS columns are removed only when present, so a table without them is left alone.
             if (columnNames.contains("DNSType")) {
-                db.execNonQuery("alter table com_ralbetec_babybus_android_download_DownloadInfo drop DNSType text");
+                db.execNonQuery("alter table com_ralbetec_babybus_android_download_DownloadInfo drop column DNSType");
             }
             if (columnNames.contains("DNSHost")) {
-                db.execNonQuery("alter table com_ralbetec_babybus_android_download_DownloadInfo drop DNSHost text");
+                db.execNonQuery("alter table com_ralbetec_babybus_android_download_DownloadInfo drop column DNSHost");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -540,6 +543,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                 while (cursor.moveToNext()) {
                     columnNames.add(cursor.getString(cursor.getColumnIndex("name")));
                 }
+                cursor.close();
             }
             if (!columnNames.contains("isNeedResumeDown")) {
                 db.execNonQuery("alter table com_ralbetec_babybus_android_download_DownloadInfo add isNeedResumeDown boolean");
@@ -561,6 +565,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                 while (cursor.moveToNext()) {
                     columnNames.add(cursor.getString(cursor.getColumnIndex("name")));
                 }
+                cursor.close();
             }
             if (!columnNames.contains("youkuId")) {
                 db.execNonQuery("alter table com_ralbetec_babybus_android_download_DownloadInfo add youkuId text");

@@ -51,6 +51,10 @@ public class CommonDialog extends DialogFragment {
         this.buttonClicked = buttonClicked;
     }
 
+    public boolean isButtonClicked() {
+        return buttonClicked;
+    }
+
     public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
         this.onDismissListener = onDismissListener;
     }
