@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.DefaultLogger;
+import com.google.gson.JsonArray;
 import com.ralbetec.babybus.android.audio.MusicService;
 import com.ralbetec.babybus.core.util.ClickUtils;
 
@@ -21,6 +22,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -96,6 +99,19 @@ public final class Host {
         for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
             settle();
         }
+    }
+
+    /** Holds the stand-in's answers to path (an empty list) until the returned latch is counted down. */
+    public static CountDownLatch holdEmptyReplies(String path) {
+        CountDownLatch held = new CountDownLatch(1);
+        StubServer.get().route(path, ex -> {
+            try {
+                held.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            ex.replyData(new JsonArray());
+        });
+        return held;
     }
 
     /** The item view types of a list, in order, as "[8, 0, 3]". */

@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -350,6 +351,15 @@ public class DownloadJobsTest {
         VideoDownloadHelper.handleDownloadRequest(screen, video(103), callback, 0);
         assertEquals("开始下载", messages.get(1));
         awaitDownload("103", DownloadState.FINISHED);
+    }
+
+    @Test
+    public void leavingMyCacheBeforeTheMusicServiceAnswersEndsItsAudioTabsConnection() throws Exception {
+        ActivityController<VideoCacheActivity> cache = Robolectric.buildActivity(VideoCacheActivity.class).setup();
+        ((ViewPager) cache.get().findViewById(R.id.download_vp_video_download)).setCurrentItem(1);
+        cache.pause().stop().destroy();
+        Host.settle();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.media.AudioProviderUtil;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -19,6 +20,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
@@ -29,6 +32,7 @@ import com.ralbetec.babybus.android.downloadmanager.VideoDownloadActivity;
 import com.ralbetec.babybus.android.listen.albumdetail.AlbumDetailActivity;
 import com.ralbetec.babybus.android.listen.audio.cache.AudioCacheManager;
 import com.ralbetec.babybus.android.videoplay.VideoPlayActivity;
+import com.ralbetec.babybus.core.service.audio.provider.IAudioProvider;
 import com.ralbetec.babybus.core.service.widget.dialog.MobileDataDialog;
 import com.ralbetec.babybus.core.util.PathUtils;
 
@@ -144,6 +148,20 @@ public class ListenAlbumPageTest {
         assertEquals(DownloadState.FINISHED, imported.getState());
         assertEquals(size, new File(imported.getFileSavePath()).length());
         assertNull(AudioCacheManager.getAudioCache(1005));
+    }
+
+    @Test
+    public void aQueueAskedOfAnAlbumWithNoEpisodeListIsStillReady() throws Exception {
+        StubServer.get().route("Audio120/GetAlbumDetail", ex -> {
+            JsonObject album = new JsonObject();
+            album.addProperty("AlbumID", 202);
+            ex.replyData(album);
+        });
+        IAudioProvider albums = (IAudioProvider) ARouter.getInstance().build("/audio/albumdetail/audioprovider").navigation();
+        boolean[] ready = new boolean[1];
+        albums.provideAudioQueue(AudioProviderUtil.createAudioBelongPlayQueueBeanString("page_home_column", "page_home_column", 202, true), () -> ready[0] = true);
+        Host.waitFor(() -> ready[0]);
+        assertTrue(ready[0]);
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.ralbetec.babybus.android.main.MainActivity;
 import com.ralbetec.babybus.core.service.setting.SettingManager;
 import com.ralbetec.babybus.core.service.widget.HintDialog;
 import com.ralbetec.babybus.core.util.PathUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +55,7 @@ import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.host.Host;
 import stubs.server.StubServer;
@@ -125,6 +127,24 @@ public class ListenHomeTest {
             }
         }
         assertEquals(2, asked);
+    }
+
+    @Test
+    public void aPullToRefreshDuringALoadMoreEndsItsSpinner() throws Exception {
+        ViewPager pager = pager();
+        pager.setCurrentItem(2);
+        View stories = item(pager, 2).getView();
+        RecyclerView list = stories.findViewById(R.id.listen_recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        CountDownLatch held = Host.holdEmptyReplies("Audio120/GetColumnDetail");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Host.settle();
+        SmartRefreshLayout refresh = stories.findViewById(R.id.listen_refreshLayout);
+        assertTrue(refresh.autoRefresh());
+        held.countDown();
+        Host.settle();
+        // The refresh that was dropped no longer blocks the next one.
+        assertTrue(refresh.autoRefresh());
     }
 
     @Test

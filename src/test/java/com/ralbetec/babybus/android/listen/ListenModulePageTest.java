@@ -1,18 +1,24 @@
 package com.ralbetec.babybus.android.listen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ralbetec.babybus.android.listen.moduledetail.ModuleDetailActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
 
 import stubs.host.Host;
 import stubs.server.StubServer;
@@ -23,13 +29,19 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ListenModulePageTest {
 
-    @Test
-    public void pagesThroughTheModuleWithoutSkippingAPage() throws Exception {
+    private Intent intent;
+
+    @Before
+    public void setUp() {
         Host.pointAppAtStandInServer();
         StubServer.reset();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleDetailActivity.class)
+        intent = new Intent(RuntimeEnvironment.getApplication(), ModuleDetailActivity.class)
                 .putExtra("module_id", 301).putExtra("module_name", "精选儿歌").putExtra("type", 1)
                 .putExtra("request_url", "Audio120/AlbumList4Layout");
+    }
+
+    @Test
+    public void pagesThroughTheModuleWithoutSkippingAPage() throws Exception {
         ModuleDetailActivity page = Robolectric.buildActivity(ModuleDetailActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.moduledetail_recyclerView);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -48,5 +60,28 @@ public class ListenModulePageTest {
             }
         }
         assertEquals(2, asked);
+    }
+
+    @Test
+    public void aPullToRefreshDuringALoadMoreEndsItsSpinner() throws Exception {
+        ModuleDetailActivity page = Robolectric.buildActivity(ModuleDetailActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.moduledetail_recyclerView);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        CountDownLatch held = Host.holdEmptyReplies("Audio120/AlbumList4Layout");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Host.settle();
+        SmartRefreshLayout refresh = page.findViewById(R.id.moduledetail_refreshLayout);
+        assertTrue(refresh.autoRefresh());
+        held.countDown();
+        Host.settle();
+        // The refresh that was dropped no longer blocks the next one.
+        assertTrue(refresh.autoRefresh());
+    }
+
+    @Test
+    public void leavingThePageBeforeTheMusicServiceAnswersEndsTheConnection() throws Exception {
+        Robolectric.buildActivity(ModuleDetailActivity.class, intent).create().start().pause().stop().destroy();
+        Host.settle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 }

@@ -248,7 +248,8 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
 
             @Override
             public void onSuccess(ApiResponse<ListenNurseryServerBean.MediaRecommendListEntity> t) {
-                // Only a response with an episode list updates the maps, notifies and calls ready.
+                // Only a response with an episode list updates the maps. Notify and ready run
+                // either way, as on failure, so a player waiting for the queue goes on.
                 if (t.getData() != null && t.getData().getList() != null) {
                     List<MediaMetadataCompat> metadataCompatList = new ArrayList<>();
                     AudioDetailBean buildAudioDetail;
@@ -264,10 +265,10 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
                         mediaMetadataMap.put(buildAudioDetail.getAudioToken(), mediaMetadataCompat);
                     }
                     audioQueueMap.put(audioBelongPlayQueueBeanString, metadataCompatList);
-
-                    notifyAudioProviderChanged();
-                    callback.ready();
                 }
+
+                notifyAudioProviderChanged();
+                callback.ready();
             }
         }, CachePolicy.FIRSTREMOTE, cacheKey, new TypeToken<ApiResponse<ListenNurseryServerBean.MediaRecommendListEntity>>() {
         }.getType());

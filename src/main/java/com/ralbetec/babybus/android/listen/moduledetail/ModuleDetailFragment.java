@@ -90,6 +90,10 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
      */
     private boolean requesting = false;
     private boolean hasMore = true;
+    /**
+     * Posts the delayed no-more of a short page; a refresh removes what is still pending.
+     */
+    private Handler noMoreHandler = new Handler();
 
     @Override
     protected IPresenter initPresenter() {
@@ -141,7 +145,7 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
                 hasMore = false;
                 // The no-more state is applied after 2500 ms. The views are null-checked because
                 // unbind may have cleared them by then.
-                new Handler().postDelayed(new Runnable() {
+                noMoreHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         hasMore = false;
@@ -185,6 +189,14 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                // While another request is in flight the refresh is dropped: its spinner stops and
+                // the page counter stays.
+                if (requesting) {
+                    refreshLayout.finishRefresh(false);
+                    return;
+                }
+                // A no-more still pending from the last short page must not outlast the refresh.
+                noMoreHandler.removeCallbacksAndMessages(null);
                 page = 0;
                 footer.reset();
                 refreshLayout.setNoMoreData(false);

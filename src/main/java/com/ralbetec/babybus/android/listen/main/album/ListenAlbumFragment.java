@@ -85,6 +85,10 @@ public class ListenAlbumFragment extends BaseAudioColumnFragment implements List
         this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                // A refresh dropped while a load more is in flight stops its spinner at once.
+                if (ListenAlbumFragment.this.loading) {
+                    ListenAlbumFragment.this.refreshLayout.finishRefresh(false);
+                }
                 ListenAlbumFragment.this.requestAlbums(false, 0);
             }
         });

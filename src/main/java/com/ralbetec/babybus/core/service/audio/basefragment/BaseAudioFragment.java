@@ -216,7 +216,7 @@ public abstract class BaseAudioFragment<P extends IPresenter<V>, V extends MvpVi
 
     /**
      * Removes the controller callback and then disconnects, so the old view gets no further
-     * updates.
+     * updates. A connection still pending is disconnected too, so it never completes.
      */
     @Override
     public void onDestroyView() {
@@ -224,9 +224,7 @@ public abstract class BaseAudioFragment<P extends IPresenter<V>, V extends MvpVi
         if (mediaController != null) {
             mediaController.unregisterCallback(mediaControllerCallback);
         }
-        if (mediaBrowser.isConnected()) {
-            mediaBrowser.disconnect();
-        }
+        mediaBrowser.disconnect();
     }
 
     /**

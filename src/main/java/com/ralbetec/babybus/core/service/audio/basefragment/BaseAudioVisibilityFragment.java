@@ -181,7 +181,7 @@ public abstract class BaseAudioVisibilityFragment extends BaseVisibilityFragment
 
     /**
      * Removes the controller callback and then disconnects, so the old view gets no further
-     * updates.
+     * updates. A connection still pending is disconnected too, so it never completes.
      */
     @Override
     public void onDestroyView() {
@@ -189,9 +189,7 @@ public abstract class BaseAudioVisibilityFragment extends BaseVisibilityFragment
         if (mediaController != null) {
             mediaController.unregisterCallback(mediaControllerCallback);
         }
-        if (mediaBrowser.isConnected()) {
-            mediaBrowser.disconnect();
-        }
+        mediaBrowser.disconnect();
     }
 
     public void onConnectFailed() {
