@@ -163,6 +163,9 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (actionAdapter != null) {
+            actionAdapter.unregisterAll();
+        }
     }
 
     /**
@@ -217,9 +220,9 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
                         ContextCompat.getDrawable(mActivity, R.drawable.replaceable_selector_download_delete_unselected) :
                         ContextCompat.getDrawable(mActivity, R.drawable.replaceable_selector_download_delete_select));
                 if (getSelectedCount() == videoList.size()) {
-                    tv_selete_all.setText(getString(R.string.downloadmanager_select_all));
-                } else {
                     tv_selete_all.setText(getString(R.string.downloadmanager_unselect_all));
+                } else {
+                    tv_selete_all.setText(getString(R.string.downloadmanager_select_all));
                 }
                 break;
 
@@ -283,6 +286,7 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
         if (list == null || list.size() == 0) {
             return;
         }
+        Collections.sort(list, new DateComparator());
         VideoDetailBean videoDetailBean;
         int position = 0;
         for (VideoCacheBean videoCacheBean : list) {
@@ -305,7 +309,6 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
             position++;
             videoList.add(videoDetailBean);
         }
-        Collections.sort(list, new DateComparator());
     }
 
     public int getVideoCount() {
@@ -433,8 +436,8 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
         if (selectCount == 0) {
             PlayerControl.showToast(mActivity, getString(R.string.downloadmanager_please_select_video));
         } else {
-            // The buffering animation and overlay stay up until the success consumer stops and
-            // hides them.
+            // The buffering animation and overlay stay up until either consumer stops and hides
+            // them.
             bufferingAnimation.start();
             ll_buffering.setVisibility(View.VISIBLE);
             Observable.just(true)
@@ -482,7 +485,14 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            // Videos moved before the failure leave the cache, so the list is
+                            // reloaded; then the same steps as a failed move.
+                            refreshData();
+                            PlayerControl.showToast(mActivity, getString(R.string.downloadmanager_cache_file_error));
+                            bufferingAnimation.stop();
+                            ll_buffering.setVisibility(View.GONE);
+                            notifyCountChanged();
+                            setEditMode(false);
                         }
                     });
         }

@@ -176,6 +176,7 @@ public class VideoDownloadActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        videoAdapter.unregisterAll();
         audioAdapter.unregisterAll();
         if (mediaController != null) {
             mediaController.unregisterCallback(playCallback);

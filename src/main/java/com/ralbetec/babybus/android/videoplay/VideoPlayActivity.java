@@ -1876,10 +1876,9 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
             if (currentVideo != null) {
                 try {
                     // A record is saved only when the vid was played for the current item,
-                    // according to definitionByYoukuId. Otherwise the file is deleted unless
-                    // DownloadManager tracks the vid. A vid with no map entry throws on unboxing;
-                    // the catch below then leaves the file neither saved nor deleted.
-                    if (definitionByYoukuId != null && definitionByYoukuId.get(youkuVid).intValue() == currentVideo.getID()) {
+                    // according to definitionByYoukuId. Otherwise, a vid with no map entry
+                    // included, the file is deleted unless DownloadManager tracks the vid.
+                    if (definitionByYoukuId != null && Integer.valueOf(currentVideo.getID()).equals(definitionByYoukuId.get(youkuVid))) {
                         String videoDefinition = currentVideo.getVideoDefinition();
                         // Album playback records the policy's definition key, while single-video
                         // playback records the item's own definition. The same rule is used in

@@ -267,6 +267,20 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void leavingTheDownloadsScreenLetsGoOfItsRows() throws Exception {
+        DownloadManager.getInstance().addDownloadRecord("102", "video 102", "", "", 1, "270", "", 0L, DownloadState.STOPPED);
+        ActivityController<VideoDownloadActivity> screen = Robolectric.buildActivity(VideoDownloadActivity.class).setup();
+        RecyclerView videos = (RecyclerView) screen.get().findViewById(R.id.download_rv_video_list);
+        videos.measure(0, 0);
+        videos.layout(0, 0, 1000, 1000);
+        Object row = videos.findViewHolderForAdapterPosition(0).itemView.getTag();
+        assertTrue(EventBus.getDefault().isRegistered(row));
+
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(row));
+    }
+
+    @Test
     public void downloadsScreenPausesAndDeletesARunningDownload() throws Exception {
         final CountDownLatch held = new CountDownLatch(1);
         StubServer.get().prefix("/media/held/", ex -> {

@@ -36,8 +36,11 @@ public class YoukuTaskManager   {
        if( PlayerUiUtile.getInstance().getDownLoadDelegate() != null){
            available = true;
        }
-        // The save path and listener are set once here. addToCache later switches the path to
-        // "video_cache", and resetDownloadPath switches it back.
+        if (isUnavailable()) {
+            return;
+        }
+        // The save path and listener are set once here, when the SDK has a delegate. addToCache
+        // later switches the path to "video_cache", and resetDownloadPath switches it back.
         YoukuDownloader.getInstance().setSavePath(PathUtils.getInternalStoragePath() + "/video_download/");
         YoukuDownloader.getInstance().setListener(new YoukuDownloadListener());
     }

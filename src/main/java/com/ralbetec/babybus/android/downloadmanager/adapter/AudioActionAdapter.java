@@ -86,7 +86,7 @@ public class AudioActionAdapter extends BaseQuickAdapter {
         if (baseHolder.getAdapterPosition() == 0 && pageType == 1) {
             String cacheHint = mContext.getString(R.string.downloadmanager_cache_hint);
             currentHolder.cacheCue.setText(cacheHint);
-            currentHolder.cacheCue.setVisibility(View.GONE);
+            currentHolder.cacheCue.setVisibility(View.VISIBLE);
         } else {
             currentHolder.cacheCue.setVisibility(View.GONE);
         }

@@ -23,6 +23,7 @@ import com.ralbetec.babybus.core.service.video.callback.DownloadCallback;
 import com.ralbetec.babybus.core.util.NetworkUtils;
 import com.ralbetec.babybus.core.util.PathUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,6 +34,7 @@ public class VideoActionAdapter extends BaseQuickAdapter {
     private VideoViewHolder holder;
     private String pageType;
     private boolean selectMode = false;
+    private List<VideoViewHolder> viewHolders = new ArrayList<>();
     private ImageLoadConfig options = new ImageLoadConfig.Builder()
             .setPlaceHolderResId(R.drawable.replaceable_drawable_image_default)//加载中的图片
             .setErrorResId(R.drawable.replaceable_drawable_image_default)//加载失败的图片
@@ -50,10 +52,12 @@ public class VideoActionAdapter extends BaseQuickAdapter {
 
     protected void bindVideo(BaseViewHolder baseHolder, VideoDetailBean item) {
 
-        // The item view's tag keeps its VideoViewHolder, so recycled rows reuse it. The holder
-        // field only points at the row bound last.
+        // The item view's tag keeps its VideoViewHolder, so recycled rows reuse it. Each new
+        // holder is also added to viewHolders, so unregisterAll can reach it. The holder field
+        // only points at the row bound last.
         if (null == baseHolder.itemView.getTag()) {
             holder = new VideoViewHolder(baseHolder.itemView);
+            viewHolders.add(holder);
             baseHolder.itemView.setTag(holder);
         } else {
             holder = (VideoViewHolder) baseHolder.itemView.getTag();
@@ -68,16 +72,18 @@ public class VideoActionAdapter extends BaseQuickAdapter {
             holder.progressBar.setVisibility(View.GONE);
         }
         if ("cache".equals(pageType)) {
-            // Long.MIN_VALUE means the length is unknown, and the size text is not set.
+            // Long.MIN_VALUE means the length is unknown, and the size text is cleared.
             if (item.getVideoFileLength() != Long.MIN_VALUE) {
                 holder.albumText.setText(Formatter.formatFileSize(mContext, item.getVideoFileLength()));
+            } else {
+                holder.albumText.setText("");
             }
         }
 
         if ("cache".equals(pageType) && "first".equals(item.getPosition())) {
             String cacheHint = mContext.getString(R.string.downloadmanager_cache_hint);
             holder.cacheCue.setText(cacheHint);
-            holder.cacheCue.setVisibility(View.GONE);
+            holder.cacheCue.setVisibility(View.VISIBLE);
         } else {
             holder.cacheCue.setVisibility(View.GONE);
         }
@@ -124,6 +130,16 @@ public class VideoActionAdapter extends BaseQuickAdapter {
         this.selectMode = selectMode;
     }
 
+    /**
+     * Unregisters from EventBus every holder this adapter has created, including rows no longer
+     * on screen. Call it when the adapter is discarded.
+     */
+    public void unregisterAll() {
+        for (VideoViewHolder each : viewHolders) {
+            EventBus.getDefault().unregister(each);
+        }
+    }
+
     public class VideoViewHolder {
         ImageView selectIcon;
         View spaceView;
@@ -143,8 +159,8 @@ public class VideoActionAdapter extends BaseQuickAdapter {
         VideoDetailBean video;
 
         public VideoViewHolder(View convertView) {
-            // Every holder subscribes to EventBus here. Because the tag check in bindVideo builds
-            // only one holder per item view, each view registers only once.
+            // Every holder subscribes to EventBus here, until unregisterAll. Because the tag check
+            // in bindVideo builds only one holder per item view, each view registers only once.
             EventBus.getDefault().register(this);
 
             cacheCue = (TextView) convertView.findViewById(R.id.download_tv_cache_cue);

@@ -181,9 +181,11 @@ public class VideoAdManager implements LifecycleObserver, AdView {
         }
 
         // 帐号已登录时恢复播放
+        // Only the first resume after a login does so.
         if (accountLoggedIn && !activityRef.get().isPlaying()) {
             activityRef.get().requestPlay();
         }
+        accountLoggedIn = false;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
