@@ -36,7 +36,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        // -Dscreen=h2400dp gives a taller screen, to see a whole page at once.
+        // -Dscreen=h2000dp gives a taller screen, to see a whole page at once.
         if (!System.getProperty("screen", "").isEmpty()) {
             RuntimeEnvironment.setQualifiers("+" + System.getProperty("screen"));
         }

@@ -122,7 +122,7 @@ public class VideoDownloadActivity extends BaseActivity {
                     mediaController.getTransportControls().playFromMediaId(audio.getAudioToken(), extras);
                     RouteNavigator.getInstance().build("/audioplay/main").navigation();
                 } else {
-                    toggle(audioList.get(position).getDownloadInfo());
+                    toggle(audio.getDownloadInfo());
                 }
             }
         });
