@@ -73,7 +73,7 @@ public class AudioProviderUtil {
         return createAudioDetailBean(mediaController.getMetadata().getBundle());
     }
 
-    public static String getCurrentAudioTaken(MediaControllerCompat mediaController) {
+    public static String getCurrentAudioToken(MediaControllerCompat mediaController) {
         if (mediaController == null || mediaController.getMetadata() == null) {
             return null;
         }

@@ -75,7 +75,7 @@ public class AudioCacheProvider extends CommonAudioProvider {
         List<AudioInfo> infos = new ArrayList<>();
         List<AudioCacheBean> list = AudioCacheManager.getCacheList();
         if (list != null) {
-            String currentAudioTaken = AudioProviderUtil.getCurrentAudioTaken(mediaController);
+            String currentAudioTaken = AudioProviderUtil.getCurrentAudioToken(mediaController);
             // Every row shares one queue string built from the page name.
             String belongPlayQueueBeanString = AudioProviderUtil.createAudioBelongPlayQueueBeanString(getPageName(), getPageName());
             for (AudioCacheBean audioCacheBean : list) {

@@ -93,7 +93,7 @@ public class AudioDownloadProvider extends CommonAudioProvider {
         List<AudioInfo> infos = new ArrayList<>();
         List<DownloadInfo> list = DownloadManager.getInstance().getDownloadInfoList(DownloadInfo.DownloadType.AUDIO);
         if (list != null) {
-            String currentAudioTaken = AudioProviderUtil.getCurrentAudioTaken(mediaController);
+            String currentAudioTaken = AudioProviderUtil.getCurrentAudioToken(mediaController);
             String belongPlayQueueBeanString = AudioProviderUtil.createAudioBelongPlayQueueBeanString(getPageName(), getPageName());
             for (DownloadInfo downloadInfo : list) {
                 AudioInfo audioInfo = new AudioInfo();

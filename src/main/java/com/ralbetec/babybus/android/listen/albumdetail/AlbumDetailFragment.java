@@ -149,7 +149,7 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
                     reportAudioClick();
                     // The header carries the first episode's token. If that episode is already
                     // current, the play page opens with continue_play instead of restarting it.
-                    String audioToken = AudioProviderUtil.getCurrentAudioTaken(mediaController);
+                    String audioToken = AudioProviderUtil.getCurrentAudioToken(mediaController);
                     if (audioToken != null && audioToken.equals(albumDetailItem.getAudioToken())) {
                         Log.i(BaseFragment.TAG, "onItemChildClick no reset play");
                         RouteNavigator.getInstance().build("/audioplay/main").withBoolean("continue_play", true).navigation();
@@ -172,7 +172,7 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
                     }
                     // Same rule as play-all: tapping the current episode resumes it rather than
                     // restarting it.
-                    String audioToken = AudioProviderUtil.getCurrentAudioTaken(mediaController);
+                    String audioToken = AudioProviderUtil.getCurrentAudioToken(mediaController);
                     if (audioToken != null && audioToken.equals(albumDetailItem.getAudioToken())) {
                         Log.i(BaseFragment.TAG, "onItemChildClick no reset play");
                         RouteNavigator.getInstance().build("/audioplay/main").withBoolean("continue_play", true).navigation();

@@ -136,7 +136,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
                     downloadInfoMap.put(downloadInfo.getAudioId(), downloadInfo);
                 }
 
-                String currentAudioToken = AudioProviderUtil.getCurrentAudioTaken(mediaController);
+                String currentAudioToken = AudioProviderUtil.getCurrentAudioToken(mediaController);
                 List<MediaMetadataCompat> metadataCompatList = new ArrayList<>();
 
                 // One queue string serves the whole album. Every episode shares it, so the album

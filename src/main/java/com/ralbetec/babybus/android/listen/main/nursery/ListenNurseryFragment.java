@@ -178,7 +178,7 @@ public class ListenNurseryFragment extends BaseAudioColumnFragment
                             bean.getAudioID() + "_" + bean.getAudioName());
                     // If this audio is already the current one, the player opens with
                     // continue_play so playback is not restarted.
-                    String currentToken = AudioProviderUtil.getCurrentAudioTaken(mediaController);
+                    String currentToken = AudioProviderUtil.getCurrentAudioToken(mediaController);
                     if (currentToken != null && currentToken.equals(bean.getAudioToken())) {
                         Log.i(BaseFragment.TAG, "onItemChildClick no reset play");
                         RouteNavigator.getInstance().build("/audioplay/main")

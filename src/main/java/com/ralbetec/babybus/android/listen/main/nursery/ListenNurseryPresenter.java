@@ -76,7 +76,7 @@ public class ListenNurseryPresenter extends BasePresenter<ListenNurseryContract.
             }
             ListenNurseryServerBean.MediaRecommendListEntity mediaRecommend = data.getMediaRecommend();
             // Read once, so every row is compared against the same current token.
-            String currentAudioToken = AudioProviderUtil.getCurrentAudioTaken(mediaController);
+            String currentAudioToken = AudioProviderUtil.getCurrentAudioToken(mediaController);
             if (mediaRecommend != null && mediaRecommend.getList() != null) {
                 // playNo counts from 1 in list order: the third audio gets 3.
                 int index = 1;
