@@ -49,12 +49,12 @@ public abstract class BaseAudioColumnFragment<P extends IPresenter<V>, V extends
     }
 
     @Override
-    protected void onPlaybackStateUpdated(PlaybackStateCompat state, AudioDetailBean audioDetailBean, boolean mediaReady) {
+    protected void onPlaybackStateUpdated(PlaybackStateCompat state, AudioDetailBean audioDetailBean, boolean isCurrentAudioBelongPage) {
 
     }
 
     @Override
-    protected void onAudioChanged(AudioDetailBean audioDetailBean, boolean mediaReady) {
+    protected void onAudioChanged(AudioDetailBean audioDetailBean, boolean isCurrentAudioBelongPage) {
 
     }
 

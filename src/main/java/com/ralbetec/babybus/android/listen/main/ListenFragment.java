@@ -314,13 +314,13 @@ public class ListenFragment extends BaseAudioFragment implements ListenContract.
     }
 
     @Override
-    protected void onPlaybackStateUpdated(PlaybackStateCompat state, AudioDetailBean audioDetailBean, boolean mediaReady) {
+    protected void onPlaybackStateUpdated(PlaybackStateCompat state, AudioDetailBean audioDetailBean, boolean isCurrentAudioBelongPage) {
         // Every playback state change redraws the play button.
         AudioViewHelper.updatePlayIcon(iv_play, state);
     }
 
     @Override
-    protected void onAudioChanged(AudioDetailBean audioDetailBean, boolean mediaReady) {
+    protected void onAudioChanged(AudioDetailBean audioDetailBean, boolean isCurrentAudioBelongPage) {
 
     }
 

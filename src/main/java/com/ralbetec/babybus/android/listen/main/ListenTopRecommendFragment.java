@@ -238,7 +238,7 @@ public class ListenTopRecommendFragment extends BaseAudioFragment implements Lis
     }
 
     @Override
-    protected void onPlaybackStateUpdated(PlaybackStateCompat state, AudioDetailBean audioDetail, boolean leaveBackground) {
+    protected void onPlaybackStateUpdated(PlaybackStateCompat state, AudioDetailBean audioDetail, boolean isCurrentAudioBelongPage) {
         if (iv_audio == null) return;
 
         // Visibility is compared before and after the update, so the indicator is refreshed only
@@ -264,7 +264,7 @@ public class ListenTopRecommendFragment extends BaseAudioFragment implements Lis
     }
 
     @Override
-    protected void onAudioChanged(AudioDetailBean audioDetail, boolean leaveBackground) {
+    protected void onAudioChanged(AudioDetailBean audioDetail, boolean isCurrentAudioBelongPage) {
 
     }
 

@@ -340,7 +340,7 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
     }
 
     @Override
-    protected void onPlaybackStateUpdated(PlaybackStateCompat newState, AudioDetailBean playingQueueBean, boolean isLocalAudio) {
+    protected void onPlaybackStateUpdated(PlaybackStateCompat newState, AudioDetailBean audioDetailBean, boolean isCurrentAudioBelongPage) {
         AudioViewHelper.updatePlayIcon(iv_play, newState);
     }
 
@@ -350,7 +350,7 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
     }
 
     @Override
-    protected void onAudioChanged(AudioDetailBean playingQueueBean, boolean isLocalAudio) {
+    protected void onAudioChanged(AudioDetailBean audioDetailBean, boolean isCurrentAudioBelongPage) {
 
     }
 

@@ -239,10 +239,10 @@ public class ListenNurseryFragment extends BaseAudioColumnFragment
     @Override
     protected void onPlaybackStateUpdated(PlaybackStateCompat playbackStateCompat,
                                           AudioDetailBean audioBean,
-                                          boolean isLoading) {
-        // Acts only while isLoading. Every item is reset to STATE_NONE first, so only items whose
+                                          boolean isCurrentAudioBelongPage) {
+        // Only for this page's audio. Every item is reset to STATE_NONE first, so only items whose
         // token matches keep a live state. audioBean and its token must not be null here.
-        if (isLoading) {
+        if (isCurrentAudioBelongPage) {
             for (ListenNurseryBean bean : beans) {
                 bean.setPlaybackState(PlaybackStateCompat.STATE_NONE);
                 if (audioBean.getAudioToken().equals(bean.getAudioToken())) {
