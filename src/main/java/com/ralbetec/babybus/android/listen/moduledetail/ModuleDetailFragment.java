@@ -307,7 +307,7 @@ public class ModuleDetailFragment extends BaseAudioFragment implements ModuleDet
     }
 
     @Override
-    protected void initView(View savedInstanceState, Bundle bundle) {
+    protected void initView(View view, Bundle savedInstanceState) {
         // Bundle.getInt returns 0 when a key is absent, so a missing id or type is sent as 0.
         moduleId = getArguments().getInt("module_id");
         type = getArguments().getInt("type");
