@@ -16,6 +16,6 @@ public class ListenNurseryContract {
          * Results return to the view through showNurseryList. The caller supplies the
          * MediaControllerCompat on each call.
          */
-        void loadNursery(boolean refresh, int nextPageIndex, MediaControllerCompat mediaControllerCompat);
+        void loadNursery(boolean showLoading, int columnId, MediaControllerCompat mediaController);
     }
 }

@@ -82,7 +82,7 @@ public class ListenNurseryFragment extends BaseAudioColumnFragment
         refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setReboundDuration(500);
-        // Pull to refresh reloads with isLoading false, so the loading and content views are not
+        // Pull to refresh reloads with showLoading false, so the loading and content views are not
         // switched.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

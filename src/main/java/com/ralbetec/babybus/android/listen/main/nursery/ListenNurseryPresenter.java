@@ -24,10 +24,10 @@ public class ListenNurseryPresenter extends BasePresenter<ListenNurseryContract.
     private ListenNurseryRemote remote = new ListenNurseryRemote();
 
     @Override
-    public void loadNursery(final boolean isLoading, int columnId, final MediaControllerCompat mediaController) {
+    public void loadNursery(final boolean showLoading, int columnId, final MediaControllerCompat mediaController) {
         // Only the first load switches to the loading and content views. Refreshes pass false and
         // leave the view state as it is.
-        if (isLoading) {
+        if (showLoading) {
             getView().showLoadingView();
         }
         // This key matches the POST path in ListenNurseryRemote.
@@ -44,7 +44,7 @@ public class ListenNurseryPresenter extends BasePresenter<ListenNurseryContract.
 
             @Override
             public void onSuccess(ApiResponse<ListenNurseryServerBean> response) {
-                if (isLoading) {
+                if (showLoading) {
                     getView().showContentView();
                 }
                 List<ListenNurseryBean> beans = buildBeans(response, mediaController);
