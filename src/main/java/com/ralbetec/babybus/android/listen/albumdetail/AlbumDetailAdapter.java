@@ -176,12 +176,12 @@ public class AlbumDetailAdapter extends BaseMultiItemQuickAdapter<AlbumDetailIte
         }
 
         @Override
-        protected void onStateWaiting(DownloadInfo downloadInfo, boolean isCurrentAudio) {
+        protected void onStateWaiting(DownloadInfo downloadInfo, boolean isRefreshUi) {
             showDownloadingAnim();
         }
 
         @Override
-        protected void onStatePaused(DownloadInfo downloadInfo, boolean isCurrentAudio) {
+        protected void onStatePaused(DownloadInfo downloadInfo, boolean isRefreshUi) {
             // Clearing animating lets a later waiting or downloading state set the animated
             // drawable again.
             animating = false;
@@ -189,22 +189,22 @@ public class AlbumDetailAdapter extends BaseMultiItemQuickAdapter<AlbumDetailIte
         }
 
         @Override
-        protected void onStateDownloading(DownloadInfo downloadInfo, boolean isCurrentAudio) {
+        protected void onStateDownloading(DownloadInfo downloadInfo, boolean isRefreshUi) {
             showDownloadingAnim();
         }
 
         @Override
-        protected void onStateFailed(DownloadInfo downloadInfo, boolean isCurrentAudio) {
+        protected void onStateFailed(DownloadInfo downloadInfo, boolean isRefreshUi) {
             showDefaultIcon();
         }
 
         @Override
-        protected void onStateCompleted(DownloadInfo downloadInfo, boolean isCurrentAudio) {
+        protected void onStateCompleted(DownloadInfo downloadInfo, boolean isRefreshUi) {
             animating = false;
             ivDownload.setImageResource(R.drawable.replaceable_drawable_recommend_downloaded);
-            // The toast appears only for the current audio while the screen is resumed, and at
+            // The toast appears only for a download event while the screen is resumed, and at
             // most once per adapter.
-            if (!downloadCompleteToasted && isCurrentAudio && resumed) {
+            if (!downloadCompleteToasted && isRefreshUi && resumed) {
                 downloadCompleteToasted = true;
                 PlayerControl.showToast(CoreApp.getContext(), "下载完成");
             }

@@ -138,25 +138,25 @@ public class ListenNurseryAdapter extends BaseMultiItemQuickAdapter<ListenNurser
         }
 
         @Override
-        protected void onStateCompleted(DownloadInfo downloadInfo, boolean updateDb) {
+        protected void onStateCompleted(DownloadInfo downloadInfo, boolean isRefreshUi) {
             Log.i("ListenNurseryAdapter", "finishState");
             animating = false;
             downloadIcon.setImageResource(R.drawable.replaceable_drawable_recommend_downloaded);
             // Toast only once, and only while the page is in the foreground
-            if (!completionToastShown && updateDb && resumed) {
+            if (!completionToastShown && isRefreshUi && resumed) {
                 completionToastShown = true;
                 PlayerControl.showToast(CoreApp.getContext(), "下载完成");
             }
         }
 
         @Override
-        protected void onStateFailed(DownloadInfo downloadInfo, boolean updateDb) {
+        protected void onStateFailed(DownloadInfo downloadInfo, boolean isRefreshUi) {
             Log.i("ListenNurseryAdapter", "errorState");
             showDefaultIcon();
         }
 
         @Override
-        protected void onStatePaused(DownloadInfo downloadInfo, boolean updateDB) {
+        protected void onStatePaused(DownloadInfo downloadInfo, boolean isRefreshUi) {
             Log.i("ListenNurseryAdapter", "stopedState");
             animating = false;
             downloadIcon.setImageResource(R.drawable.replaceable_drawable_recommend_downloading);
@@ -164,13 +164,13 @@ public class ListenNurseryAdapter extends BaseMultiItemQuickAdapter<ListenNurser
 
 
         @Override
-        protected void onStateDownloading(DownloadInfo downloadInfo, boolean updateDB) {
+        protected void onStateDownloading(DownloadInfo downloadInfo, boolean isRefreshUi) {
             Log.i("ListenNurseryAdapter", "LoadingState");
             startLoadingAnimation();
         }
 
         @Override
-        protected void onStateWaiting(DownloadInfo downloadInfo, boolean updateDB) {
+        protected void onStateWaiting(DownloadInfo downloadInfo, boolean isRefreshUi) {
             Log.i("ListenNurseryAdapter", "waitState");
             startLoadingAnimation();
         }
