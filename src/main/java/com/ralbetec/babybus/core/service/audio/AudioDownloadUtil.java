@@ -109,42 +109,42 @@ public class AudioDownloadUtil {
     /**
      * 从下载任务更新音频下载状态
      *
-     * @param audioM  音频数据
+     * @param audioItem  音频数据
      * @param isTask  true：从 downloadInfo 取状态；false：从 DownloadManager 取状态
      */
-    public static void updateAudioDownloadState(AudioItem audioM, boolean isTask) {
+    public static void updateAudioDownloadState(AudioItem audioItem, boolean isTask) {
         // The state codes set here are the ones onDownloadClick switches on: 0 none, 1 waiting, 2
         // started, 3 stopped, 4 error, 5 finished. ERROR maps to 4 and FINISHED maps to 5.
-        if (audioM == null) {
+        if (audioItem == null) {
             return;
         }
         DownloadInfo task = null;
         if (isTask) {
-            task = audioM.getDownloadInfo();
+            task = audioItem.getDownloadInfo();
         } else {
-            task = DownloadManager.getInstance().getDownloadInfo(String.valueOf(audioM.getAudioID()));
+            task = DownloadManager.getInstance().getDownloadInfo(String.valueOf(audioItem.getAudioID()));
         }
         // With no task, the item is reset to 0, which lets a later click start a fresh download.
         if (task == null) {
-            audioM.setAudioDownloadState(0);
+            audioItem.setAudioDownloadState(0);
             return;
         }
         // Any state not listed leaves the previous code unchanged.
         switch (task.getState()) {
             case WAITING:
-                audioM.setAudioDownloadState(1);
+                audioItem.setAudioDownloadState(1);
                 break;
             case STARTED:
-                audioM.setAudioDownloadState(2);
+                audioItem.setAudioDownloadState(2);
                 break;
             case STOPPED:
-                audioM.setAudioDownloadState(3);
+                audioItem.setAudioDownloadState(3);
                 break;
             case FINISHED:
-                audioM.setAudioDownloadState(5);
+                audioItem.setAudioDownloadState(5);
                 break;
             case ERROR:
-                audioM.setAudioDownloadState(4);
+                audioItem.setAudioDownloadState(4);
                 break;
         }
     }
@@ -153,33 +153,33 @@ public class AudioDownloadUtil {
      * 下载点击处理
      *
      * @param context  上下文
-     * @param audioM   音频数据
+     * @param audioItem   音频数据
      * @param callback 下载回调
      * @param source   下载入口来源（album=专辑，download=下载页，play=播放页）
      */
-    public static void onDownloadClick(Context context, AudioItem audioM, AudioDownloadCallback callback, String source) {
-        if (audioM == null || context == null) {
+    public static void onDownloadClick(Context context, AudioItem audioItem, AudioDownloadCallback callback, String source) {
+        if (audioItem == null || context == null) {
             return;
         }
         // Codes 0, 3 and 4 all go through the network and space checks before downloading. Any
         // other code does nothing.
-        switch (audioM.getAudioDownloadState()) {
+        switch (audioItem.getAudioDownloadState()) {
             case 0:
             case 3:
             case 4:
-                startDownloadWithNetCheck(context, audioM, callback, source);
+                startDownloadWithNetCheck(context, audioItem, callback, source);
                 break;
             case 1:
             case 2:
-                if (audioM.isCanParseDownloadTask()) {
-                    DownloadManager.getInstance().stopDownload(String.valueOf(audioM.getAudioID()));
+                if (audioItem.isCanParseDownloadTask()) {
+                    DownloadManager.getInstance().stopDownload(String.valueOf(audioItem.getAudioID()));
                 } else {
                     PlayerControl.showToast(context, "正在下载");
                 }
                 break;
             case 5:
                 PlayerControl.showToast(context, "下载完成");
-                Analytics.getInstance().recordEvent(context, ResUtils.getString(R.string.audio_analyse_download_success), "audio_download", audioM.getAudioID() + "_" + audioM.getAudioName());
+                Analytics.getInstance().recordEvent(context, ResUtils.getString(R.string.audio_analyse_download_success), "audio_download", audioItem.getAudioID() + "_" + audioItem.getAudioName());
                 break;
         }
     }
@@ -187,7 +187,7 @@ public class AudioDownloadUtil {
     /**
      * 网络校验（Wi-Fi / 移动 / 用户设置）后再执行下载空间校验
      */
-    private static void startDownloadWithNetCheck(Context context, AudioItem audioM, AudioDownloadCallback callback, String source) {
+    private static void startDownloadWithNetCheck(Context context, AudioItem audioItem, AudioDownloadCallback callback, String source) {
         String netType = NetworkUtils.getNetworkType(context);
 
         // The network type is read before this check but is only used once a network is known to
@@ -206,7 +206,7 @@ public class AudioDownloadUtil {
                 // are on, only this confirm path is used.
                 if (SettingManager.getInstance().isFlowDownloadAllowed()) {
                     // 已确认过，直接后续流程
-                    downloadWithSpaceCheck(context, audioM, callback, source);
+                    downloadWithSpaceCheck(context, audioItem, callback, source);
                 } else {
                     // 弹窗确认
                     HintDialog dialog = new HintDialog(context, context.getString(com.ralbetec.babybus.core.service.R.string.common_flow_download_hint), new HintDialog.Listener() {
@@ -214,7 +214,7 @@ public class AudioDownloadUtil {
                         public void onConfirm() {
                             // 确定：写标记，进行剩余空间判断
                             SettingManager.getInstance().setFlowDownloadAllowed(true);
-                            downloadWithSpaceCheck(context, audioM, callback, source);
+                            downloadWithSpaceCheck(context, audioItem, callback, source);
                             PlayerControl.showToast(context, context.getString(com.ralbetec.babybus.core.service.R.string.common_flow_download_toast));
                         }
 
@@ -227,25 +227,25 @@ public class AudioDownloadUtil {
                     dialog.show();
                 }
             } else if (SettingManager.getInstance().isCan4GOnDownloadWholeApp()) {
-                downloadWithSpaceCheck(context, audioM, callback, source);
+                downloadWithSpaceCheck(context, audioItem, callback, source);
             } else {
                 // 显示弹窗
-                showMobileDataDialog(context, audioM, callback, source);
+                showMobileDataDialog(context, audioItem, callback, source);
             }
         } else {
             // 非移动网络下载
-            downloadWithSpaceCheck(context, audioM, callback, source);
+            downloadWithSpaceCheck(context, audioItem, callback, source);
         }
     }
 
-    private static void showMobileDataDialog(Context context, AudioItem audioM, AudioDownloadCallback callback, String source) {
+    private static void showMobileDataDialog(Context context, AudioItem audioItem, AudioDownloadCallback callback, String source) {
         MobileDataDialog dialog = new MobileDataDialog(context, new MobileDataDialogListener() {
             @Override
             public void onVerifySuccess() {
                 // Only a successful verification grants mobile downloads. Fail, cancel and close
                 // all leave the setting and the download untouched.
                 SettingManager.getInstance().setCan4GOnDownloadWholeApp(true);
-                downloadWithSpaceCheck(context, audioM, callback, source);
+                downloadWithSpaceCheck(context, audioItem, callback, source);
             }
 
             @Override
@@ -266,7 +266,7 @@ public class AudioDownloadUtil {
     /**
      * 在网络校验通过的基础上，检查可用存储空间
      */
-    private static void downloadWithSpaceCheck(Context context, AudioItem audioM, AudioDownloadCallback callback, String source) {
+    private static void downloadWithSpaceCheck(Context context, AudioItem audioItem, AudioDownloadCallback callback, String source) {
         // Integer division truncates. 201 × 1048576 gives 201 and proceeds, while one less gives
         // 200 and shows the dialog.
         if ((PathUtils.getAvailableSpace() / 1024 / 1024) <= 200) {
@@ -275,13 +275,13 @@ public class AudioDownloadUtil {
             return;
         }
         // 空间充足，方案判断并处理下载
-        processDownloadAction(context, audioM, callback, source);
+        processDownloadAction(context, audioItem, callback, source);
     }
 
     /**
      * 处理下载动作：方案判断、触发回调、执行下载
      */
-    private static void processDownloadAction(Context context, AudioItem audioM, AudioDownloadCallback callback, String source) {
+    private static void processDownloadAction(Context context, AudioItem audioItem, AudioDownloadCallback callback, String source) {
         boolean wifiSolution = false;
 
         // 根据 source 查询 FlowPromptStore 对应标记
@@ -313,25 +313,25 @@ public class AudioDownloadUtil {
         }
 
         // 开始下载流程
-        if (audioM.getAudioDownloadState() == 3) {
+        if (audioItem.getAudioDownloadState() == 3) {
             // 恢复暂停的下载任务
-            DownloadInfo task = DownloadManager.getInstance().getDownloadInfo(String.valueOf(audioM.getAudioID()));
+            DownloadInfo task = DownloadManager.getInstance().getDownloadInfo(String.valueOf(audioItem.getAudioID()));
             DownloadManager.getInstance().startDownload(task);
         } else {
             // onBeforeDownload fires only for a new task (code 0) with no pending flag. Error
             // retries (code 4) skip it.
-            if (audioM.getAudioDownloadState() == 0) {
+            if (audioItem.getAudioDownloadState() == 0) {
                 // 新建下载任务时触发回调
                 if (callback != null && !wifiSolution) {
                     callback.onBeforeDownload();
                 }
             }
             // A cached copy is preferred over a network download.
-            AudioCacheBean audioCacheBean = AudioCacheManager.getAudioCache(audioM.getAudioID());
+            AudioCacheBean audioCacheBean = AudioCacheManager.getAudioCache(audioItem.getAudioID());
             if (audioCacheBean != null) {
-                importCachedAudio(audioM, audioCacheBean);
+                importCachedAudio(audioItem, audioCacheBean);
             } else {
-                fetchUrlAndDownload(audioM);
+                fetchUrlAndDownload(audioItem);
             }
         }
     }
@@ -339,11 +339,11 @@ public class AudioDownloadUtil {
     /**
      * 从服务器获取音频 URL 后开始下载
      */
-    private static void fetchUrlAndDownload(AudioItem audioM) {
+    private static void fetchUrlAndDownload(AudioItem audioItem) {
         // The WAITING task must exist before the request. getAudioUrlCallback looks it up by id
         // and does nothing if it is missing.
-        addDownloadTask(audioM, DownloadState.WAITING);
-        new AudioUrlModel().requestAudioUrl(audioM.getAudioID(), 0, audioM.getAudioUrlSourceType())
+        addDownloadTask(audioItem, DownloadState.WAITING);
+        new AudioUrlModel().requestAudioUrl(audioItem.getAudioID(), 0, audioItem.getAudioUrlSourceType())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
@@ -359,22 +359,22 @@ public class AudioDownloadUtil {
                     @Override
                     public void onError(Throwable e) {
                         // URL 获取失败
-                        addDownloadTask(audioM, DownloadState.ERROR);
+                        addDownloadTask(audioItem, DownloadState.ERROR);
                     }
 
                     @Override
                     public void onComplete() {
                     }
 
-                    private void getAudioUrlCallback(OwnAudioUrlRetryBean m) {
-                        DownloadInfo task = DownloadManager.getInstance().getDownloadInfo(audioM.getAudioID() + "");
+                    private void getAudioUrlCallback(OwnAudioUrlRetryBean urlBean) {
+                        DownloadInfo task = DownloadManager.getInstance().getDownloadInfo(audioItem.getAudioID() + "");
                         if (task == null) return;
                         // The download path is resolved when the URL arrives, so the current
                         // storage setting applies.
-                        String path = DownloadPaths.buildFilePath(getAudioDownloadPath(), audioM.getAudioID() + "", m.getUrl());
-                        task.setAudioPolicyId(m.getPolicyID() + "");
-                        task.setAudioRateKey(m.getRate() + "");
-                        task.setDownloadUrl(m.getUrl());
+                        String path = DownloadPaths.buildFilePath(getAudioDownloadPath(), audioItem.getAudioID() + "", urlBean.getUrl());
+                        task.setAudioPolicyId(urlBean.getPolicyID() + "");
+                        task.setAudioRateKey(urlBean.getRate() + "");
+                        task.setDownloadUrl(urlBean.getUrl());
                         task.setFileSavePath(path);
                         DownloadManager.getInstance().startDownload(task);
                     }
@@ -386,8 +386,8 @@ public class AudioDownloadUtil {
      *
      * @return true 表示导入成功，false 表示失败
      */
-    public static boolean importCachedAudio(AudioItem m, AudioCacheBean c) {
-        String destPath = DownloadPaths.buildFilePath(getAudioDownloadPath(), m.getAudioID() + "", c.getAudioPlayUrl());
+    public static boolean importCachedAudio(AudioItem audioItem, AudioCacheBean cacheBean) {
+        String destPath = DownloadPaths.buildFilePath(getAudioDownloadPath(), audioItem.getAudioID() + "", cacheBean.getAudioPlayUrl());
         Log.i("AudioDownload", "audioRealDownload = " + destPath);
         File file = new File(destPath);
         // An existing file at the destination is deleted first, so the move does not meet an old
@@ -397,17 +397,17 @@ public class AudioDownloadUtil {
             FileUtils.deleteFile(file);
         }
         // The cache record and folder are removed only after a successful move.
-        if (FileUtils.moveFile(c.getAudioCachePath(), destPath)) {
+        if (FileUtils.moveFile(cacheBean.getAudioCachePath(), destPath)) {
             // 移动文件成功，删除缓存记录
-            c.delete();
+            cacheBean.delete();
             // 删除缓存文件夹
-            FileUtils.deleteDir(c.getAudioCachePath());
+            FileUtils.deleteDir(cacheBean.getAudioCachePath());
             try {
                 // The entry is registered as FINISHED with the cache's metadata and the moved
                 // file's path. A false return from here comes after the file has moved and the
                 // cache record is gone.
-                DownloadManager.getInstance().addDownload(c.getAudioId() + "", c.getAudioName(), c.getAudioImage(), c.getAudioUrlSourceType(), c.getAudioContentUrl(),
-                        c.getAudioPlayLen(), c.getAudioSecondName(), c.getAudioAlbumId(), c.getAudioAlbumName(), destPath, c.getAudioFileLength(), DownloadState.FINISHED);
+                DownloadManager.getInstance().addDownload(cacheBean.getAudioId() + "", cacheBean.getAudioName(), cacheBean.getAudioImage(), cacheBean.getAudioUrlSourceType(), cacheBean.getAudioContentUrl(),
+                        cacheBean.getAudioPlayLen(), cacheBean.getAudioSecondName(), cacheBean.getAudioAlbumId(), cacheBean.getAudioAlbumName(), destPath, cacheBean.getAudioFileLength(), DownloadState.FINISHED);
                 Log.i("AudioDownload", "addAudioDownloadFromAction success");
                 return true;
             } catch (Exception ex) {
@@ -420,13 +420,13 @@ public class AudioDownloadUtil {
     /**
      * 获取音频 URL 后开始下载
      *
-     * @param m 音频数据
+     * @param audioItem 音频数据
      */
-    public static void startAudioDownload(AudioItem m) {
+    public static void startAudioDownload(AudioItem audioItem) {
         // Unlike fetchUrlAndDownload, no WAITING task is added here. The URL result only starts a
         // download if a task with this id already exists.
-        if (m != null) {
-            new AudioUrlModel().requestAudioUrl(m.getAudioID(), 0, m.getAudioUrlSourceType()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        if (audioItem != null) {
+            new AudioUrlModel().requestAudioUrl(audioItem.getAudioID(), 0, audioItem.getAudioUrlSourceType()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -439,21 +439,21 @@ public class AudioDownloadUtil {
 
                         @Override
                         public void onError(Throwable e) {
-                            addDownloadTask(m, DownloadState.ERROR);
+                            addDownloadTask(audioItem, DownloadState.ERROR);
                         }
 
                         @Override
                         public void onComplete() {
                         }
 
-                        private void getAudioUrlCallback(OwnAudioUrlRetryBean o) {
-                            DownloadInfo task = DownloadManager.getInstance().getDownloadInfo(m.getAudioID() + "");
+                        private void getAudioUrlCallback(OwnAudioUrlRetryBean urlBean) {
+                            DownloadInfo task = DownloadManager.getInstance().getDownloadInfo(audioItem.getAudioID() + "");
                             if (task == null) return;
                             Log.i("DownloadActionUtil", "audioRealDownload start");
-                            String path = DownloadPaths.buildFilePath(getAudioDownloadPath(), m.getAudioID() + "", o.getUrl());
-                            task.setAudioPolicyId(o.getPolicyID() + "");
-                            task.setAudioRateKey(o.getRate() + "");
-                            task.setDownloadUrl(o.getUrl());
+                            String path = DownloadPaths.buildFilePath(getAudioDownloadPath(), audioItem.getAudioID() + "", urlBean.getUrl());
+                            task.setAudioPolicyId(urlBean.getPolicyID() + "");
+                            task.setAudioRateKey(urlBean.getRate() + "");
+                            task.setDownloadUrl(urlBean.getUrl());
                             task.setFileSavePath(path);
                             DownloadManager.getInstance().startDownload(task);
                         }
@@ -461,12 +461,12 @@ public class AudioDownloadUtil {
         }
     }
 
-    private static void addDownloadTask(AudioItem m, DownloadState downloadState) {
+    private static void addDownloadTask(AudioItem audioItem, DownloadState downloadState) {
         try {
             // The save path is empty and the length is 0 until the URL callback fills in the URL
             // and path. Exceptions are printed and otherwise ignored.
-            DownloadManager.getInstance().addDownload(m.getAudioID() + "", m.getAudioName(), m.getAudioImage(), m.getAudioUrlSourceType(), m.getAudioContentUrl(),
-                    m.getAudioPlayLength() + "", m.getAudioSecondName(), m.getAudioAlbumID(), m.getAudioAlbumName(), "", 0L, downloadState);
+            DownloadManager.getInstance().addDownload(audioItem.getAudioID() + "", audioItem.getAudioName(), audioItem.getAudioImage(), audioItem.getAudioUrlSourceType(), audioItem.getAudioContentUrl(),
+                    audioItem.getAudioPlayLength() + "", audioItem.getAudioSecondName(), audioItem.getAudioAlbumID(), audioItem.getAudioAlbumName(), "", 0L, downloadState);
         } catch (org.xutils.ex.DbException ex) {
             ex.printStackTrace();
         }
