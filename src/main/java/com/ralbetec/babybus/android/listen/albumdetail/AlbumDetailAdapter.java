@@ -135,11 +135,11 @@ public class AlbumDetailAdapter extends BaseMultiItemQuickAdapter<AlbumDetailIte
             }
             // currentHolder ends up as the holder of the row bound most recently.
             currentHolder.setAudioItem(data);
-            TextView albumdetail_tv_audio_name = helper.getView(R.id.albumdetail_tv_audio_name);
-            albumdetail_tv_audio_name.setText(data.getAudioName());
-            albumdetail_tv_audio_name.requestLayout();
+            TextView tvAudioName = helper.getView(R.id.albumdetail_tv_audio_name);
+            tvAudioName.setText(data.getAudioName());
+            tvAudioName.requestLayout();
             helper.setVisible(R.id.albumdetail_iv_new, data.isNewAudio());
-            TextView textView = helper.getView(R.id.albumdetail_tv_audio_play_no);
+            TextView tvPlayNo = helper.getView(R.id.albumdetail_tv_audio_play_no);
             // formatElapsedTime takes seconds, so 125 is shown as "02:05".
             String audioLength = DateUtils.formatElapsedTime(data.getAudioPlayLength());
             helper.setText(R.id.albumdetail_tv_audio_time, audioLength);
@@ -147,7 +147,7 @@ public class AlbumDetailAdapter extends BaseMultiItemQuickAdapter<AlbumDetailIte
             helper.addOnClickListener(R.id.albumdetail_audio_content);
             helper.addOnClickListener(R.id.albumdetail_ic_audio_download);
             // The adapter position is passed as a string.
-            AudioPlayStateHelper.updatePlayState((ImageView) helper.getView(R.id.albumdetail_iv_audio_play_state), albumdetail_tv_audio_name, textView, "" + helper.getAdapterPosition(), data.getPlayState());
+            AudioPlayStateHelper.updatePlayState((ImageView) helper.getView(R.id.albumdetail_iv_audio_play_state), tvAudioName, tvPlayNo, "" + helper.getAdapterPosition(), data.getPlayState());
         }
     }
 

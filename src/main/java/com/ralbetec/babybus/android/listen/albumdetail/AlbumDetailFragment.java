@@ -141,9 +141,9 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
         //设置点击
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int positon) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Positions map straight into albumItems because the adapter holds that same list.
-                AlbumDetailItem albumDetailItem = albumItems.get(positon);
+                AlbumDetailItem albumDetailItem = albumItems.get(position);
                 if (view.getId() == R.id.albumdetail_tv_play_all) {
                     //全部播放
                     reportAudioClick();

@@ -113,7 +113,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
      * 组装为章节Item实体类
      */
     private List<AlbumDetailItem> buildAlbumItems(ApiResponse<ListenNurseryServerBean.MediaRecommendListEntity> t, MediaControllerCompat mediaController) {
-        List<AlbumDetailItem> mAlbumItems = new ArrayList<>();
+        List<AlbumDetailItem> albumItems = new ArrayList<>();
         ListenNurseryServerBean.MediaRecommendListEntity data = t.getData();
         if (data != null) { //添加头部
             AlbumDetailItem header = new AlbumDetailItem();
@@ -124,7 +124,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
             header.setSerialInfo(data.getSerialInfo());
             header.setAlbumDes(data.getAlbumDes());
             header.setAlbumId(data.getAlbumID());
-            mAlbumItems.add(header);
+            albumItems.add(header);
 
             if (data.getList() != null) { //添加各集
 
@@ -177,7 +177,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
                     if (currentAudioToken != null && currentAudioToken.equals(audioDetailBean.getAudioToken())) {
                         item.setPlayState(AudioProviderUtil.getCurrentAudioPlayBackState(mediaController));//播放状态
                     }
-                    mAlbumItems.add(item);
+                    albumItems.add(item);
                     MediaMetadataCompat mediaMetadataCompat = AudioProviderUtil.createMediaMetadataCompat(audioDetailBean);
                     metadataCompatList.add(mediaMetadataCompat);
                     mediaMetadataMap.put(audioDetailBean.getAudioToken(), mediaMetadataCompat);
@@ -190,7 +190,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
                 notifyAudioProviderChanged();
             }
         }
-        return mAlbumItems;
+        return albumItems;
     }
 
     /**
@@ -252,17 +252,17 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.Albu
                 // either way, as on failure, so a player waiting for the queue goes on.
                 if (t.getData() != null && t.getData().getList() != null) {
                     List<MediaMetadataCompat> metadataCompatList = new ArrayList<>();
-                    AudioDetailBean buildAudioDetail;
+                    AudioDetailBean audioDetailBean;
                     MediaMetadataCompat mediaMetadataCompat;
                     String albumName = t.getData().getAlbumName();
                     long albumId = t.getData().getAlbumID();
                     for (ListenNurseryServerBean.MediaRecommendListEntity.MediaRecommendEntity listBean : t.getData().getList()) {
                         // belongPage comes from the queue bean, so episodes keep the page they
                         // were queued from. The source type is still getPageName.
-                        buildAudioDetail = buildAudioDetail(albumName, albumId, audioBelongPlayQueueBeanString, audioBelongPlayQueueBean.getAudioBelongPage(), listBean);
-                        mediaMetadataCompat = AudioProviderUtil.createMediaMetadataCompat(buildAudioDetail);
+                        audioDetailBean = buildAudioDetail(albumName, albumId, audioBelongPlayQueueBeanString, audioBelongPlayQueueBean.getAudioBelongPage(), listBean);
+                        mediaMetadataCompat = AudioProviderUtil.createMediaMetadataCompat(audioDetailBean);
                         metadataCompatList.add(mediaMetadataCompat);
-                        mediaMetadataMap.put(buildAudioDetail.getAudioToken(), mediaMetadataCompat);
+                        mediaMetadataMap.put(audioDetailBean.getAudioToken(), mediaMetadataCompat);
                     }
                     audioQueueMap.put(audioBelongPlayQueueBeanString, metadataCompatList);
                 }

@@ -65,33 +65,33 @@ public class ListenAdapter extends BaseMultiItemQuickAdapter<ListenTopRecommendI
             Glide.with(mContext).load(item.getName()).apply(albumOptions).into((ImageView) holder.getView(R.id.listen_iv_album));
             holder.setText(R.id.listen_tv_album_main_name, item.getImg());
             holder.setText(R.id.listen_tv_album_second_name, item.getDesc());
-            ImageView tv_flag = (ImageView) holder.getView(R.id.listen_iv_album_flag);
+            ImageView ivFlag = (ImageView) holder.getView(R.id.listen_iv_album_flag);
             // Only types 1, 2 and 3 show a flag. Any other value hides it, so a recycled view
             // never keeps an earlier flag.
             if (item.getType() == 1) {
-                tv_flag.setVisibility(View.VISIBLE);
-                tv_flag.setImageResource(R.drawable.listen_main_flag_new);
+                ivFlag.setVisibility(View.VISIBLE);
+                ivFlag.setImageResource(R.drawable.listen_main_flag_new);
             } else if (item.getType() == 2) {
-                tv_flag.setVisibility(View.VISIBLE);
-                tv_flag.setImageResource(R.drawable.listen_main_flag_hot);
+                ivFlag.setVisibility(View.VISIBLE);
+                ivFlag.setImageResource(R.drawable.listen_main_flag_hot);
 
             } else if (item.getType() == 3) {
-                tv_flag.setVisibility(View.VISIBLE);
-                tv_flag.setImageResource(R.drawable.listen_main_flag_recommend);
+                ivFlag.setVisibility(View.VISIBLE);
+                ivFlag.setImageResource(R.drawable.listen_main_flag_recommend);
 
             } else {
-                tv_flag.setVisibility(View.GONE);
+                ivFlag.setVisibility(View.GONE);
             }
-            TextView textView = (TextView) holder.getView(R.id.listen_tv_update_info);
+            TextView tvUpdateInfo = (TextView) holder.getView(R.id.listen_tv_update_info);
 
             // A null or empty url hides the update text. Both branches set the view each bind, so
             // recycled rows carry nothing over.
             if (TextUtils.isEmpty(item.getUrl())) {
-                textView.setVisibility(View.GONE);
+                tvUpdateInfo.setVisibility(View.GONE);
                 holder.setVisible(R.id.listen_iv_mask, false);
             } else {
-                textView.setVisibility(View.VISIBLE);
-                textView.setText(item.getUrl());
+                tvUpdateInfo.setVisibility(View.VISIBLE);
+                tvUpdateInfo.setText(item.getUrl());
                 holder.setVisible(R.id.listen_iv_mask, true);
             }
             // ListenFragment handles listen_rl_root the same way as listen_iv_recommend.

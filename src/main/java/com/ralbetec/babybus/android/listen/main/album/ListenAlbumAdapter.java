@@ -36,13 +36,13 @@ public class ListenAlbumAdapter extends BaseMultiItemQuickAdapter<ListenAlbumBea
                 Glide.with(this.mContext).load(item.getImg()).apply(this.options).into((ImageView) helper.getView(R.id.iv_icon));
                 helper.setText(R.id.tv_name, item.getName());
                 helper.setText(R.id.tv_media_desc, item.getDesc());
-                String str = null;
+                String updateInfo = null;
                 // Only a value of exactly 1 selects the finished text. Any other value shows the
                 // update text, with the video count formatted in either way.
                 if (item.getIsComplete() == 1) {
-                    str = String.format(this.mContext.getResources().getString(R.string.listen_album_update_end), Integer.valueOf(item.getVideoCount()));
+                    updateInfo = String.format(this.mContext.getResources().getString(R.string.listen_album_update_end), Integer.valueOf(item.getVideoCount()));
                 } else {
-                    str = String.format(this.mContext.getResources().getString(R.string.listen_album_update_info), Integer.valueOf(item.getVideoCount()));
+                    updateInfo = String.format(this.mContext.getResources().getString(R.string.listen_album_update_info), Integer.valueOf(item.getVideoCount()));
                 }
                 // A single flag slot is used, with priority new, then recommend, then hot. It is
                 // hidden explicitly because recycled rows keep the last item's icon.
@@ -58,7 +58,7 @@ public class ListenAlbumAdapter extends BaseMultiItemQuickAdapter<ListenAlbumBea
                 } else {
                     helper.setVisible(R.id.iv_flag, false);
                 }
-                helper.setText(R.id.tv_media_info, str);
+                helper.setText(R.id.tv_media_info, updateInfo);
                 return;
             default:
                 return;

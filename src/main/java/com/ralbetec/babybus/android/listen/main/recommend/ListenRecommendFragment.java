@@ -149,11 +149,11 @@ public class ListenRecommendFragment extends BaseAudioColumnFragment implements 
                 );
                 // Position 0 and subject rows pass a null image. Every other row passes its image,
                 // with null turned into "".
-                String imgModel = null;
+                String albumImg = null;
                 if (position!=0&&item.getItemType() != ListenRecommendBean.TYPE_SUBJECT){
-                    imgModel = item.getImg()==null?"":item.getImg();
+                    albumImg = item.getImg()==null?"":item.getImg();
                 }
-                goAlbumDetail(item.getAlbumID(), imgModel, item.getAlbumName());
+                goAlbumDetail(item.getAlbumID(), albumImg, item.getAlbumName());
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -152,19 +152,19 @@ public class ListenRecommendPresenter extends BasePresenter<ListenRecommendContr
                     if (cateAlbumList!=null) {
                         int i=1;
                         for (ListenRecommendServerBean.CateListEntity.CateEntity cateEntity : cateAlbumList) {
-                            ListenRecommendBean hotBean = new ListenRecommendBean();
-                            hotBean.setItemType(ListenRecommendBean.TYPE_CATE);
-                            hotBean.setAlbumID(cateEntity.getAlbumID());
-                            hotBean.setAlbumName(cateEntity.getAlbumName());
-                            hotBean.setImg(cateEntity.getImg());
-                            hotBean.setImgType(cateEntity.getImgType());
-                            hotBean.setSerialInfo(cateEntity.getSerialInfo());
-                            hotBean.setFlag(cateEntity.getFlag());
+                            ListenRecommendBean cateBean = new ListenRecommendBean();
+                            cateBean.setItemType(ListenRecommendBean.TYPE_CATE);
+                            cateBean.setAlbumID(cateEntity.getAlbumID());
+                            cateBean.setAlbumName(cateEntity.getAlbumName());
+                            cateBean.setImg(cateEntity.getImg());
+                            cateBean.setImgType(cateEntity.getImgType());
+                            cateBean.setSerialInfo(cateEntity.getSerialInfo());
+                            cateBean.setFlag(cateEntity.getFlag());
                             // Joins the group name and a 1-based index: a group named X gives X_1,
                             // X_2. i advances only after the row is added, so the first album is
                             // _1.
-                            hotBean.setUmengPostInfo(listEntity.getName()+"_"+i);
-                            list.add(hotBean);
+                            cateBean.setUmengPostInfo(listEntity.getName()+"_"+i);
+                            list.add(cateBean);
                             i++;
                         }
                     }
