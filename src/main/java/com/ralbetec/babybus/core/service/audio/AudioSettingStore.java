@@ -41,24 +41,24 @@ public class AudioSettingStore {
         return prefs.getInt("audio_watch_time", 0);
     }
 
-    public void setAudioWatchTime(int position) {
-        prefs.putInt("audio_watch_time", position);
+    public void setAudioWatchTime(int time) {
+        prefs.putInt("audio_watch_time", time);
     }
 
     public int getAudioWatchTimer() {
         return prefs.getInt("audio_watch_timer", 0);
     }
 
-    public void setAudioWatchTimer(int position) {
-        prefs.putInt("audio_watch_timer", position);
+    public void setAudioWatchTimer(int timer) {
+        prefs.putInt("audio_watch_timer", timer);
     }
 
     public int getAudioPlayMode() {
         return prefs.getInt("audio_play_mode", 0);
     }
 
-    public void setAudioPlayMode(int position) {
-        prefs.putInt("audio_play_mode", position);
+    public void setAudioPlayMode(int mode) {
+        prefs.putInt("audio_play_mode", mode);
     }
 
     public void setAudioWatchTimeFinish(boolean isWatchTimeFinish) {
