@@ -36,7 +36,7 @@ import java.util.List;
  * Item type 0 is the album header and type 1 is an audio row. As a lifecycle observer it tracks
  * resume for the completion toast and unregisters download holders on destroy.
  */
-public class AlbumDetailAdapter extends BaseMultiItemQuickAdapter<AlbumDetailItem, com.ralbetec.babybus.core.adapter.BaseViewHolder> implements LifecycleObserver {
+public class AlbumDetailAdapter extends BaseMultiItemQuickAdapter<AlbumDetailItem, BaseViewHolder> implements LifecycleObserver {
     private RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.common_audio_album_default)
             .error(R.drawable.common_audio_album_default)
             .transform(new RoundedCorners(DensityUtil.dp2px(ImageConfig.getCornerRadius())));
@@ -80,11 +80,11 @@ public class AlbumDetailAdapter extends BaseMultiItemQuickAdapter<AlbumDetailIte
     }
 
     @Override
-    protected void convert(com.ralbetec.babybus.core.adapter.BaseViewHolder helper, AlbumDetailItem item) {
+    protected void convert(BaseViewHolder helper, AlbumDetailItem item) {
         bindItem(helper, item);
     }
 
-    protected void bindItem(final com.ralbetec.babybus.core.adapter.BaseViewHolder helper, AlbumDetailItem data) {
+    protected void bindItem(final BaseViewHolder helper, AlbumDetailItem data) {
         if (data.getItemType() == 0) {//专辑头部
             // The header view holder is kept out of recycling, so its expand listener and loaded
             // cover stay with this view.
@@ -147,7 +147,7 @@ public class AlbumDetailAdapter extends BaseMultiItemQuickAdapter<AlbumDetailIte
             helper.addOnClickListener(R.id.albumdetail_audio_content);
             helper.addOnClickListener(R.id.albumdetail_ic_audio_download);
             // The adapter position is passed as a string.
-            AudioPlayStateHelper.updatePlayState((ImageView) helper.getView(R.id.albumdetail_iv_audio_play_state), tvAudioName, tvPlayNo, "" + helper.getAdapterPosition(), data.getPlayState());
+            AudioPlayStateHelper.updatePlayState(helper.getView(R.id.albumdetail_iv_audio_play_state), tvAudioName, tvPlayNo, "" + helper.getAdapterPosition(), data.getPlayState());
         }
     }
 

@@ -65,7 +65,7 @@ public class ListenAdapter extends BaseMultiItemQuickAdapter<ListenTopRecommendI
             Glide.with(mContext).load(item.getName()).apply(albumOptions).into((ImageView) holder.getView(R.id.listen_iv_album));
             holder.setText(R.id.listen_tv_album_main_name, item.getImg());
             holder.setText(R.id.listen_tv_album_second_name, item.getDesc());
-            ImageView ivFlag = (ImageView) holder.getView(R.id.listen_iv_album_flag);
+            ImageView ivFlag = holder.getView(R.id.listen_iv_album_flag);
             // Only types 1, 2 and 3 show a flag. Any other value hides it, so a recycled view
             // never keeps an earlier flag.
             if (item.getType() == 1) {
@@ -82,7 +82,7 @@ public class ListenAdapter extends BaseMultiItemQuickAdapter<ListenTopRecommendI
             } else {
                 ivFlag.setVisibility(View.GONE);
             }
-            TextView tvUpdateInfo = (TextView) holder.getView(R.id.listen_tv_update_info);
+            TextView tvUpdateInfo = holder.getView(R.id.listen_tv_update_info);
 
             // A null or empty url hides the update text. Both branches set the view each bind, so
             // recycled rows carry nothing over.

@@ -49,7 +49,7 @@ public class ListenTopRecommendAdapter extends FragmentPagerAdapter {
      */
     public View createTabView(int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.common_item_top_tab, null);
-        TextView tab = (TextView) view.findViewById(R.id.common_tv_tab_title);
+        TextView tab = view.findViewById(R.id.common_tv_tab_title);
         tab.setText(getPageTitle(position));
         return view;
     }

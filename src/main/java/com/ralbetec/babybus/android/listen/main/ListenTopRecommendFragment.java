@@ -156,8 +156,8 @@ public class ListenTopRecommendFragment extends BaseAudioFragment implements Lis
                 listenTopViewpager.setCurrentItem(tab.getPosition());
                 View view = tab.getCustomView();
                 if (view != null) {
-                    ImageView iv_tabRed = (ImageView) view.findViewById(R.id.common_iv_tab_red);
-                    TextView tv_tab = (TextView) view.findViewById(R.id.common_tv_tab_title);
+                    ImageView iv_tabRed = view.findViewById(R.id.common_iv_tab_red);
+                    TextView tv_tab = view.findViewById(R.id.common_tv_tab_title);
                     tv_tab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     // columnBeans is indexed by tab position, so tabs must be built from the same
                     // list. The red dot is hidden and recorded once per column ID.
@@ -173,7 +173,7 @@ public class ListenTopRecommendFragment extends BaseAudioFragment implements Lis
             public void onTabUnselected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
                 if (view != null) {
-                    TextView tv_tab = (TextView) view.findViewById(R.id.common_tv_tab_title);
+                    TextView tv_tab = view.findViewById(R.id.common_tv_tab_title);
                     tv_tab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
             }
@@ -326,10 +326,10 @@ public class ListenTopRecommendFragment extends BaseAudioFragment implements Lis
             // Only the first tab starts bold, matching the pager's first page. Later changes
             // happen in the tab listener.
             if (i == 0) {
-                TextView tv_tab = (TextView) view.findViewById(R.id.common_tv_tab_title);
+                TextView tv_tab = view.findViewById(R.id.common_tv_tab_title);
                 tv_tab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
-            ImageView iv_tabRed = (ImageView) view.findViewById(R.id.common_iv_tab_red);
+            ImageView iv_tabRed = view.findViewById(R.id.common_iv_tab_red);
             // The red dot shows only for columns flagged IsRedHint4First 1 that have not been
             // hinted before.
             if (columnBeans.get(i).getIsRedHint4First() == 1

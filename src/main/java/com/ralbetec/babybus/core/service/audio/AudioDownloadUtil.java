@@ -345,15 +345,14 @@ public class AudioDownloadUtil {
         addDownloadTask(audioItem, DownloadState.WAITING);
         new AudioUrlModel().requestAudioUrl(audioItem.getAudioID(), 0, audioItem.getAudioUrlSourceType())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Object>() {
+                .subscribe(new Observer<OwnAudioUrlRetryBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        // Any other emitted type fails this cast with ClassCastException.
-                        getAudioUrlCallback((OwnAudioUrlRetryBean) o);
+                    public void onNext(OwnAudioUrlRetryBean urlBean) {
+                        getAudioUrlCallback(urlBean);
                     }
 
                     @Override
@@ -427,14 +426,14 @@ public class AudioDownloadUtil {
         // download if a task with this id already exists.
         if (audioItem != null) {
             new AudioUrlModel().requestAudioUrl(audioItem.getAudioID(), 0, audioItem.getAudioUrlSourceType()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer<Object>() {
+                    .subscribe(new Observer<OwnAudioUrlRetryBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
 
                         @Override
-                        public void onNext(Object o) {
-                            getAudioUrlCallback((OwnAudioUrlRetryBean) o);
+                        public void onNext(OwnAudioUrlRetryBean urlBean) {
+                            getAudioUrlCallback(urlBean);
                         }
 
                         @Override

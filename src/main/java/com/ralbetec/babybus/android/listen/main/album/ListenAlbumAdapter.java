@@ -40,9 +40,9 @@ public class ListenAlbumAdapter extends BaseMultiItemQuickAdapter<ListenAlbumBea
                 // Only a value of exactly 1 selects the finished text. Any other value shows the
                 // update text, with the video count formatted in either way.
                 if (item.getIsComplete() == 1) {
-                    updateInfo = String.format(this.mContext.getResources().getString(R.string.listen_album_update_end), Integer.valueOf(item.getVideoCount()));
+                    updateInfo = String.format(this.mContext.getResources().getString(R.string.listen_album_update_end), item.getVideoCount());
                 } else {
-                    updateInfo = String.format(this.mContext.getResources().getString(R.string.listen_album_update_info), Integer.valueOf(item.getVideoCount()));
+                    updateInfo = String.format(this.mContext.getResources().getString(R.string.listen_album_update_info), item.getVideoCount());
                 }
                 // A single flag slot is used, with priority new, then recommend, then hot. It is
                 // hidden explicitly because recycled rows keep the last item's icon.

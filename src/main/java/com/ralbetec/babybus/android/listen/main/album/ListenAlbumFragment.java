@@ -41,7 +41,7 @@ public class ListenAlbumFragment extends BaseAudioColumnFragment implements List
     @BindView(R.id.listen_recyclerView_footer)
     CommonFooter footer;
 
-    private List<ListenAlbumBean> albums = new ArrayList();
+    private List<ListenAlbumBean> albums = new ArrayList<>();
 
     private ListenAlbumAdapter adapter;
 
@@ -194,7 +194,7 @@ public class ListenAlbumFragment extends BaseAudioColumnFragment implements List
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ActivityHelper.playClickSound();
                 // Position indexes this.albums, which is the adapter's own list.
-                ListenAlbumBean albumBean = (ListenAlbumBean) ListenAlbumFragment.this.albums.get(position);
+                ListenAlbumBean albumBean = ListenAlbumFragment.this.albums.get(position);
                 // The event label is the album id and name, for example "7_Songs".
                 Analytics.getInstance().recordEvent(CoreApp.getContext(), ResUtils.getString(R.string.column_click), "column_click" + ListenAlbumFragment.this.columnBean.getID(), albumBean.getID() + "_" + albumBean.getName());
                 // Rows of item type 2 are logged but do not open a detail screen.

@@ -87,17 +87,17 @@ public class ListenNurseryAdapter extends BaseMultiItemQuickAdapter<ListenNurser
                 }
                 // Points the reused holder at the item now bound to this row.
                 audioItemHolder.setAudioItem(item);
-                TextView tvAudioName = (TextView) holder.getView(R.id.albumdetail_tv_audio_name);
+                TextView tvAudioName = holder.getView(R.id.albumdetail_tv_audio_name);
                 tvAudioName.setText(item.getAudioName());
                 tvAudioName.requestLayout();
                 holder.setVisible(R.id.albumdetail_iv_new, item.getIsNew() == 1);
-                TextView tvPlayNo = (TextView) holder.getView(R.id.albumdetail_tv_audio_play_no);
+                TextView tvPlayNo = holder.getView(R.id.albumdetail_tv_audio_play_no);
                 // formatElapsedTime takes seconds, so a length of 125 shows as 02:05.
                 holder.setText(R.id.albumdetail_tv_audio_time, DateUtils.formatElapsedTime(item.getAudioPlayLength()));
                 holder.addOnClickListener(R.id.albumdetail_audio_content);
                 holder.addOnClickListener(R.id.albumdetail_ic_audio_download);
                 // The play number is passed as text, e.g. 7 becomes "7".
-                AudioPlayStateHelper.updatePlayState((ImageView) holder.getView(R.id.albumdetail_iv_audio_play_state), tvAudioName, tvPlayNo, "" + item.getPlayNo(), item.getPlaybackState());
+                AudioPlayStateHelper.updatePlayState(holder.getView(R.id.albumdetail_iv_audio_play_state), tvAudioName, tvPlayNo, "" + item.getPlayNo(), item.getPlaybackState());
                 break;
             }
             case ListenNurseryBean.TYPE_RECOMMEND: {
@@ -197,7 +197,7 @@ public class ListenNurseryAdapter extends BaseMultiItemQuickAdapter<ListenNurser
          */
         @Override
         protected void initView(View itemView) {
-            downloadIcon = (ImageView) itemView.findViewById(R.id.albumdetail_ic_audio_download);
+            downloadIcon = itemView.findViewById(R.id.albumdetail_ic_audio_download);
         }
     }
 }

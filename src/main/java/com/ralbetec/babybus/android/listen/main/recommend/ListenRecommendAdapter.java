@@ -107,7 +107,7 @@ public class ListenRecommendAdapter extends BaseMultiItemQuickAdapter<ListenReco
                     helper.setVisible(R.id.view_gradual,true);
                 }
                 helper.setText(R.id.tv_name, item.getAlbumName());
-                ivIcon = (ImageView) helper.getView(R.id.iv_icon);
+                ivIcon = helper.getView(R.id.iv_icon);
                 // The cast requires iv_icon's parent in the cate layout to be a RelativeLayout.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)ivIcon.getLayoutParams();
                 // Width and height use the same ratio, so the cover is square. For example, a 1000
