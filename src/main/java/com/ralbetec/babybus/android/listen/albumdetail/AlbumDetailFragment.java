@@ -339,7 +339,7 @@ public class AlbumDetailFragment extends BaseAudioFragment implements AlbumDetai
 
         if (isAudioInThisPage) {
             for (AlbumDetailItem item : albumItems) {
-                item.setPlayState(0);
+                item.setPlayState(PlaybackStateCompat.STATE_NONE);
                 if (audioDetailBean.getAudioToken().equals(item.getAudioToken())) {
                     item.setPlayState(state.getState());
                 }

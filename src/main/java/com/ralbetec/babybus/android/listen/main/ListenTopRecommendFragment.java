@@ -138,9 +138,9 @@ public class ListenTopRecommendFragment extends BaseAudioFragment implements Lis
             @Override
             public void onPageScrollStateChanged(int state) {
                 //页面滑动状态是否为手指滑动
-                if (state == 1) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     viewPagerState = 6;
-                } else if (state == 0) {
+                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                     viewPagerState = 3;
                 }
             }

@@ -22,7 +22,7 @@ public class ListenAlbumAdapter extends BaseMultiItemQuickAdapter<ListenAlbumBea
         // The placeholder and error images are the same drawable, so a failed load looks like one
         // still in progress.
         this.options = new RequestOptions().placeholder(R.drawable.common_audio_default).error(R.drawable.common_audio_default);
-        addItemType(0, R.layout.listen_item_album_view);
+        addItemType(ListenAlbumBean.TYPE_ITEM, R.layout.listen_item_album_view);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ListenAlbumAdapter extends BaseMultiItemQuickAdapter<ListenAlbumBea
 
     protected void bindAlbum(BaseViewHolder helper, ListenAlbumBean item) {
         switch (item.getItemType()) {
-            case 0:
+            case ListenAlbumBean.TYPE_ITEM:
                 Glide.with(this.mContext).load(item.getImg()).apply(this.options).into((ImageView) helper.getView(R.id.iv_icon));
                 helper.setText(R.id.tv_name, item.getName());
                 helper.setText(R.id.tv_media_desc, item.getDesc());

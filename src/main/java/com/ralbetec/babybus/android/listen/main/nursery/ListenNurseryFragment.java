@@ -131,9 +131,9 @@ public class ListenNurseryFragment extends BaseAudioColumnFragment
                 // Type 1 (audio) takes all 3 spans, a full row. Type 0 (album) and any other type
                 // take 1, so three albums share a row.
                 switch (beans.get(position).getItemType()) {
-                    case 1:
+                    case ListenNurseryBean.TYPE_MEDIA:
                         return 3;
-                    case 0:
+                    case ListenNurseryBean.TYPE_RECOMMEND:
                     default:
                         return 1;
                 }
@@ -147,7 +147,7 @@ public class ListenNurseryFragment extends BaseAudioColumnFragment
                 final ListenNurseryBean bean = beans.get(position);
                 // Only album tiles react to a row click; audio rows act only through their child
                 // views.
-                if (bean.getItemType() == 0) {
+                if (bean.getItemType() == ListenNurseryBean.TYPE_RECOMMEND) {
                     Analytics.getInstance().recordEvent(CoreApp.getContext(), ResUtils.getString(R.string.column_click),
                             "column_click" + columnBean.getID(),
                             bean.getTopicID() + "_" + bean.getTopicName());

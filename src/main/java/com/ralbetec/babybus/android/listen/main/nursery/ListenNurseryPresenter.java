@@ -66,7 +66,7 @@ public class ListenNurseryPresenter extends BasePresenter<ListenNurseryContract.
             if (data.getRecommendList() != null) {
                 for (ListenNurseryServerBean.RecommendEntity serverBean : data.getRecommendList()) {//album
                     ListenNurseryBean bean = new ListenNurseryBean();
-                    bean.setItemType(0);
+                    bean.setItemType(ListenNurseryBean.TYPE_RECOMMEND);
                     bean.setImg(serverBean.getImg());
                     bean.setImgType(serverBean.getImgType());
                     bean.setTopicID(serverBean.getTopicID());
@@ -88,7 +88,7 @@ public class ListenNurseryPresenter extends BasePresenter<ListenNurseryContract.
                             mediaRecommend.getAlbumID(), true);
 
                     ListenNurseryBean bean = new ListenNurseryBean();
-                    bean.setItemType(1);
+                    bean.setItemType(ListenNurseryBean.TYPE_MEDIA);
                     bean.setAudioID(mediaRecommendEntity.getAudioID());
                     bean.setAudioName(mediaRecommendEntity.getAudioName());
                     bean.setSubTitle(mediaRecommendEntity.getSubTitle());
