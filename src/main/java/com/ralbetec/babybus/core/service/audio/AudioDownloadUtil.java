@@ -59,7 +59,6 @@ public class AudioDownloadUtil {
                 // Only the first removable volume is considered, even when several are mounted.
                 PathUtils.StorageVolume volume = removableVolumes.get(0);
                 String volumePath = volume.getPath();
-                String externalDownloadPath = volumePath + "/Android/data/" + CoreApp.getInstance().getPackageName() + "/files/Download";
                 // 不足 5MB 时回退到 App 私有目录
                 long size = new File(volumePath).getUsableSpace();
                 // 5242880 is 5 × 1024 × 1024, compared with the card's free space.
