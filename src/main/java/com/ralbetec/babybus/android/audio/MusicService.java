@@ -13,8 +13,8 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import com.b.a.b;
-import com.b.a.f;
+import com.danikula.videocache.CacheListener;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.ralbetec.babybus.android.download.DownloadInfo;
 import com.ralbetec.babybus.android.download.DownloadManager;
 import com.ralbetec.babybus.android.download.DownloadState;
@@ -44,7 +44,7 @@ public class MusicService extends MediaBrowserServiceCompat {
     private MediaPlayer player;
     private List<MediaMetadataCompat> queue = new ArrayList<>();
     private int index;
-    private f cacheProxy;
+    private HttpProxyCacheServer cacheProxy;
 
     @Override
     public void onCreate() {
@@ -158,21 +158,21 @@ public class MusicService extends MediaBrowserServiceCompat {
     /** Fetches the address into the audio cache folder, as the video side's cache proxy does; the address plays meanwhile. */
     private String cache(final AudioDetailBean audio, String url) {
         if (cacheProxy == null) {
-            cacheProxy = new f(new File(getExternalFilesDir(null), "audio_cache"));
+            cacheProxy = new HttpProxyCacheServer(new File(getExternalFilesDir(null), "audio_cache"));
         }
         String key = String.valueOf(audio.getAudioId());
-        cacheProxy.a(new b() {
+        cacheProxy.registerCacheListener(new CacheListener() {
             @Override
-            public void a(File cacheFile, String url, String key, int percentsAvailable) {
+            public void onCacheAvailable(File cacheFile, String url, String key, int percentsAvailable) {
                 if (percentsAvailable == 100) {
-                    cacheProxy.a(this);
+                    cacheProxy.unregisterCacheListener(this);
                     AudioCacheManager.saveCache(new AudioCacheBean(audio.getAudioId(), audio.getAudioName(), audio.getAudioImage(),
                             audio.getAudioContentUrl(), audio.getAudioPlayLen(), audio.getAudioSecondName(), audio.getAudioAlbumId(),
                             audio.getAudioAlbumName(), audio.getAudioUrlSourceType(), url, cacheFile.getPath(), cacheFile.length()));
                 }
             }
         }, key, url);
-        return cacheProxy.a(key, url);
+        return cacheProxy.getProxyUrl(key, url);
     }
 
     private void releasePlayer() {

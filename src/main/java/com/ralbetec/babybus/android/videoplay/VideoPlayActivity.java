@@ -162,7 +162,7 @@ import java.util.concurrent.TimeUnit;
  * and listening statistics are reported.
  */
 @Route(path = "/videoplay/main")
-public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdManagerListener, PlaybackController,
+public class VideoPlayActivity extends BaseActivity implements com.danikula.videocache.CacheListener, AdManagerListener, PlaybackController,
         VideoContract.VideoView {
 
     /**
@@ -258,7 +258,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
     private boolean cacheOrDownloadPlay;
     private ObjectAnimator comeinAnimator;
     private SettingManager settingManager;
-    private com.b.a.f proxy;
+    private com.danikula.videocache.HttpProxyCacheServer proxy;
     private VideoPlayerManager videoCore;
     private VideoPolicyManager videoPolicyManager;
     private boolean switchingToNative;
@@ -1671,7 +1671,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
         isDownloaded = false;
         isCached = false;
         if (proxy != null) {
-            proxy.a(this);
+            proxy.unregisterCacheListener(this);
         }
     }
 
@@ -1721,7 +1721,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
                     isYoukuCache = true;
                 } else {
                     if (proxy != null) {
-                        proxy.a(cacheFile);
+                        proxy.touchFileSafely(cacheFile);
                         VideoCacheManager.updateCache(cache);
                     }
                     result = cache.getVideoCachePath();
@@ -2015,7 +2015,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
      * example, 40 % of 200000 ms is 80000.
      */
     @Override
-    public void a(File cacheFile, String videoUrl, String tag, int percentsAvailable) {
+    public void onCacheAvailable(File cacheFile, String videoUrl, String tag, int percentsAvailable) {
         LogUtils.debug("test", "onCacheAvailable: " + percentsAvailable);
         VideoDetailBean currentVideo = getCurrentVideo();
         if (currentVideo != null) {
@@ -2034,7 +2034,7 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
                     showFailure(3);
                 }
                 if (proxy != null) {
-                    proxy.a(this);
+                    proxy.unregisterCacheListener(this);
                 }
             }
         }
@@ -3389,8 +3389,8 @@ public class VideoPlayActivity extends BaseActivity implements com.b.a.b, AdMana
             // deleted first.
             if (shouldCacheVideo()) {
                 deleteCurrentCache();
-                proxy.a(this, getCurrentVideo().getID() + definition, item.getUrl());
-                String cachedUrl = proxy.a(getCurrentVideo().getID() + definition, item.getUrl());
+                proxy.registerCacheListener(this, getCurrentVideo().getID() + definition, item.getUrl());
+                String cachedUrl = proxy.getProxyUrl(getCurrentVideo().getID() + definition, item.getUrl());
                 videoCore.playUrl(cachedUrl);
             } else {
                 videoCore.playUrl(item.getUrl());

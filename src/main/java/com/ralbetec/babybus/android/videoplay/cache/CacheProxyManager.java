@@ -1,6 +1,6 @@
 package com.ralbetec.babybus.android.videoplay.cache;
 
-import com.b.a.f;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.ralbetec.babybus.core.CoreApp;
 
 import java.io.File;
@@ -10,7 +10,7 @@ import java.io.File;
  */
 public class CacheProxyManager {
     private static CacheProxyManager instance;
-    private f proxy;
+    private HttpProxyCacheServer proxy;
 
     public static synchronized CacheProxyManager getInstance() {
         if (instance == null) {
@@ -19,9 +19,9 @@ public class CacheProxyManager {
         return instance;
     }
 
-    public synchronized f getProxy() {
+    public synchronized HttpProxyCacheServer getProxy() {
         if (proxy == null) {
-            proxy = new f(new File(CoreApp.getContext().getExternalFilesDir(null), "video_cache"));
+            proxy = new HttpProxyCacheServer(new File(CoreApp.getContext().getExternalFilesDir(null), "video_cache"));
         }
         return proxy;
     }

@@ -1,5 +1,5 @@
 // Small working replacement for the forked AndroidVideoCache proxy (not served): saves a URL's file into the cache folder.
-package com.b.a;
+package com.danikula.videocache;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -16,23 +16,23 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * a(key, url) gives the address to play: the cached file once it is complete, else the URL itself
+ * getProxyUrl(key, url) gives the address to play: the cached file once it is complete, else the URL itself
  * while the file is fetched into the cache (key.download, renamed to key when done). Listeners
  * registered for a key hear the progress on the main thread.
  */
-public class f {
+public class HttpProxyCacheServer {
     private final File cacheDir;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Map<String, List<b>> listeners = new HashMap<>();
+    private final Map<String, List<CacheListener>> listeners = new HashMap<>();
     private final Map<String, Thread> running = new HashMap<>();
 
-    public f(File cacheDir) {
+    public HttpProxyCacheServer(File cacheDir) {
         this.cacheDir = cacheDir;
         cacheDir.mkdirs();
     }
 
-    public synchronized void a(b listener, String key, String url) {
-        List<b> list = listeners.get(key);
+    public synchronized void registerCacheListener(CacheListener listener, String key, String url) {
+        List<CacheListener> list = listeners.get(key);
         if (list == null) {
             list = new ArrayList<>();
             listeners.put(key, list);
@@ -42,18 +42,18 @@ public class f {
         }
     }
 
-    public synchronized void a(b listener) {
-        for (List<b> list : listeners.values()) {
+    public synchronized void unregisterCacheListener(CacheListener listener) {
+        for (List<CacheListener> list : listeners.values()) {
             list.remove(listener);
         }
     }
 
     /** Marks a cache file as used now. */
-    public void a(File file) {
+    public void touchFileSafely(File file) {
         file.setLastModified(System.currentTimeMillis());
     }
 
-    public synchronized String a(final String key, final String url) {
+    public synchronized String getProxyUrl(final String key, final String url) {
         final File done = new File(cacheDir, key);
         if (done.exists() && done.length() > 0) {
             notifyProgress(done, url, key, 100);
@@ -108,13 +108,13 @@ public class f {
         main.post(new Runnable() {
             @Override
             public void run() {
-                List<b> copy;
-                synchronized (f.this) {
-                    List<b> list = listeners.get(key);
-                    copy = list == null ? new ArrayList<b>() : new ArrayList<>(list);
+                List<CacheListener> copy;
+                synchronized (HttpProxyCacheServer.this) {
+                    List<CacheListener> list = listeners.get(key);
+                    copy = list == null ? new ArrayList<CacheListener>() : new ArrayList<>(list);
                 }
-                for (b listener : copy) {
-                    listener.a(file, url, key, percent);
+                for (CacheListener listener : copy) {
+                    listener.onCacheAvailable(file, url, key, percent);
                 }
             }
         });
