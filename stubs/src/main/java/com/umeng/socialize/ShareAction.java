@@ -7,17 +7,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.umeng.socialize.c.b_2;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.shareboard.d;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.ShareBoardConfig;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
     private final Activity activity;
     private ShareBoardlistener boardListener;
-    private b_2[] platforms = new b_2[0];
-    private g media;
-    private b_2 platform;
+    private SHARE_MEDIA[] platforms = new SHARE_MEDIA[0];
+    private UMWeb media;
+    private SHARE_MEDIA platform;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
@@ -29,17 +30,17 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction setDisplayList(b_2... list) {
+    public ShareAction setDisplayList(SHARE_MEDIA... list) {
         platforms = list;
         return this;
     }
 
-    public ShareAction withMedia(g web) {
+    public ShareAction withMedia(UMWeb web) {
         media = web;
         return this;
     }
 
-    public ShareAction setPlatform(b_2 platform) {
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
         this.platform = platform;
         return this;
     }
@@ -49,7 +50,7 @@ public class ShareAction {
         return this;
     }
 
-    public void open(com.umeng.socialize.shareboard.b_2 config) {
+    public void open(ShareBoardConfig config) {
         String[] names = new String[platforms.length];
         for (int i = 0; i < platforms.length; i++) {
             names[i] = platforms[i].name();
@@ -60,7 +61,7 @@ public class ShareAction {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (boardListener != null) {
-                            boardListener.a(new d(platforms[which]), platforms[which]);
+                            boardListener.onclick(new SnsPlatform(platforms[which]), platforms[which]);
                         }
                     }
                 })
@@ -70,7 +71,7 @@ public class ShareAction {
 
     public void share() {
         if (callback != null) callback.onStart(platform);
-        if (platform == b_2.MORE) {
+        if (platform == SHARE_MEDIA.MORE) {
             Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                     .putExtra(Intent.EXTRA_SUBJECT, media == null ? "" : media.title)
                     .putExtra(Intent.EXTRA_TEXT, media == null ? "" : media.url);

@@ -4,7 +4,7 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.content.Context;
 
-import com.umeng.socialize.c.b_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
 
@@ -12,7 +12,7 @@ public class UMShareAPI {
         return new UMShareAPI();
     }
 
-    public boolean isInstall(Activity activity, b_2 media) {
+    public boolean isInstall(Activity activity, SHARE_MEDIA media) {
         return false;
     }
 }

@@ -1,14 +1,14 @@
 // Stand-in for Umeng share's result listener (not served).
 package com.umeng.socialize;
 
-import com.umeng.socialize.c.b_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public interface UMShareListener {
-    void onStart(b_2 media);
+    void onStart(SHARE_MEDIA media);
 
-    void onResult(b_2 media);
+    void onResult(SHARE_MEDIA media);
 
-    void onError(b_2 media, Throwable throwable);
+    void onError(SHARE_MEDIA media, Throwable throwable);
 
-    void onCancel(b_2 media);
+    void onCancel(SHARE_MEDIA media);
 }

@@ -51,9 +51,11 @@ import com.ralbetec.babybus.core.widget.dialog.ConfirmDialogListener;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.b_2;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.shareboard.d;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.ShareBoardConfig;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.util.List;
@@ -490,10 +492,10 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
         shareAction = new ShareAction(mActivity);
 
         // 2、创建自定义分享面板对象
-        com.umeng.socialize.shareboard.b_2 shareBoardConfig = createShareBoard();
+        ShareBoardConfig shareBoardConfig = createShareBoard();
 
         // 3、创建分享的网络图标素材
-        com.umeng.socialize.media.d mediaImage = new com.umeng.socialize.media.d(
+        UMImage mediaImage = new UMImage(
                 mActivity, mActivity.getString(R.string.replaceable_string_mine_share_app_logo));
 
         // 4、创建分享的内容素材
@@ -501,15 +503,15 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
                 + mActivity.getPackageName();
         // With app name "ABC" this gives "向你推荐ABCapp"; the field keeps the latest value.
         shareTitle = String.format("向你推荐%1$sapp", mActivity.getResources().getString(R.string.replaceable_string_app_name));
-        g shareMedia = buildShareMedia(shareUrl, shareTitle, mediaImage, shareText);
+        UMWeb shareMedia = buildShareMedia(shareUrl, shareTitle, mediaImage, shareText);
 
         // 5、分享
         shareAction.setShareboardclickCallback(shareBoardListener)
-                .setDisplayList(b_2.QQ,
-                        b_2.QZONE,
-                        b_2.WEIXIN,
-                        b_2.WEIXIN_CIRCLE,
-                        b_2.MORE)
+                .setDisplayList(SHARE_MEDIA.QQ,
+                        SHARE_MEDIA.QZONE,
+                        SHARE_MEDIA.WEIXIN,
+                        SHARE_MEDIA.WEIXIN_CIRCLE,
+                        SHARE_MEDIA.MORE)
                 .withMedia(shareMedia)
                 .open(shareBoardConfig);
     }
@@ -517,26 +519,26 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
     /**
      * 创建第三方分享面板
      */
-    private com.umeng.socialize.shareboard.b_2 createShareBoard() {
-        com.umeng.socialize.shareboard.b_2 shareBoardConfig = new com.umeng.socialize.shareboard.b_2();
-        shareBoardConfig.a("分享");
-        shareBoardConfig.d(false);
-        shareBoardConfig.b(getString(R.string.common_cancel));
+    private ShareBoardConfig createShareBoard() {
+        ShareBoardConfig shareBoardConfig = new ShareBoardConfig();
+        shareBoardConfig.setTitleText("分享");
+        shareBoardConfig.setIndicatorVisibility(false);
+        shareBoardConfig.setCancelButtonText(getString(R.string.common_cancel));
         return shareBoardConfig;
     }
 
     /**
      * 建立第三方的分享媒体素材
      */
-    private g buildShareMedia(
+    private UMWeb buildShareMedia(
             String url,
             String title,
-            com.umeng.socialize.media.d image,
+            UMImage image,
             String content) {
-        g web = new g(url);
-        web.b(title);
-        web.a(image);
-        web.a(content);
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);
+        web.setThumb(image);
+        web.setDescription(content);
         return web;
     }
 
@@ -578,14 +580,14 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
      */
     private ShareBoardlistener shareBoardListener = new ShareBoardlistener() {
         @Override
-        public void a(d snsPlatform, b_2 shareMedia) {
+        public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA shareMedia) {
             UMShareAPI umShareApi = UMShareAPI.get(mActivity);
             switch (shareMedia.name()) {
                 case "WEIXIN":
                 case "WEIXIN_CIRCLE":
                     // WEIXIN_CIRCLE checks for the WEIXIN client and QZONE for the QQ client; the
                     // share goes out only when that client is installed.
-                    if (umShareApi.isInstall(mActivity, b_2.WEIXIN)) {
+                    if (umShareApi.isInstall(mActivity, SHARE_MEDIA.WEIXIN)) {
                         shareAction.setPlatform(shareMedia)
                                 .setCallback(shareResultListener)
                                 .share();
@@ -596,7 +598,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
 
                 case "QQ":
                 case "QZONE":
-                    if (umShareApi.isInstall(mActivity, b_2.QQ)) {
+                    if (umShareApi.isInstall(mActivity, SHARE_MEDIA.QQ)) {
                         shareAction.setPlatform(shareMedia)
                                 .setCallback(shareResultListener)
                                 .share();
@@ -620,30 +622,30 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
      */
     private UMShareListener shareResultListener = new UMShareListener() {
         @Override
-        public void onStart(b_2 umShareMedia) {
+        public void onStart(SHARE_MEDIA umShareMedia) {
 
         }
 
         @Override
-        public void onResult(b_2 umShareMedia) {
+        public void onResult(SHARE_MEDIA umShareMedia) {
             // Favorites get their own toast, and MORE gets no success toast at all.
             if (umShareMedia.name().equals("WEIXIN_FAVORITE")) {
                 PlayerControl.showToast(mActivity, "收藏成功了");
             } else {
-                if (umShareMedia != b_2.MORE) {
+                if (umShareMedia != SHARE_MEDIA.MORE) {
                     PlayerControl.showToast(mActivity, "分享成功了");
                 }
             }
         }
 
         @Override
-        public void onError(b_2 umShareMedia, Throwable throwable) {
+        public void onError(SHARE_MEDIA umShareMedia, Throwable throwable) {
             // Every failed share shows the same toast, whatever the platform.
             PlayerControl.showToast(mActivity, "分享失败了");
         }
 
         @Override
-        public void onCancel(b_2 umShareMedia) {
+        public void onCancel(SHARE_MEDIA umShareMedia) {
 
         }
     };

@@ -1,9 +1,9 @@
-// Stand-in for Umeng share's board click listener (not served); a = onclick.
+// Stand-in for Umeng share's board click listener (not served).
 package com.umeng.socialize.utils;
 
-import com.umeng.socialize.c.b_2;
-import com.umeng.socialize.shareboard.d;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.shareboard.SnsPlatform;
 
 public interface ShareBoardlistener {
-    void a(d snsPlatform, b_2 shareMedia);
+    void onclick(SnsPlatform snsPlatform, SHARE_MEDIA shareMedia);
 }
