@@ -4,7 +4,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralbetec.babybus.core.image.config.ImageLoadConfig;
@@ -34,8 +33,7 @@ public final class ImageLoaderManager {
     }
 
     public void loadGif(ImageView view, String url, ImageLoadConfig config) {
-        RequestManager manager = Glide.with(view.getContext());
-        load(manager.asGif().load(url), view, config);
+        load(Glide.with(view.getContext()).asGif().load(url), view, config);
     }
 
     private static void load(RequestBuilder<?> request, ImageView view, ImageLoadConfig config) {

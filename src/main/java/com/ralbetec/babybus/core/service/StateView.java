@@ -49,12 +49,11 @@ public class StateView {
     /** An empty view with the image (0 for none), the text (null for the default text). */
     public void showEmpty(int drawableRes, CharSequence text, boolean reloadOnClick) {
         ensureLayout();
-        TextView view = empty;
-        Drawable drawable = drawableRes == 0 ? null : ContextCompat.getDrawable(view.getContext(), drawableRes);
-        view.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-        view.setText(text != null ? text : view.getContext().getString(R.string.common_empty));
+        Drawable drawable = drawableRes == 0 ? null : ContextCompat.getDrawable(empty.getContext(), drawableRes);
+        empty.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+        empty.setText(text != null ? text : empty.getContext().getString(R.string.common_empty));
         emptyReloads = reloadOnClick;
-        show(view);
+        show(empty);
     }
 
     private void show(View state) {
@@ -73,8 +72,8 @@ public class StateView {
         layout = LayoutInflater.from(target.getContext()).inflate(R.layout.common_layout_state, parent, false);
         parent.addView(layout, parent.indexOfChild(target) + 1, target.getLayoutParams());
         loading = layout.findViewById(R.id.common_state_loading);
-        error = (TextView) layout.findViewById(R.id.common_state_error);
-        empty = (TextView) layout.findViewById(R.id.common_state_empty);
+        error = layout.findViewById(R.id.common_state_error);
+        empty = layout.findViewById(R.id.common_state_empty);
         error.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,7 +1,5 @@
 package com.ralbetec.babybus.core.network.cache;
 
-import android.content.Context;
-
 import com.google.gson.Gson;
 import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.network.ApiResponse;
@@ -97,8 +95,7 @@ public class ResponseCache {
     }
 
     private File file(String key) {
-        Context context = CoreApp.getContext();
-        File dir = new File(context.getCacheDir(), "api-cache");
+        File dir = new File(CoreApp.getContext().getCacheDir(), "api-cache");
         dir.mkdirs();
         try {
             byte[] md5 = MessageDigest.getInstance("MD5").digest(key.getBytes(UTF_8));

@@ -70,8 +70,8 @@ public class CommonDialog extends DialogFragment {
         view.findViewById(R.id.core_dialog_close).setVisibility(View.INVISIBLE);
         view.findViewById(R.id.core_dialog_question).setVisibility(View.GONE);
         view.findViewById(R.id.core_dialog_answer).setVisibility(View.GONE);
-        showText((TextView) view.findViewById(R.id.core_dialog_title), title);
-        showText((TextView) view.findViewById(R.id.core_dialog_content), content);
+        showText(view.findViewById(R.id.core_dialog_title), title);
+        showText(view.findViewById(R.id.core_dialog_content), content);
         LinearLayout row = view.findViewById(R.id.core_dialog_buttons);
         row.removeAllViews();
         int margin = (int) (getResources().getDisplayMetrics().density * 8);

@@ -39,8 +39,8 @@ public abstract class QuestionDialog extends Dialog {
         }
         setCancelable(cancelable);
         setCanceledOnTouchOutside(cancelable);
-        setText((TextView) findViewById(R.id.core_dialog_title), title);
-        setText((TextView) findViewById(R.id.core_dialog_content), TextUtils.isEmpty(html) ? null : Html.fromHtml(html));
+        setText(findViewById(R.id.core_dialog_title), title);
+        setText(findViewById(R.id.core_dialog_content), TextUtils.isEmpty(html) ? null : Html.fromHtml(html));
         questionView = findViewById(R.id.core_dialog_question);
         answerView = findViewById(R.id.core_dialog_answer);
         questionView.setVisibility(asksQuestion ? View.VISIBLE : View.GONE);

@@ -36,8 +36,8 @@ public class UnlockPopup extends PopupWindow {
         View view = getContentView();
         ((TextView) view.findViewById(R.id.unlock_tv_title)).setText(title);
         ((TextView) view.findViewById(R.id.unlock_tv_content)).setText(content == null ? "" : Html.fromHtml(content));
-        questionView = (TextView) view.findViewById(R.id.unlock_tv_question);
-        answerView = (EditText) view.findViewById(R.id.unlock_et_answer);
+        questionView = view.findViewById(R.id.unlock_tv_question);
+        answerView = view.findViewById(R.id.unlock_et_answer);
         view.findViewById(R.id.unlock_btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
