@@ -1646,7 +1646,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
 
             // playTimestamp identifies this play in the count report sent by reportPlayRecord.
             playTimestamp = String.valueOf(System.currentTimeMillis());
-            debouncedFlag = PathUtils.isElapsed(200L);
+            debouncedFlag = PathUtils.isRepeatWithin(200L);
             if (videoPolicyManager != null) {
                 videoPolicyManager.loadPolicy();
             }

@@ -35,7 +35,7 @@ public final class PathUtils {
         }
     }
 
-    private static long lastElapsedCheck;
+    private static long lastRepeatCheck;
 
     private PathUtils() {
     }
@@ -119,10 +119,10 @@ public final class PathUtils {
      * True for a repeat within the given time of the last call (a quick switch, which the player
      * does not cache); each call starts the time again.
      */
-    public static synchronized boolean isElapsed(long ms) {
+    public static synchronized boolean isRepeatWithin(long ms) {
         long now = SystemClock.elapsedRealtime();
-        boolean repeat = lastElapsedCheck != 0 && now >= lastElapsedCheck && now - lastElapsedCheck < ms;
-        lastElapsedCheck = now;
+        boolean repeat = lastRepeatCheck != 0 && now >= lastRepeatCheck && now - lastRepeatCheck < ms;
+        lastRepeatCheck = now;
         return repeat;
     }
 }
