@@ -14,6 +14,6 @@ public final class AppStateUtils {
     /** True once the activity is finishing or destroyed. */
     public static boolean isActivityGone(Activity activity) {
         return activity == null || activity.isFinishing()
-                || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
     }
 }

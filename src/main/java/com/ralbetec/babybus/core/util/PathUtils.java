@@ -62,7 +62,7 @@ public final class PathUtils {
             if (dir == null) {
                 continue;
             }
-            boolean removable = Build.VERSION.SDK_INT >= 21 ? Environment.isExternalStorageRemovable(dir) : i > 0;
+            boolean removable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Environment.isExternalStorageRemovable(dir) : i > 0;
             if (removable && type == StorageType.REMOVABLE) {
                 String path = dir.getAbsolutePath();
                 int index = path.indexOf("/Android/data/");
