@@ -753,15 +753,15 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
                 int currentState = event.downloadInfo.getState().value();
 
                 //减少无用UI刷新
-                boolean wait = currentState == 2 | currentState == 0 | currentState == 1;
+                boolean nowDownloading = currentState == 2 | currentState == 0 | currentState == 1;
                 // Skip the refresh when the old and new states are both among 0, 1 and 2.
                 // setDownloadIcon shows the same animated drawable for all three, so a change such
                 // as 1 to 2 would redraw an identical row. In that case the cache is not updated
                 // either, so lastState keeps the first in-progress value until the state leaves
                 // that group.
-                boolean compare = lastState == 0 | lastState == 1 | lastState == 2;
+                boolean wasDownloading = lastState == 0 | lastState == 1 | lastState == 2;
 
-                if (!(wait & compare)) {
+                if (!(nowDownloading & wasDownloading)) {
                     // Outside that group, the row refreshes only on a real change, or when the
                     // event asks for a forced refresh. The cache is written before
                     // notifyItemChanged so the rebind reads the new state.

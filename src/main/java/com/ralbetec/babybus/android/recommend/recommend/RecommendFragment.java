@@ -37,7 +37,6 @@ import com.ralbetec.babybus.base.util.ResUtils;
 import com.ralbetec.babybus.base.video.VideoDownloadHelper;
 import com.ralbetec.babybus.base.video.bean.VideoDetailBean;
 import com.ralbetec.babybus.core.CoreApp;
-import com.ralbetec.babybus.core.CoreApp;
 import com.ralbetec.babybus.core.adapter.BaseQuickAdapter;
 import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.network.ApiException;
@@ -200,8 +199,8 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
         this.recommendBeans.addAll(recommendBeans);
         // Counts the type 3 rows, which decide how many of them share one row in the span lookup.
         int topicCount = 0;
-        for (RecommendBean temp : this.recommendBeans) {
-            if (3 == temp.getItemType()) {
+        for (RecommendBean bean : this.recommendBeans) {
+            if (3 == bean.getItemType()) {
                 topicCount++;
             }
         }
@@ -266,9 +265,9 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
     }
 
     @NonNull
-    private RecommendAdapter createAdapter(final List<RecommendBean> recommendBeans, final int bannerImageCount) {
+    private RecommendAdapter createAdapter(final List<RecommendBean> recommendBeans, final int topicCount) {
         final RecommendAdapter recommendAdapter = new RecommendAdapter(recommendBeans);
-        applySpanSizeLookup(recommendAdapter, recommendBeans, bannerImageCount);
+        applySpanSizeLookup(recommendAdapter, recommendBeans, topicCount);
 
         recommendAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -287,11 +286,11 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                     TopRecommendFragment targetFragment = (TopRecommendFragment) getTargetFragment();
                     targetFragment.selectColumn(item.getColumnID());
                 } else if (R.id.recommend_ic_download == view.getId()) {
-                    // A null state starts a download through playVideo. Values 0–2 show "正在下载",
+                    // A null state starts a download through downloadVideo. Values 0–2 show "正在下载",
                     // and 5 shows "下载完成". Any other value asks for the download again.
                     DownloadState state = item.getState();
                     if (state == null) {
-                        playVideo(item);
+                        downloadVideo(item);
                     } else {
                         switch (state.value()) {
                             case 0:
@@ -304,7 +303,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                                 break;
                             default:
                                 LogUtils.debug("asd","downddddd: id="+item.getID());
-                                playVideo(item);
+                                downloadVideo(item);
                                 break;
                         }
                     }
@@ -312,31 +311,31 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                 } else if (R.id.recommend_iv_banner_img1 == view.getId()) {
                     // Banner images 1–3 map to indexes 0–2 of the nested list, which must hold at
                     // least that many entries.
-                    RecommendBean temp = item.getRecommendBeanList().get(0);
+                    RecommendBean banner = item.getRecommendBeanList().get(0);
                     openAlbumVideo(
                             getColumnBean().getName(),
-                            temp.getExtra(),
+                            banner.getExtra(),
                             getColumnBean().getID(),
-                            temp.getTopicID(),
-                            temp.getName(),
+                            banner.getTopicID(),
+                            banner.getName(),
                             0, 0);
                 } else if (R.id.recommend_iv_banner_img2 == view.getId()) {
-                    RecommendBean temp = item.getRecommendBeanList().get(1);
+                    RecommendBean banner = item.getRecommendBeanList().get(1);
                     openAlbumVideo(
                             getColumnBean().getName(),
-                            temp.getExtra(),
+                            banner.getExtra(),
                             getColumnBean().getID(),
-                            temp.getTopicID(),
-                            temp.getName(),
+                            banner.getTopicID(),
+                            banner.getName(),
                             0, 0);
                 } else if (R.id.recommend_iv_banner_img3 == view.getId()) {
-                    RecommendBean temp = item.getRecommendBeanList().get(2);
+                    RecommendBean banner = item.getRecommendBeanList().get(2);
                     openAlbumVideo(
                             getColumnBean().getName(),
-                            temp.getExtra(),
+                            banner.getExtra(),
                             getColumnBean().getID(),
-                            temp.getTopicID(),
-                            temp.getName(),
+                            banner.getTopicID(),
+                            banner.getName(),
                             0, 0);
                 } else if (R.id.recommend_rl_notice == view.getId()) {
                     //公告
@@ -607,13 +606,13 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
     }
 
     /**
-     * Worked values for the 60-column grid: type 3 with 1 banner takes 60 spans, with 2 takes 30,
+     * Worked values for the 60-column grid: type 3 with 1 topic takes 60 spans, with 2 takes 30,
      * with 3 takes 20, and with 4 or more takes 15. Type 5 takes 30, giving two per row. Type 11
      * takes 15, giving four per row. The listed full-width types take all 60. Any unlisted type
      * takes 1.
      */
     private void applySpanSizeLookup(final RecommendAdapter adapter, final List<RecommendBean> recommendBeans, final int
-            bannerImageCount) {
+            topicCount) {
         adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
@@ -622,9 +621,9 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
                     case 0:
                         return spanCount;
                     case 3:
-                        // bannerImageCount counts the type 3 rows of the same load, so it is
+                        // topicCount counts the type 3 rows of the same load, so it is
                         // nonzero whenever a type 3 row is looked up.
-                        return bannerImageCount < 4 ? spanCount / bannerImageCount : (spanCount / 4);
+                        return topicCount < 4 ? spanCount / topicCount : (spanCount / 4);
                     case 4:
                         return spanCount;
                     case 5:
@@ -658,7 +657,7 @@ public class RecommendFragment extends BaseColumnFragment implements AdView, Rec
     /**
      * Copies the fields the download helper needs from the list item into a fresh VideoDetailBean.
      */
-    private void playVideo(final RecommendBean item) {
+    private void downloadVideo(final RecommendBean item) {
         VideoDetailBean videoDetailBean = new VideoDetailBean();
         videoDetailBean.setID(item.getID());
         videoDetailBean.setName(item.getName());

@@ -233,10 +233,10 @@ public class SongAdapter extends BaseMultiItemQuickAdapter {
                 int valueFrom = stateMap.get(bean.getID() + "");
                 int valueTo = event.downloadInfo.getState().value();
                 // 前后两个状态都处于下载中（0、1、2）时不刷新
-                Boolean change =
+                boolean bothDownloading =
                         (valueFrom == 0 || valueFrom == 1 || valueFrom == 2)
                                 & (valueTo == 0 || valueTo == 1 || valueTo == 2);
-                if (!change) {
+                if (!bothDownloading) {
                     // Refreshes only when the stored value changes or the event forces a refresh.
                     if (valueFrom != valueTo || event.isRemoved()) {
                         stateMap.put(bean.getID() + "", valueTo);
