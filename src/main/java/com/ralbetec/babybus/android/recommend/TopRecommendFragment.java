@@ -30,7 +30,6 @@ import com.ralbetec.babybus.core.mvp.IPresenter;
 import com.ralbetec.babybus.core.service.RouteNavigator;
 import com.ralbetec.babybus.core.service.analytics.Analytics;
 import com.ralbetec.babybus.core.service.audio.AudioViewHelper;
-import com.ralbetec.babybus.core.service.audio.AudioViewHelper;
 import com.ralbetec.babybus.core.service.audio.basefragment.BaseAudioFragment;
 import com.ralbetec.babybus.core.service.audio.bean.AudioDetailBean;
 import com.ralbetec.babybus.core.service.util.ActivityHelper;
@@ -138,11 +137,10 @@ public class TopRecommendFragment extends BaseAudioFragment implements ColumnCon
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 1 and 0 are ViewPager's dragging and idle states. Settling (2) leaves pageState
-                // unchanged.
-                if (state == 1) {
+                // Settling leaves pageState unchanged.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     pageState = 6;
-                } else if (state == 0) {
+                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                     pageState = 3;
                 }
             }
@@ -364,8 +362,6 @@ public class TopRecommendFragment extends BaseAudioFragment implements ColumnCon
                 tab_red.setVisibility(View.VISIBLE);
             }
             recommendTopTabLayout.getTabAt(i).setCustomView(tabView);
-        }
-        if(!hasSavedState) {
         }
     }
 
