@@ -18,12 +18,12 @@ import com.ralbetec.babybus.android.videocore.interfaces.PlayerRegistry;
 import com.ralbetec.babybus.android.videocore.interfaces.VideoSource;
 import com.ralbetec.babybus.android.videocore.control.DefaultPlayerRegistry;
 import com.ralbetec.babybus.android.videocore.control.NetControlImpl;
-import com.ralbetec.babybus.android.videocore.control.PlayerSelector;
+import com.ralbetec.babybus.android.videocore.control.DefaultPlayQueue;
 
 import java.io.InputStream;
 
 /**
- * Facade over three parts. Queue calls go to PlayerSelector, speed calls go to NetControlImpl, and
+ * Facade over three parts. Queue calls go to DefaultPlayQueue, speed calls go to NetControlImpl, and
  * playback calls go to the registry's current player. The callback and control-swap methods are
  * no-ops, and the three control getters always return null.
  */
@@ -42,7 +42,7 @@ public class VideoPlayerManager implements PlayQueue, NetSpeedControl, PlayerReg
         this.context = context;
         this.playerRegistry = new DefaultPlayerRegistry();
         stateListener = listener;
-        playQueue = new PlayerSelector();
+        playQueue = new DefaultPlayQueue();
         // The queue's host is this manager, while each player's host is the queue.
         playQueue.setHost(this);
         netSpeedControl = new NetControlImpl();

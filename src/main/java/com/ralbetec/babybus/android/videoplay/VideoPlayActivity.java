@@ -1794,7 +1794,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
             videoCore.selectPlayer(2);
             videoCore.bindYoukuView(youkuPlayerView);
             youkuPlayerView.setUseOrientation(false);
-            youkuPlayerView.setOnPlayerListener(this);
+            youkuPlayerView.setHostActivity(this);
             youkuMaskView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

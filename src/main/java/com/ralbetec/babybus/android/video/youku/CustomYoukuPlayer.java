@@ -27,7 +27,7 @@ public class CustomYoukuPlayer extends YoukuPlayerView {
         this.useOrientation = useOrientation;
     }
 
-    public void setOnPlayerListener(Activity host) {
+    public void setHostActivity(Activity host) {
         this.host = host;
     }
 }

@@ -32,9 +32,9 @@ public class YoukuVideoControl implements PlayControl {
     private CustomYoukuPlayer player;
     private Context context;
 
-    public YoukuVideoControl(Context context, PlayStateListener videoViewControl) {
+    public YoukuVideoControl(Context context, PlayStateListener stateListener) {
         this.context = context;
-        this.stateListener = videoViewControl;
+        this.stateListener = stateListener;
     }
 
     public void setStarted(boolean started) {
@@ -342,8 +342,8 @@ public class YoukuVideoControl implements PlayControl {
         }
 
         @Override
-        public void OnCurrentPositionChanged(int currentpostion) {
-            super.OnCurrentPositionChanged(currentpostion);
+        public void OnCurrentPositionChanged(int currentPosition) {
+            super.OnCurrentPositionChanged(currentPosition);
         }
 
         @Override

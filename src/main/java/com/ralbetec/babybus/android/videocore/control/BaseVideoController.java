@@ -193,8 +193,8 @@ public abstract class BaseVideoController implements MediaPlayer {
 
     @Override
     public boolean isPrepared() {
-        int s = getPlayerState();
-        return s == 3 || s == 4;
+        int playerState = getPlayerState();
+        return playerState == 3 || playerState == 4;
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.List;
  * The play queue: the checks run before and while playing. refreshQueue loads each source in
  * the order added.
  */
-public class PlayerSelector implements PlayQueue {
+public class DefaultPlayQueue implements PlayQueue {
     private final List<VideoSource> sources = new ArrayList<>();
     private final List<PlayRequest> requests = new ArrayList<>();
     private PlayQueue host;
