@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralbetec.babybus.android.download.mg.DownloadServicePresenter;
-import com.ralbetec.babybus.android.download.mg.IDownloadVideoListener;
+import com.ralbetec.babybus.android.download.mg.IVideoDownloadService;
 import com.ralbetec.babybus.android.download.youku.DownVideoServiceYouku;
 
 import org.xutils.DbManager;
@@ -32,7 +32,7 @@ public class DownloadManager {
     private static volatile DownloadManager instance;
     private DownloadServicePresenter presenter = new DownloadServicePresenter(null, null);
     private final Map<DownloadInfo.DownloadType, DownloadService> services = new EnumMap<>(DownloadInfo.DownloadType.class);
-    private IDownloadVideoListener youkuService;
+    private IVideoDownloadService youkuService;
 
     private DownloadManager() {
         for (DownloadInfo.DownloadType type : DownloadInfo.DownloadType.values()) {
@@ -100,7 +100,7 @@ public class DownloadManager {
     }
 
     /** Type 3 is the Youku video service. */
-    public IDownloadVideoListener getDownloadService(int type) {
+    public IVideoDownloadService getDownloadService(int type) {
         return type == 3 ? youkuService : null;
     }
 
@@ -188,7 +188,7 @@ public class DownloadManager {
     /** A video download handed to the service of serviceType (3: Youku, by vid). */
     public void addDownload(String id, String name, String img, String vid, String token, int videoType,
                             String definition, int serviceType) {
-        IDownloadVideoListener service = getDownloadService(serviceType);
+        IVideoDownloadService service = getDownloadService(serviceType);
         if (service != null) {
             service.addVideoDownloadTask(id, name, img, vid, token, videoType, definition);
         }
@@ -239,7 +239,7 @@ public class DownloadManager {
             return;
         }
         if ("youku".equals(info.getDownloadType()) && youkuService != null) {
-            youkuService.parseVideoDownloadTask(id);
+            youkuService.pauseVideoDownloadTask(id);
         } else {
             services.get(info.getType()).stopDownload(info);
         }

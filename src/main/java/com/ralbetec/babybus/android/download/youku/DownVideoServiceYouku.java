@@ -12,7 +12,7 @@ import com.ralbetec.babybus.android.download.DownloadStateEvent;
 import com.ralbetec.babybus.android.download.DownloadTask;
 import com.ralbetec.babybus.android.download.mg.DownloadServicePresenter;
 import com.ralbetec.babybus.android.download.mg.DownloadTaskCallback;
-import com.ralbetec.babybus.android.download.mg.IDownloadVideoListener;
+import com.ralbetec.babybus.android.download.mg.IVideoDownloadService;
 import com.ralbetec.babybus.core.util.FileUtils;
 import com.ralbetec.babybus.core.util.LogUtils;
 import com.ralbetec.babybus.core.util.PathUtils;
@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Handles video downloads that have a Youku id through YoukuTaskManager, and keeps the presenter's
  * shared lists and the stored record in step with each state change.
  */
-public class DownVideoServiceYouku implements IDownloadVideoListener {
+public class DownVideoServiceYouku implements IVideoDownloadService {
 
     private DownloadServicePresenter presenter;
     private DownloadManager.DownloadInfoStore infoStore;
@@ -55,7 +55,7 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
     }
 
     @Override
-    public boolean addVideoDownloadTask(String sourceId, String videoName, String iconPath, String youkuId, String videoToken, int VideoType, String videoDefinition) {
+    public boolean addVideoDownloadTask(String sourceId, String videoName, String iconPath, String youkuId, String videoToken, int videoType, String videoDefinition) {
         // 向优酷发送下载视频任务
         boolean isAdd = false;
         DownloadInfo downloadInfo = presenter.getDownloadInfo(sourceId);
@@ -74,9 +74,9 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         }
         // This is the same folder YoukuTaskManager gives the Youku SDK as its save path, so the
         // stored path matches where the SDK writes.
-        String DownloadPath = PathUtils.getInternalStoragePath() + "/video_download/";
-        LogUtils.debug("test", "addVideoDownloadTask=" + DownloadPath);
-        File file = new File(DownloadPath);
+        String downloadPath = PathUtils.getInternalStoragePath() + "/video_download/";
+        LogUtils.debug("test", "addVideoDownloadTask=" + downloadPath);
+        File file = new File(downloadPath);
         if (file.isFile()) {
             file.delete();
         }
@@ -94,12 +94,12 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         downloadInfo.setAutoResume(true);
         downloadInfo.setType(DownloadInfo.DownloadType.VIDEO);
         downloadInfo.setFileName(sourceId);
-        downloadInfo.setFileSavePath(DownloadPath);
+        downloadInfo.setFileSavePath(downloadPath);
         downloadInfo.setIconPath(iconPath);
         downloadInfo.setSourceId(sourceId);
         downloadInfo.setVideoToken(videoToken);
         downloadInfo.setVideoName(videoName);
-        downloadInfo.setVideoType(VideoType);
+        downloadInfo.setVideoType(videoType);
         downloadInfo.setVideoDefinition(videoDefinition);
         downloadInfo.setDownloadType("youku");
         try {
@@ -111,8 +111,8 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
         return isAdd;
     }
 
-    public boolean addToCache(String youkuId, String VideoDefinition) {
-        return taskManager.addToCache(youkuId, VideoDefinition);
+    public boolean addToCache(String youkuId, String videoDefinition) {
+        return taskManager.addToCache(youkuId, videoDefinition);
     }
 
     public void resetDownloadPath() {
@@ -149,12 +149,12 @@ public class DownVideoServiceYouku implements IDownloadVideoListener {
     }
 
     @Override
-    public void parseVideoDownloadTask(String sourceId) {
+    public void pauseVideoDownloadTask(String sourceId) {
         if(!TextUtils.isEmpty(sourceId)){
-            LogUtils.info("DownloadVideoServiceYouKu", " parseVideoDownloadTask sourceId = " + sourceId);
+            LogUtils.info("DownloadVideoServiceYouKu", " pauseVideoDownloadTask sourceId = " + sourceId);
             DownloadInfo downloadInfo = presenter.getDownloadInfo(sourceId);
             if(downloadInfo == null || downloadInfo.getYoukuId() == null){
-                LogUtils.info("DownloadVideoServiceYouKu", " youkuId is null, so parseVideo is Failure");
+                LogUtils.info("DownloadVideoServiceYouKu", " youkuId is null, so pauseVideo is Failure");
                 return;
             }
             try {

@@ -50,8 +50,8 @@ public class YoukuDownloader {
         delegate.setDownLoaderListener(listener);
     }
 
-    public void setSavePath(String absolute_path) {
-        delegate.setSaveAbsolutePath(absolute_path);
+    public void setSavePath(String absolutePath) {
+        delegate.setSaveAbsolutePath(absolutePath);
     }
 
     public boolean startDownload(String vid) {

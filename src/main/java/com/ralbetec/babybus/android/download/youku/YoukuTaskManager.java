@@ -11,7 +11,6 @@ import com.youku.cloud.utils.PlayerUiUtile;
 import com.youku.download.DownInfo;
 import com.youku.download.DownLoaderListener;
 
-import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -64,10 +63,10 @@ public class YoukuTaskManager   {
         if(isUnavailable()){
             return;
         }
-        boolean isDownload = YoukuDownloader.getInstance().addNewDownload(downloadInfo.getYoukuId(), "", toVideoDefinition(downloadInfo.getVideoDefinition()));
-        Log.i(TAG,"isDownload = "+ isDownload);
+        boolean added = YoukuDownloader.getInstance().addNewDownload(downloadInfo.getYoukuId(), "", toVideoDefinition(downloadInfo.getVideoDefinition()));
+        Log.i(TAG,"isDownload = "+ added);
         // A failed add deletes the SDK task, but the callback is still registered below.
-        if(!isDownload){
+        if(!added){
             Log.i(TAG," deleteDownLoad ");
             YoukuDownloader.getInstance().deleteDownload(downloadInfo.getYoukuId());
         }
@@ -84,9 +83,9 @@ public class YoukuTaskManager   {
             if(taskMap.get(downloadInfo.getYoukuId()) == null && downloadTaskCallback != null){
                 taskMap.put(downloadInfo.getYoukuId(), downloadTaskCallback);
             }
-            boolean isDownload =YoukuDownloader.getInstance().stopDownload(downloadInfo.getYoukuId());
-            Log.i(TAG,"pauseTask = "+ isDownload);
-            if(!isDownload){
+            boolean stopped =YoukuDownloader.getInstance().stopDownload(downloadInfo.getYoukuId());
+            Log.i(TAG,"pauseTask = "+ stopped);
+            if(!stopped){
                 taskMap.get(downloadInfo.getYoukuId()).onError(new Throwable("parse task fail"), false);
             }
         } catch (Exception ex) {
@@ -100,9 +99,9 @@ public class YoukuTaskManager   {
             if(taskMap.get(downloadInfo.getYoukuId()) == null ){
                 taskMap.put(downloadInfo.getYoukuId(), downloadTaskCallback);
             }
-            boolean isDownload =YoukuDownloader.getInstance().startDownload(downloadInfo.getYoukuId());
-            Log.i(TAG,"resumeTask = "+ isDownload);
-            if(!isDownload){
+            boolean started =YoukuDownloader.getInstance().startDownload(downloadInfo.getYoukuId());
+            Log.i(TAG,"resumeTask = "+ started);
+            if(!started){
                 // A failed resume is reported as an error first, and then the SDK task is deleted.
                 taskMap.get(downloadInfo.getYoukuId()).onError(new Throwable("resume task fail"), false);
                 YoukuDownloader.getInstance().deleteDownload(downloadInfo.getYoukuId());
@@ -128,10 +127,10 @@ public class YoukuTaskManager   {
 
     private class YoukuDownloadListener extends DownLoaderListener{
         @Override
-        public void onStart(String s) {
-            super.onStart(s);
-            if(hasTask(s)){
-                taskMap.get(s).onStarted();
+        public void onStart(String vid) {
+            super.onStart(vid);
+            if(hasTask(vid)){
+                taskMap.get(vid).onStarted();
                 Log.i(TAG," onStart");
             }
         }
@@ -140,15 +139,15 @@ public class YoukuTaskManager   {
          * 下载过程中的缓存进度
          */
         @Override
-        public void onProgress(String s, double v, double v1) {
-            super.onProgress(s, v, v1);
-            if(hasTask(s)){
+        public void onProgress(String vid, double progress, double speed) {
+            super.onProgress(vid, progress, speed);
+            if(hasTask(vid)){
                 try {
-                    DownInfo downInfo = YoukuDownloader.getInstance().getDownInfo(s);
+                    DownInfo downInfo = YoukuDownloader.getInstance().getDownInfo(vid);
                     if(downInfo != null) {
-                        // The byte count is total × v. For example, 200000000 × 0.25 reports
+                        // The byte count is total × progress. For example, 200000000 × 0.25 reports
                         // 50000000 of 200000000.
-                        taskMap.get(s).onLoading(downInfo.getTotalByte(), Double.valueOf(downInfo.getTotalByte() * v).longValue(), true);
+                        taskMap.get(vid).onLoading(downInfo.getTotalByte(), Double.valueOf(downInfo.getTotalByte() * progress).longValue(), true);
                     }
                 }catch (Exception ex){
                     ex.printStackTrace();
@@ -159,44 +158,44 @@ public class YoukuTaskManager   {
          * 缓存出错
          */
         @Override
-        public void onError(String s, int i, Exception e) {
-            super.onError(s, i, e);
-            if(hasTask(s)){
+        public void onError(String vid, int code, Exception e) {
+            super.onError(vid, code, e);
+            if(hasTask(vid)){
                 Log.i(TAG,"onError "+e.getMessage());
-                taskMap.get(s).onError(e, false);
+                taskMap.get(vid).onError(e, false);
                 // The callback is dropped after an error, so later events for this id are ignored
                 // until one is registered again.
-                taskMap.remove(s);
+                taskMap.remove(vid);
             }
-            if(cacheMap.get(s)!=null){
+            if(cacheMap.get(vid)!=null){
                 Log.i(TAG," YoukuCache onError");
                 // The cache download is deleted from the SDK. Its cacheMap entry stays until
                 // onCancelled or onDelete arrives for this id.
-                YoukuDownloader.getInstance().deleteDownload(s);
+                YoukuDownloader.getInstance().deleteDownload(vid);
             }
         }
         /**
          * 缓存已经完成
          */
         @Override
-        public void onFinshed(String s) {
-            super.onFinshed(s);
-            if(hasTask(s)){
+        public void onFinshed(String vid) {
+            super.onFinshed(vid);
+            if(hasTask(vid)){
                 Log.i(TAG,"onFinshed");
-                DownInfo  downInfo = YoukuDownloader.getInstance().getDownInfo(s);
+                DownInfo  downInfo = YoukuDownloader.getInstance().getDownInfo(vid);
                 if(downInfo != null){
                     // The total length is set before the finish call so the callback sees the
                     // SDK's byte count.
-                    taskMap.get(s).setTotalLength(downInfo.getTotalByte());
+                    taskMap.get(vid).setTotalLength(downInfo.getTotalByte());
                 }
-                taskMap.get(s).onSuccess((File)null);
-                taskMap.remove(s);
+                taskMap.get(vid).onSuccess(null);
+                taskMap.remove(vid);
             }
-            if(cacheMap.get(s)!=null){
+            if(cacheMap.get(vid)!=null){
                 Log.i(TAG," YoukuCache onFinshed");
                 // The SDK's DownInfo is handed to the cache listener, and the entry is done.
-                cacheMap.get(s).handleFinish(YoukuDownloader.getInstance().getDownInfo(s));
-                cacheMap.remove(s);
+                cacheMap.get(vid).handleFinish(YoukuDownloader.getInstance().getDownInfo(vid));
+                cacheMap.remove(vid);
             }
         }
 
@@ -204,32 +203,32 @@ public class YoukuTaskManager   {
          * 取消缓存
          */
         @Override
-        public void onCancelled(String s) {
-            super.onCancelled(s);
-            if(cacheMap.get(s)!=null){
+        public void onCancelled(String vid) {
+            super.onCancelled(vid);
+            if(cacheMap.get(vid)!=null){
                 Log.i(TAG,"onCancelled mCacheTaskMap remove ");
-                cacheMap.remove(s);
+                cacheMap.remove(vid);
             }
-            if(hasTask(s)){
+            if(hasTask(vid)){
                 // The cancel is forwarded only while the SDK still has info for the id. The
                 // taskMap entry is kept.
-                if(YoukuDownloader.getInstance().getDownInfo(s) != null) {
-                    Log.i(TAG, "onCancelled " + s);
-                    taskMap.get(s).onCancelled((org.xutils.common.Callback.CancelledException)null);
+                if(YoukuDownloader.getInstance().getDownInfo(vid) != null) {
+                    Log.i(TAG, "onCancelled " + vid);
+                    taskMap.get(vid).onCancelled(null);
                 }
             }
         }
 
         @Override
-        public void onTimeout(String s) {
-            super.onTimeout(s);
-            if(hasTask(s)){
-                taskMap.get(s).onError(new Throwable("TimeOut"), false);
+        public void onTimeout(String vid) {
+            super.onTimeout(vid);
+            if(hasTask(vid)){
+                taskMap.get(vid).onError(new Throwable("TimeOut"), false);
                 Log.i(TAG,"onTimeout");
             }
-            if(cacheMap.get(s)!=null){
+            if(cacheMap.get(vid)!=null){
                 Log.i(TAG,"onTimeout");
-                YoukuDownloader.getInstance().deleteDownload(s);
+                YoukuDownloader.getInstance().deleteDownload(vid);
             }
         }
 
@@ -237,16 +236,16 @@ public class YoukuTaskManager   {
          * 删除视频
          */
         @Override
-        public void onDelete(String s) {
-            super.onDelete(s);
-            if(hasTask(s)){
-                taskMap.get(s).onCancelled((org.xutils.common.Callback.CancelledException)null);
-                taskMap.remove(s);
+        public void onDelete(String vid) {
+            super.onDelete(vid);
+            if(hasTask(vid)){
+                taskMap.get(vid).onCancelled(null);
+                taskMap.remove(vid);
                 Log.i(TAG,"onDelete");
             }
-            if(cacheMap.get(s)!=null){
+            if(cacheMap.get(vid)!=null){
                 Log.i(TAG," YoukuCache onDelete");
-                cacheMap.remove(s);
+                cacheMap.remove(vid);
             }
         }
     }
@@ -259,9 +258,9 @@ public class YoukuTaskManager   {
      * "270" maps to STANDARD, "360" to HD, and "540" or any other value to HD2. A null string
      * throws, as switch does on null.
      */
-    private VideoDefinition toVideoDefinition(String eg) {
+    private VideoDefinition toVideoDefinition(String definition) {
         VideoDefinition videoDefinition;
-        switch (eg) {
+        switch (definition) {
             case "270":
                 videoDefinition = VideoDefinition.VIDEO_STANDARD;
                 break;
@@ -293,20 +292,20 @@ public class YoukuTaskManager   {
         }
         isAdd = YoukuDownloader.getInstance().addNewDownload(youkuId, "", toVideoDefinition(definition));
         if(isAdd){
-           DownInfo   downInfo1 = YoukuDownloader.getInstance().getDownInfo(youkuId);
+           DownInfo   addedInfo = YoukuDownloader.getInstance().getDownInfo(youkuId);
             DownloadInfo  downloadInfo = new DownloadInfo();
-            downloadInfo.setYoukuId(downInfo1.getVid());
+            downloadInfo.setYoukuId(addedInfo.getVid());
             DownloadFinishListener  finishListener = new DownloadFinishListener(downloadInfo);
-            cacheMap.put(downInfo1.getVid(), finishListener);
+            cacheMap.put(addedInfo.getVid(), finishListener);
         }
         Log.i(TAG,"YoukuCache isAdd = "+ isAdd);
         return isAdd;
     }
 
     public void resetDownloadPath() {
-        String cachePath = PathUtils.getInternalStoragePath() + "/video_download/";
+        String downloadPath = PathUtils.getInternalStoragePath() + "/video_download/";
         String savePath = YoukuDownloader.getInstance().getSavePath();
-        if(!cachePath.equals(savePath)){
+        if(!downloadPath.equals(savePath)){
              Log.i(TAG,"reset DownloadPathAndListen");
              YoukuDownloader.getInstance().setSavePath( PathUtils.getInternalStoragePath() + "/video_download/");
         }

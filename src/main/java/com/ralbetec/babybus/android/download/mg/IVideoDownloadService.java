@@ -10,12 +10,12 @@ import org.xutils.ex.DbException;
 /**
  * A video download service that DownloadManager hands type-3 (Youku) downloads to.
  */
-public interface IDownloadVideoListener {
+public interface IVideoDownloadService {
     void init(Context context);
 
     boolean addVideoDownloadTask(String sourceId, String videoName, String iconPath, String youkuId, String videoToken, int videoType, String videoDefinition);
 
-    void parseVideoDownloadTask(String sourceId);
+    void pauseVideoDownloadTask(String sourceId);
 
     void resumeDownload(DownloadInfo downloadInfo);
 
