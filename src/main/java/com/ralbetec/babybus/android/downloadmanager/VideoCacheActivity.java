@@ -90,10 +90,10 @@ public class VideoCacheActivity extends BaseActivity {
         // getItem reads this list by index, and getCount uses pageTitles. Both lists must keep the
         // same length and order, with 0 for video and 1 for audio, and be filled before the pager
         // asks for a page.
-        VideoCacheVideoFragment videoDownloadFragment = new VideoCacheVideoFragment();
-        VideoCacheAudioFragment audioDownloadFragment = new VideoCacheAudioFragment();
-        fragments.add(videoDownloadFragment);
-        fragments.add(audioDownloadFragment);
+        VideoCacheVideoFragment videoCacheFragment = new VideoCacheVideoFragment();
+        VideoCacheAudioFragment audioCacheFragment = new VideoCacheAudioFragment();
+        fragments.add(videoCacheFragment);
+        fragments.add(audioCacheFragment);
         vp_video_download.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -189,7 +189,7 @@ public class VideoCacheActivity extends BaseActivity {
                     ActivityHelper.playClickSound();
                     // The button toggles on its own label. "管理" sends action 1 and switches to
                     // "取消"; any other label sends action 2 and switches back. The label text must
-                    // match what onEventStateThread sets.
+                    // match what onCacheState sets.
                     if (rightView.getText().toString().equals("管理")) {
                         switch (tl_video_download.getSelectedTabPosition()) {
                             case 0:
@@ -259,7 +259,7 @@ public class VideoCacheActivity extends BaseActivity {
      * 不同页面相关事件
      */
     @Subscribe
-    public void onEventStateThread(CacheStateEvent event) {
+    public void onCacheState(CacheStateEvent event) {
         //刷新存储容量
         updateStorageInfo();
         // State 0 hides the button, 1 offers "管理", and 2 offers "取消". Any other state leaves the

@@ -71,7 +71,7 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
     @BindView(R.id.download_ll_buffering)
     LinearLayout ll_buffering;
     @BindView(R.id.download_tv_select_all)
-    TextView tv_selete_all;
+    TextView tv_select_all;
 
     private final List<VideoDetailBean> videoList = new ArrayList<>();
     private VideoActionAdapter actionAdapter;
@@ -220,9 +220,9 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
                         ContextCompat.getDrawable(mActivity, R.drawable.replaceable_selector_download_delete_unselected) :
                         ContextCompat.getDrawable(mActivity, R.drawable.replaceable_selector_download_delete_select));
                 if (getSelectedCount() == videoList.size()) {
-                    tv_selete_all.setText(getString(R.string.downloadmanager_unselect_all));
+                    tv_select_all.setText(getString(R.string.downloadmanager_unselect_all));
                 } else {
-                    tv_selete_all.setText(getString(R.string.downloadmanager_select_all));
+                    tv_select_all.setText(getString(R.string.downloadmanager_select_all));
                 }
                 break;
 
@@ -231,7 +231,7 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
     }
 
     @Subscribe
-    public void onEventMgrThread(CacheActionEvent action) {
+    public void onCacheAction(CacheActionEvent action) {
         // Only type 0 actions are handled here. Action 1 enters edit mode, 2 leaves it, and any
         // other value is ignored.
         if (action.getType() != 0)
@@ -268,9 +268,9 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
         }
         // After the clearing above, this equals the list size only for an empty list (0 == 0).
         if (getSelectedCount() == videoList.size()) {
-            tv_selete_all.setText(getString(R.string.downloadmanager_unselect_all));
+            tv_select_all.setText(getString(R.string.downloadmanager_unselect_all));
         } else {
-            tv_selete_all.setText(getString(R.string.downloadmanager_select_all));
+            tv_select_all.setText(getString(R.string.downloadmanager_select_all));
         }
     }
 
@@ -341,22 +341,22 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
                 iterator.remove();
                 // The cache entry is looked up by ID. A bean with no entry is only dropped from
                 // the list and no file is touched.
-                VideoCacheBean cb = VideoCacheManager.getCache(bean.getID());
-                if (cb != null) {
-                    cb.delete();
+                VideoCacheBean cache = VideoCacheManager.getCache(bean.getID());
+                if (cache != null) {
+                    cache.delete();
                     // Youku entries are removed through YoukuDownloader by their Youku id. An
                     // exception is logged and does not stop the loop. Other entries delete the
                     // file at getVideoCachePath.
-                    if (cb.isYouku()) {
+                    if (cache.isYouku()) {
                         //删除优酷缓存
                         try {
-                            Log.i("YoukuCache", " VideoCache deleteVideo = " + YoukuDownloader.getInstance().deleteDownload(cb.getYoukuId()));
+                            Log.i("YoukuCache", " VideoCache deleteVideo = " + YoukuDownloader.getInstance().deleteDownload(cache.getYoukuId()));
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.i("YoukuCache", " deleteVideo = " + e.getMessage());
                         }
                     } else {
-                        FileUtils.deleteFile(cb.getVideoCachePath());
+                        FileUtils.deleteFile(cache.getVideoCachePath());
                     }
                 }
                 videoList.remove(bean);
@@ -415,11 +415,11 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
         // The select-all analytics event is recorded only when the click leaves every item
         // selected.
         if (getSelectedCount() == videoList.size()) {
-            tv_selete_all.setText(getString(R.string.downloadmanager_unselect_all));
+            tv_select_all.setText(getString(R.string.downloadmanager_unselect_all));
             Analytics.getInstance().recordEvent(mActivity,
                     ResUtils.getString(R.string.downloadmanager_analyse_cache_page), "cache_page", "全选(视频)");
         } else {
-            tv_selete_all.setText(getString(R.string.downloadmanager_select_all));
+            tv_select_all.setText(getString(R.string.downloadmanager_select_all));
         }
 
     }
@@ -428,7 +428,7 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
      * 下载
      */
     @OnClick(R.id.download_tv_move_to_download)
-    public void move_download() {
+    public void moveSelectedToDownload() {
         Analytics.getInstance().recordEvent(mActivity,
                 ResUtils.getString(R.string.downloadmanager_analyse_cache_page), "cache_page", "点击下载按钮（视频）");
         // With nothing selected only a toast is shown and no move work starts.
@@ -499,7 +499,7 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
     }
 
     @OnClick(R.id.download_tv_delete)
-    public void tv_delete() {
+    public void confirmDelete() {
         int selectCount = getSelectedCount();
         if (selectCount == 0) {
             PlayerControl.showToast(mActivity, getString(R.string.downloadmanager_please_select_video));
@@ -569,17 +569,16 @@ public class VideoCacheVideoFragment extends BaseVisibilityFragment {
      */
     private class DateComparator implements Comparator {
         @Override
-        public int compare(Object arg0, Object arg1) {
+        public int compare(Object o1, Object o2) {
             // This is a raw Comparator, so anything that is not a VideoCacheBean throws
             // ClassCastException here.
-            VideoCacheBean user0 = (VideoCacheBean) arg0;
-            VideoCacheBean user1 = (VideoCacheBean) arg1;
-            int flag = compareByDate(user0, user1);
-            return flag;
+            VideoCacheBean first = (VideoCacheBean) o1;
+            VideoCacheBean second = (VideoCacheBean) o2;
+            return compareByDate(first, second);
         }
 
-        public int compareByDate(VideoCacheBean user0, VideoCacheBean user1) {
-            return compareLong(user0.getDate(), user1.getDate());
+        public int compareByDate(VideoCacheBean first, VideoCacheBean second) {
+            return compareLong(first.getDate(), second.getDate());
         }
 
         /**

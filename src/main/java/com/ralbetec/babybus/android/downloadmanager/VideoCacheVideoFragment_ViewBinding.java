@@ -29,7 +29,7 @@ public class VideoCacheVideoFragment_ViewBinding implements Unbinder {
     target.rv_video_action = Utils.findRequiredViewAsType(source, R.id.download_rv_video_action, "field 'rv_video_action'", RecyclerView.class);
     View view;
     // A missing id throws, and the message names the field and method that needed it.
-    view = Utils.findRequiredView(source, R.id.download_tv_move_to_download, "field 'tv_move_download' and method 'move_download'");
+    view = Utils.findRequiredView(source, R.id.download_tv_move_to_download, "field 'tv_move_download' and method 'moveSelectedToDownload'");
     target.tv_move_download = Utils.castView(view, R.id.download_tv_move_to_download, "field 'tv_move_download'", TextView.class);
     moveDownloadView = view;
     // ButterKnife's debouncing listener drops rapid repeat clicks before calling into the
@@ -37,23 +37,23 @@ public class VideoCacheVideoFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.move_download();
+        target.moveSelectedToDownload();
       }
     });
-    view = Utils.findRequiredView(source, R.id.download_tv_delete, "field 'tv_delete' and method 'tv_delete'");
+    view = Utils.findRequiredView(source, R.id.download_tv_delete, "field 'tv_delete' and method 'confirmDelete'");
     target.tv_delete = Utils.castView(view, R.id.download_tv_delete, "field 'tv_delete'", TextView.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.tv_delete();
+        target.confirmDelete();
       }
     });
     target.ll_action = Utils.findRequiredViewAsType(source, R.id.download_ll_action, "field 'll_action'", LinearLayout.class);
     target.iv_buffering = Utils.findRequiredViewAsType(source, R.id.download_iv_buffering, "field 'iv_buffering'", ImageView.class);
     target.ll_buffering = Utils.findRequiredViewAsType(source, R.id.download_ll_buffering, "field 'll_buffering'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.download_tv_select_all, "field 'tv_selete_all' and method 'select'");
-    target.tv_selete_all = Utils.castView(view, R.id.download_tv_select_all, "field 'tv_selete_all'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.download_tv_select_all, "field 'tv_select_all' and method 'select'");
+    target.tv_select_all = Utils.castView(view, R.id.download_tv_select_all, "field 'tv_select_all'", TextView.class);
     selectAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class VideoCacheVideoFragment_ViewBinding implements Unbinder {
     target.ll_action = null;
     target.iv_buffering = null;
     target.ll_buffering = null;
-    target.tv_selete_all = null;
+    target.tv_select_all = null;
 
     // Removing the listeners stops the views calling into the fragment after unbinding.
     moveDownloadView.setOnClickListener(null);

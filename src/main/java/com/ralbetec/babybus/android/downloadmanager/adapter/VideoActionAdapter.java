@@ -152,7 +152,7 @@ public class VideoActionAdapter extends BaseQuickAdapter {
         TextView failedText;
         TextView albumText;
         LinearLayout progressLayout;//下载进度包含的view
-        TextView sizeText;//下载速度
+        TextView speedText;//下载速度
         ProgressBar progressBar;//下载进度条
         TextView cacheCue;//缓存提示文字
 
@@ -174,7 +174,7 @@ public class VideoActionAdapter extends BaseQuickAdapter {
             nameText = (TextView) convertView.findViewById(R.id.download_tv_video_name);
             albumText = (TextView) convertView.findViewById(R.id.download_tv_video_album);
             progressLayout = (LinearLayout) convertView.findViewById(R.id.download_ll_video_progress);
-            sizeText = (TextView) convertView.findViewById(R.id.download_tv_video_size);
+            speedText = (TextView) convertView.findViewById(R.id.download_tv_video_size);
             progressBar = (ProgressBar) convertView.findViewById(R.id.download_pb_video_download);
             stateText = (TextView) convertView.findViewById(R.id.download_tv_video_download_state);
         }
@@ -295,22 +295,22 @@ public class VideoActionAdapter extends BaseQuickAdapter {
                 case 1:
                     imgId = R.drawable.common_video_download_waiting;
                     this.stateText.setText(VideoActionAdapter.this.mContext.getString(R.string.downloadmanager_waiting));
-                    sizeText.setVisibility(View.GONE);
+                    speedText.setVisibility(View.GONE);
                     break;
                 case 2:
                     imgId = R.drawable.common_video_download_on;
                     this.stateText.setText(VideoActionAdapter.this.mContext.getString(R.string.downloadmanager_downloading));
-                    sizeText.setVisibility(View.VISIBLE);
+                    speedText.setVisibility(View.VISIBLE);
                     break;
                 case 3:
                     imgId = R.drawable.common_video_download_pause;
                     this.stateText.setText(VideoActionAdapter.this.mContext.getString(R.string.downloadmanager_stoped));
-                    sizeText.setVisibility(View.GONE);
+                    speedText.setVisibility(View.GONE);
                     break;
                 case 4:
                     imgId = R.drawable.common_video_download_failed;
                     this.stateText.setText(VideoActionAdapter.this.mContext.getString(R.string.downloadmanager_failed));
-                    sizeText.setVisibility(View.GONE);
+                    speedText.setVisibility(View.GONE);
                     break;
                 default:
                     imgId = 0;
@@ -335,7 +335,7 @@ public class VideoActionAdapter extends BaseQuickAdapter {
                     downloadLayout.setVisibility(View.VISIBLE);
                     this.albumText.setText(formatProgress(info));
                     progressLayout.setVisibility(View.VISIBLE);
-                    sizeText.setText(PathUtils.formatFileSize(speed) + "/s");
+                    speedText.setText(PathUtils.formatFileSize(speed) + "/s");
                     failedText.setVisibility(View.GONE);
 
                 }
