@@ -62,7 +62,6 @@ import com.ralbetec.babybus.android.videocore.exception.PlayerException;
 import com.ralbetec.babybus.android.videocore.interfaces.ConnectStateListener;
 import com.ralbetec.babybus.android.videocore.interfaces.MediaPlayer;
 import com.ralbetec.babybus.android.videocore.interfaces.PlayStateListener;
-import com.ralbetec.babybus.android.videocore.interfaces.VideoSource;
 import com.ralbetec.babybus.android.videocore.widget.SimpleExoPlayerView;
 import com.ralbetec.babybus.android.videoplay.ad.AdCallback;
 import com.ralbetec.babybus.android.videoplay.ad.AdManagerListener;
@@ -146,7 +145,6 @@ import org.greenrobot.eventbus.Subscribe;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -610,7 +608,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                     // A 0-to-0 translation over 1 ms moves nothing. It only delays the layout
                     // update into onAnimationEnd, outside the layout pass that reported the new
                     // size.
-                    comeinAnimator = ObjectAnimator.ofFloat(rl_player_layout, "translationX", new float[]{0.0F, 0.0F});
+                    comeinAnimator = ObjectAnimator.ofFloat(rl_player_layout, "translationX", 0.0F, 0.0F);
                     comeinAnimator.setInterpolator(new DecelerateInterpolator());
                     comeinAnimator.setDuration(1L);
                     comeinAnimator.addListener(new AnimatorListenerAdapter() {
@@ -814,7 +812,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                                 seekBar.setProgress(0);
                                 videoCore.seekTo(0L);
                             } else if (videoCore.isPaused()) {
-                                videoCore.seekTo((long) resumePosition);
+                                videoCore.seekTo(resumePosition);
                                 startPlayback();
                             }
                         }
@@ -1054,7 +1052,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                     // the beginning.
                     if (resumePosition > 0) {
                         seekBar.setProgress(resumePosition);
-                        videoCore.seekTo((long) resumePosition);
+                        videoCore.seekTo(resumePosition);
                     }
                 }
             }
@@ -1166,7 +1164,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         if (currentVideo != null && videoPolicyManager != null) {
             // The request arguments (1, 1, false, false) match the call made when the listening
             // popup opens. The slow-network path uses (1, 2).
-            videoPolicyManager.requestPolicy(currentVideo, 1, 1, false, Boolean.valueOf(false));
+            videoPolicyManager.requestPolicy(currentVideo, 1, 1, false, false);
             startPlayback();
         }
     }
@@ -1214,9 +1212,9 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         NetworkSource networkSource = new NetworkSource(this);
         DebugSource debugSource = new DebugSource(this);
         ErrorSource errorSource = new ErrorSource(this);
-        videoCore.addSources(new VideoSource[]{playLimitSource});
-        videoCore.addSources(new VideoSource[]{networkSource});
-        videoCore.addSources(new VideoSource[]{debugSource});
+        videoCore.addSources(playLimitSource);
+        videoCore.addSources(networkSource);
+        videoCore.addSources(debugSource);
         videoCore.removeSource(errorSource);
     }
 
@@ -1321,7 +1319,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                 if (isBackgroundPlaying()) {
                     VideoDetailBean videoDetailBean = getCurrentVideo();
                     if (videoDetailBean != null && videoPolicyManager != null) {
-                        videoPolicyManager.requestPolicy(videoDetailBean, 0, 1, Boolean.valueOf(true), Boolean.valueOf(true));
+                        videoPolicyManager.requestPolicy(videoDetailBean, 0, 1, true, true);
                         startPlayback();
                     }
                 } else {
@@ -1387,7 +1385,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         // The native view is rebound if nothing is bound to the player.
         if (!videoCore.isViewBound() && videoCore.isNativePlayer()) {
             if (VideoConfig.isStreamMode()) {
-                videoCore.playStreams(playerView, new InputStream[0]);
+                videoCore.playStreams(playerView);
             } else {
                 videoCore.attachView(playerView);
             }
@@ -1575,11 +1573,11 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         if (isBackgroundPlaying()) {
             Log.i("PlayPosition", "playResume " + resumePosition);
             if (resumePosition > 0 && !isFailed()) {
-                videoCore.seekTo((long) resumePosition);
+                videoCore.seekTo(resumePosition);
                 startPlayback();
             }
         } else if (resumePosition > 0) {
-            videoCore.seekTo((long) resumePosition);
+            videoCore.seekTo(resumePosition);
             startPlayback();
         } else {
             Log.i("test", "playResume isYoukuBackgroundPlay = " + youkuBackgroundPlay);
@@ -1633,7 +1631,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                 // Album items show their 1-based episode number, formatted into the
                 // video_albun_num resource, before the name.
                 String name = String.format(getString(R.string.video_albun_num),
-                        Integer.valueOf(currentListPosition + 1)) + "  " + videoDetailBean.getName();
+                        currentListPosition + 1) + "  " + videoDetailBean.getName();
                 tv_video_player_name.setText(name);
             } else {
                 tv_video_player_album.setVisibility(View.GONE);
@@ -1820,7 +1818,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
     private void showNativeView() {
         if (!videoCore.isViewBound()) {
             if (VideoConfig.isStreamMode()) {
-                videoCore.playStreams(playerView, new InputStream[0]);
+                videoCore.playStreams(playerView);
             } else {
                 videoCore.attachView(playerView);
             }
@@ -2624,7 +2622,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         return check;
     }
 
-    @OnClick(2131821239)
+    @OnClick(R.id.video_iv_video_player_back)
     void doBack() {
         ActivityHelper.playBackSound();
         if (!ClickUtils.isFastClick()) {
@@ -2664,7 +2662,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         }
     }
 
-    @OnClick(2131821280)
+    @OnClick(R.id.video_tv_video_player_screen)
     void showScreenPop() {
         eventLogger.logEvent("play_page", "睡前听");
         if (!isDownloaded && !isCached && !NetworkUtils.isNetworkAvailable(mActivity)) {
@@ -2701,7 +2699,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         }
     }
 
-    @OnClick(2131821282)
+    @OnClick(R.id.video_tv_video_player_download)
     void showAlbumDownloadPop() {
         if (!ClickUtils.isFastClick()) {
             eventLogger.logEvent("play_page", "下载");
@@ -2721,7 +2719,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         }
     }
 
-    @OnClick(2131821281)
+    @OnClick(R.id.video_tv_video_player_lock)
     void doLock() {
         eventLogger.logEvent("play_page", "宝宝锁");
         if (!isDownloaded && !isCached && !NetworkUtils.isNetworkAvailable(mActivity)) {
@@ -2759,7 +2757,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         PlayerControl.showToast(mActivity, getString(R.string.video_screen_locked), 1);
     }
 
-    @OnClick(2131821248)
+    @OnClick(R.id.video_tv_video_player_album)
     void showAlbumIntroductionPop() {
         if (!ClickUtils.isFastClick()) {
             ActivityHelper.playClickSound();
@@ -2783,7 +2781,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         }
     }
 
-    @OnClick(2131821229)
+    @OnClick(R.id.video_ll_video_player_loading)
     void onClickLoading() {
         if (!adManager.isAdShowing() && View.GONE == rl_video_list.getVisibility()) {
             if (isLongPressLocked) {
@@ -2796,11 +2794,11 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         }
     }
 
-    @OnClick(2131821221)
+    @OnClick(R.id.video_rl_video_player_bottom)
     void toBlockOnClickBottom() {
     }
 
-    @OnClick(2131821222)
+    @OnClick(R.id.video_iv_video_player_play_state)
     void doStartOrPause() {
         if (videoCore.isViewBound() && !isAnyPopupShowing()) {
             if (videoCore.isPlaying()) {
@@ -2810,14 +2808,14 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
             } else if (videoCore.isPaused() && resumePosition >= 0) {
                 eventLogger.logEvent("play_page", "继续播放");
                 if (checkNetworkAllowed()) {
-                    videoCore.seekTo((long) resumePosition);
+                    videoCore.seekTo(resumePosition);
                     startPlayback();
                 }
             }
         }
     }
 
-    @OnClick(2131821223)
+    @OnClick(R.id.video_iv_video_player_play_mode)
     void doChangePlayMode() {
         playMode++;
         playMode %= 2;
@@ -2829,7 +2827,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         eventLogger.logEvent("play_page", "切换到" + playModeStrings[playMode]);
     }
 
-    @OnClick({2131821234, 2131821235})
+    @OnClick({R.id.video_ll_video_player_failed, R.id.video_iv_video_player_failed_refresh})
     void doRefresh() {
         eventLogger.logEvent("play_page", "刷新");
         if (!isDownloaded && !isCached) {
@@ -2850,12 +2848,12 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         }
     }
 
-    @OnClick(2131821250)
+    @OnClick(R.id.video_iv_video_player_long_lock)
     void doUnLock() {
         eventLogger.logEvent("baby_lock", "点击长按解锁按钮");
     }
 
-    @OnLongClick(2131821250)
+    @OnLongClick(R.id.video_iv_video_player_long_lock)
     boolean doLongUnLock() {
         eventLogger.logEvent("baby_lock", "长按解锁成功");
         isLongPressLocked = false;
@@ -2941,7 +2939,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                 switchPosition = videoCore.getPosition();
                 videoCore.stop();
                 if (videoPolicyManager != null) {
-                    videoPolicyManager.requestPolicy(videoDetailBean, 1, 1, false, Boolean.valueOf(false));
+                    videoPolicyManager.requestPolicy(videoDetailBean, 1, 1, false, false);
                 }
                 if (!videoCore.isPlaying()) {
                     videoCore.start();
@@ -3447,7 +3445,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         if (currentVideo != null && videoPolicyManager != null) {
             // Slow-network replacement source; slowNetwork is already set, so a failure of this
             // source shows the URL failure rather than another fallback.
-            videoPolicyManager.requestPolicy(currentVideo, 1, 2, false, Boolean.valueOf(false));
+            videoPolicyManager.requestPolicy(currentVideo, 1, 2, false, false);
             startPlayback();
         }
     }
@@ -3649,7 +3647,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                     resumePosition = progress;
                     // The native player restarts after a drag; the type-2 player keeps its current
                     // state.
-                    videoCore.seekTo((long) progress);
+                    videoCore.seekTo(progress);
                     if (videoCore.isNativePlayer()) {
                         startPlayback();
                     }
