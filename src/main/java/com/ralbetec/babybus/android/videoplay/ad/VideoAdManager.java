@@ -52,7 +52,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
     /**
      * 播放页宿主的弱引用
      */
-    private WeakReference<AdManagerListener> activityRef;
+    private WeakReference<AdManagerListener> hostRef;
 
     /**
      * activity根布局引用
@@ -98,22 +98,22 @@ public class VideoAdManager implements LifecycleObserver, AdView {
     /**
      * 小尺寸 banner 广告容器
      */
-    private ViewGroup bannerContainer;
+    private ViewGroup smallBannerContainer;
 
     /**
      * 全尺寸顶部 banner 广告容器
      */
-    private ViewGroup bannerContainer2;
+    private ViewGroup fullTopBannerContainer;
 
     /**
      * 全尺寸底部 banner 广告容器
      */
-    private ViewGroup bannerContainer3;
+    private ViewGroup fullBottomBannerContainer;
 
     /**
      * 通用 banner 广告容器
      */
-    private ViewGroup bannerContainer4;
+    private ViewGroup commonBannerContainer;
 
     /**
      * 插屏广告容器
@@ -159,15 +159,15 @@ public class VideoAdManager implements LifecycleObserver, AdView {
      * 实例化 VideoAdManager.
      *
      * @param context   context
-     * @param activity  根布局
+     * @param rootView  根布局
      */
-    public VideoAdManager(Context context, View activity) {
+    public VideoAdManager(Context context, View rootView) {
         EventBus.getDefault().register(this);
         contextRef = new WeakReference<>(context);
-        viewRef = new WeakReference<>(activity);
+        viewRef = new WeakReference<>(rootView);
         // The context must implement AdManagerListener, or this cast throws ClassCastException. All host
         // calls below go through this reference.
-        activityRef = new WeakReference<>(((AdManagerListener) context));
+        hostRef = new WeakReference<>(((AdManagerListener) context));
         bindViews();
     }
 
@@ -182,8 +182,8 @@ public class VideoAdManager implements LifecycleObserver, AdView {
 
         // 帐号已登录时恢复播放
         // Only the first resume after a login does so.
-        if (accountLoggedIn && !activityRef.get().isPlaying()) {
-            activityRef.get().requestPlay();
+        if (accountLoggedIn && !hostRef.get().isPlaying()) {
+            hostRef.get().requestPlay();
         }
         accountLoggedIn = false;
     }
@@ -219,10 +219,10 @@ public class VideoAdManager implements LifecycleObserver, AdView {
             return;
         }
         //广告容器
-        bannerContainer = viewRef.get().findViewById(R.id.video_fl_ad_banner_container);
-        bannerContainer2 = viewRef.get().findViewById(R.id.video_fl_ad_banner_container2);
-        bannerContainer3 = viewRef.get().findViewById(R.id.video_fl_ad_banner_container3);
-        bannerContainer4 = viewRef.get().findViewById(R.id.video_fl_ad_banner_container4);
+        smallBannerContainer = viewRef.get().findViewById(R.id.video_fl_ad_banner_container);
+        fullTopBannerContainer = viewRef.get().findViewById(R.id.video_fl_ad_banner_container2);
+        fullBottomBannerContainer = viewRef.get().findViewById(R.id.video_fl_ad_banner_container3);
+        commonBannerContainer = viewRef.get().findViewById(R.id.video_fl_ad_banner_container4);
         interstitialContainer = viewRef.get().findViewById(R.id.video_fl_ad_interstitial_container);
     }
 
@@ -264,7 +264,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
             int height = width * 3 / 20;
             builder.setPlaceId(placeId)
                     .setPlaceIds(new int[]{getSmallTailPlaceId()}) //尾贴片广告位id
-                    .setAdContainerView(bannerContainer)
+                    .setAdContainerView(smallBannerContainer)
                     .setVisibility(View.VISIBLE)
                     .setWidth(width)
                     .setHeight(height)
@@ -274,7 +274,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
             int height = width * 3 / 20;
             builder.setPlaceId(placeId)
                     .setPlaceIds(new int[]{getFullTopTailPlaceId()}) //尾贴片广告位id
-                    .setAdContainerView(bannerContainer2)
+                    .setAdContainerView(fullTopBannerContainer)
                     .setVisibility(View.GONE)
                     .setWidth(width)
                     .setHeight(height)
@@ -284,7 +284,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
             int height = width * 3 / 20;
             builder.setPlaceId(placeId)
                     .setPlaceIds(new int[]{getCommonTailPlaceId()}) //尾贴片广告位id
-                    .setAdContainerView(bannerContainer3)
+                    .setAdContainerView(fullBottomBannerContainer)
                     .setVisibility(View.GONE)
                     .setWidth(width)
                     .setHeight(height);
@@ -293,7 +293,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
             int height = width * 3 / 20;
             builder.setPlaceId(placeId)
                     .setPlaceIds(new int[]{getCommonTailPlaceId()}) //尾贴片广告位id
-                    .setAdContainerView(bannerContainer4)
+                    .setAdContainerView(commonBannerContainer)
                     .setVisibility(View.VISIBLE)
                     .setWidth(width)
                     .setHeight(height)
@@ -355,7 +355,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
         // A scale of at most 1.0 selects the small interstitial. Its container is pinned to the
         // player background view, and its size is the ad area times the small ratios, truncated.
         // For example, a width of 1080 with ratio 0.8 gives 864.
-        if (1.0f >= activityRef.get().getScaleRatio()) {
+        if (1.0f >= hostRef.get().getScaleRatio()) {
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.video_view_player_layout_bg);
             layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.video_view_player_layout_bg);
             layoutParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.video_view_player_layout_bg);
@@ -396,9 +396,9 @@ public class VideoAdManager implements LifecycleObserver, AdView {
         // The argument describes the full-size banners. The small banner always gets the opposite
         // state, so VISIBLE hides the small banner and shows the full top and bottom banners. The
         // common banner is not touched.
-        bannerContainer.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
-        bannerContainer2.setVisibility(visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
-        bannerContainer3.setVisibility(visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
+        smallBannerContainer.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+        fullTopBannerContainer.setVisibility(visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
+        fullBottomBannerContainer.setVisibility(visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
         // Each timer is null until onAdInit delivers it, and is kept in step with its container.
         if (smallBannerTimer != null){
             smallBannerTimer.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -430,13 +430,13 @@ public class VideoAdManager implements LifecycleObserver, AdView {
     }
 
     /**
-     * @param position 调用时机：1 为发起插屏请求，3 为查询插屏是否已请求
+     * @param stage 调用时机：1 为发起插屏请求，3 为查询插屏是否已请求
      * @param userActive 为 true 时不发起请求
      * @return 为 3 时返回插屏广告是否已请求，其余情况返回 false
      */
-    public boolean onPlayStateChanged(int position, boolean userActive) {
+    public boolean onPlayStateChanged(int stage, boolean userActive) {
         boolean canShowInterstitial = false;
-        if (1 == position) {
+        if (1 == stage) {
             // A request needs all of these: a connection, an interstitial timeout already reported
             // by onAdTimeOut, no request pending, nothing showing, and the user not active.
             if (NetworkUtils.isNetworkAvailable(contextRef.get()) && adTimeout && !interstitialRequested && !interstitialShowing && !userActive) {
@@ -451,12 +451,12 @@ public class VideoAdManager implements LifecycleObserver, AdView {
                     interstitialTimer.initAdManagerInterface(adParamBean);
                 }
             }
-        } else if (3 == position) {
+        } else if (3 == stage) {
             if (interstitialRequested) {
                 canShowInterstitial = true;
             }
         }
-        // Position 1 always returns false, even when a request was started. Positions other than 1
+        // Stage 1 always returns false, even when a request was started. Stages other than 1
         // and 3 also return false.
         return canShowInterstitial;
     }
@@ -512,10 +512,10 @@ public class VideoAdManager implements LifecycleObserver, AdView {
             interstitialRequested = false;
             interstitialShowing = false;
             if (!paused
-                    && !activityRef.get().isAnyPopupShowing()
-                    && !activityRef.get().isRemindOrSleepShowing()
-                    && !activityRef.get().isPlaying()) {
-                activityRef.get().requestPlay();
+                    && !hostRef.get().isAnyPopupShowing()
+                    && !hostRef.get().isRemindOrSleepShowing()
+                    && !hostRef.get().isPlaying()) {
+                hostRef.get().requestPlay();
             }
         }
     }
@@ -543,28 +543,28 @@ public class VideoAdManager implements LifecycleObserver, AdView {
         // list is ignored.
         int placeId = adBeanList.get(0).getPosition();
         if (placeId == getSmallBannerPlaceId()) {
-            if (1.0f >= activityRef.get().getScaleRatio()){
-                bannerContainer.setVisibility(View.VISIBLE);
+            if (1.0f >= hostRef.get().getScaleRatio()){
+                smallBannerContainer.setVisibility(View.VISIBLE);
             }else{
-                bannerContainer.setVisibility(View.GONE);
+                smallBannerContainer.setVisibility(View.GONE);
             }
         }else if (placeId == getFullTopBannerPlaceId()) {
-            if (1.0f >= activityRef.get().getScaleRatio()){
-                bannerContainer2.setVisibility(View.GONE);
+            if (1.0f >= hostRef.get().getScaleRatio()){
+                fullTopBannerContainer.setVisibility(View.GONE);
             }else{
-                bannerContainer2.setVisibility(View.VISIBLE);
+                fullTopBannerContainer.setVisibility(View.VISIBLE);
             }
         }else if (placeId == getFullBottomBannerPlaceId()) {
-            if (1.0f >= activityRef.get().getScaleRatio()){
-                bannerContainer3.setVisibility(View.GONE);
+            if (1.0f >= hostRef.get().getScaleRatio()){
+                fullBottomBannerContainer.setVisibility(View.GONE);
             }else{
-                bannerContainer3.setVisibility(View.VISIBLE);
+                fullBottomBannerContainer.setVisibility(View.VISIBLE);
             }
         }else if (placeId == getCommonBannerPlaceId()) {
-            bannerContainer4.setVisibility(View.VISIBLE);
-        }else if (placeId == getInterstitialPlaceId() || (placeId == getFullInterstitialPlaceId() && activityRef.get().isListHidden())) {
+            commonBannerContainer.setVisibility(View.VISIBLE);
+        }else if (placeId == getInterstitialPlaceId() || (placeId == getFullInterstitialPlaceId() && hostRef.get().isListHidden())) {
             // 插屏广告显示
-            activityRef.get().requestPause();
+            hostRef.get().requestPause();
             interstitialShowing = true;
             interstitialContainer.setVisibility(View.VISIBLE);
         }
@@ -580,7 +580,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
             // If a banner finishes showing while an interstitial is up, it is hidden again so it
             // does not overlap.
             if (interstitialShowing) {
-                bannerContainer.setVisibility(View.GONE);
+                smallBannerContainer.setVisibility(View.GONE);
             }
         } else if (placeId == getFullTopBannerPlaceId()) {
             actionId = ResUtils.getString(R.string.videoplay_analyse_ad_request_banner);
@@ -592,7 +592,7 @@ public class VideoAdManager implements LifecycleObserver, AdView {
             actionId = ResUtils.getString(R.string.videoplay_analyse_ad_request_banner);
             value = "common_";
             if (interstitialShowing) {
-                bannerContainer4.setVisibility(View.GONE);
+                commonBannerContainer.setVisibility(View.GONE);
             }
         } else if (placeId == getSmallTailPlaceId()) {
             actionId = ResUtils.getString(R.string.videoplay_analyse_ad_request_tail);
@@ -608,8 +608,8 @@ public class VideoAdManager implements LifecycleObserver, AdView {
             value = "small_";
 
             // 小尺寸插屏显示时隐藏 banner
-            bannerContainer.setVisibility(View.GONE);
-            bannerContainer4.setVisibility(View.GONE);
+            smallBannerContainer.setVisibility(View.GONE);
+            commonBannerContainer.setVisibility(View.GONE);
         } else {
             actionId = ResUtils.getString(R.string.videoplay_analyse_ad_request_interstitial);
             value = "full_";
@@ -650,11 +650,11 @@ public class VideoAdManager implements LifecycleObserver, AdView {
             // Unlike the manager-failure path, this also keeps playback stopped when the video has
             // already completed.
             if (!paused
-                    && !activityRef.get().isAnyPopupShowing()
-                    && !activityRef.get().isRemindOrSleepShowing()
-                    && !activityRef.get().isFailed()
-                    && !activityRef.get().isPlaying()) {
-                activityRef.get().requestPlay();
+                    && !hostRef.get().isAnyPopupShowing()
+                    && !hostRef.get().isRemindOrSleepShowing()
+                    && !hostRef.get().isFailed()
+                    && !hostRef.get().isPlaying()) {
+                hostRef.get().requestPlay();
             }
         }
     }
@@ -691,16 +691,16 @@ public class VideoAdManager implements LifecycleObserver, AdView {
                         // The conditions are rechecked at fire time because a new interstitial may
                         // have started within the 3 seconds. A container with no children has no
                         // loaded ad, so it stays hidden.
-                        if (bannerContainer != null
-                                && bannerContainer.getChildCount() > 0
-                                && 1.0f >= activityRef.get().getScaleRatio()
+                        if (smallBannerContainer != null
+                                && smallBannerContainer.getChildCount() > 0
+                                && 1.0f >= hostRef.get().getScaleRatio()
                                 && !interstitialShowing) {
-                            bannerContainer.setVisibility(View.VISIBLE);
+                            smallBannerContainer.setVisibility(View.VISIBLE);
                         }
-                        if (bannerContainer4 != null
-                                && bannerContainer4.getChildCount() > 0
+                        if (commonBannerContainer != null
+                                && commonBannerContainer.getChildCount() > 0
                                 && !interstitialShowing) {
-                            bannerContainer4.setVisibility(View.VISIBLE);
+                            commonBannerContainer.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -717,10 +717,10 @@ public class VideoAdManager implements LifecycleObserver, AdView {
         // click report above, and that report skips the common banner.
         switch (clickType) {
             case 2:
-                activityRef.get().requestPause();
+                hostRef.get().requestPause();
                 break;
             case 4:
-                activityRef.get().requestPlay();
+                hostRef.get().requestPlay();
                 break;
             default:
                 break;
