@@ -230,7 +230,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
     private FullScreenConfigBean fullScreenConfig;
     private Disposable watchTimerDisposable;
     private Disposable backgroundTimerDisposable;
-    private int PopupPosition;
+    private int popupPosition;
     private boolean isChangeHint;
     private boolean isSeekTouch;
     private long playDurationSeconds;
@@ -284,12 +284,12 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
     private boolean isYoukuCache = false;
     private boolean wasPlayingBeforeSleep = false;
     /**
-     * Index into playModeStrings and play_mode: 0 advances through the list with wrap-around, 1
+     * Index into playModeStrings and playModeIcons: 0 advances through the list with wrap-around, 1
      * repeats the current item.
      */
     private int playMode = 0;
     private String[] playModeStrings = {"列表循环", "单曲循环"};
-    private int[] play_mode = {R.drawable.video_player_recycle_play_selector, R.drawable.video_player_single_play_selector};
+    private int[] playModeIcons = {R.drawable.video_player_recycle_play_selector, R.drawable.video_player_single_play_selector};
     private List<VideoDetailBean> videoList = new ArrayList<>();
     private float scaleX = 1.0F;
     private float smallScaleX = 0.71F;
@@ -318,7 +318,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
      * 1) for full. onSizeChanged uses it to pick the layout to reapply.
      */
     private float ratio = 1.0F;
-    private int ended = 0;
+    private int sleepType = 0;
     private boolean isLongPressLocked = false;
     private boolean isDownloaded = false;
     private boolean isCached = false;
@@ -341,7 +341,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
     private String playTimestamp = "";
     private int watchSeconds = 0;
     private int backgroundSeconds = 0;
-    private long lastTimeBeforeSleep = 0L;
+    private long listenStartTime = 0L;
     private PopupActionHandler popupHandler = new PopupActionHandler(this);
     private boolean resumed = false;
     private boolean youkuBackgroundPlay = false;
@@ -350,7 +350,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
      * Maps each vid handed to the type-2 player to the ID of the list item it was played for.
      * saveYoukuCacheRecord uses it to match finished cache files to the current item.
      */
-    private HashMap<String, Integer> definitionByYoukuId = new HashMap<>();
+    private HashMap<String, Integer> videoIdByYoukuId = new HashMap<>();
     PlayerCallback playerCallback = new PlayerCallback() {
         @Override
         public VideoDetailBean getCurrentVideo() {
@@ -363,29 +363,29 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         }
 
         @Override
-        public void onDownloadPlay(VideoDetailBean voe) {
+        public void onDownloadPlay(VideoDetailBean video) {
             // This lookup must run before playDownloaded. It sets isDownloaded and
             // isYoukuDownload, which playDownloaded branches on, and writes the definition onto
-            // the item at currentListPosition, so voe must be that item.
-            String cacheKey = getDownloadedYoukuId(voe.getID());
+            // the item at currentListPosition, so video must be that item.
+            String cacheKey = getDownloadedYoukuId(video.getID());
             cacheOrDownloadPlay = true;
             playSource = 3;
             switchToListenMode();
-            playDownloaded(voe, cacheKey);
+            playDownloaded(video, cacheKey);
             reportPlayRecord(0);
             startPlayback();
         }
 
         @Override
-        public void onCachePlay(VideoDetailBean voe) {
+        public void onCachePlay(VideoDetailBean video) {
             LogUtils.debug("test", "playVideoByCache");
             // Same ordering as the download path: the lookup sets isCached and isYoukuCache before
             // playCachedVideo reads them.
-            String cacheKey = getCachedYoukuId(voe.getID());
+            String cacheKey = getCachedYoukuId(video.getID());
             cacheOrDownloadPlay = true;
             playSource = 2;
             switchToListenMode();
-            playCachedVideo(voe, cacheKey);
+            playCachedVideo(video, cacheKey);
             reportPlayRecord(0);
             startPlayback();
         }
@@ -445,8 +445,8 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         }
 
         @Override
-        public void onAudioPolicyError(Throwable onError) {
-            LogUtils.info("playAudioByPolicy", "onError = " + onError.getMessage());
+        public void onAudioPolicyError(Throwable e) {
+            LogUtils.info("playAudioByPolicy", "onError = " + e.getMessage());
             if (!checkNetworkAllowed()) {
                 showFailure(0);
             } else if (NetworkUtils.isNetworkAvailable(mActivity)) {
@@ -455,7 +455,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                 showFailure(0);
             }
             // Clearing the start time stops saveAudioPlayCount from reporting this failed attempt.
-            lastTimeBeforeSleep = 0L;
+            listenStartTime = 0L;
         }
 
         @Override
@@ -481,7 +481,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
             return "本地下载页".equals(pageSource);
         }
     };
-    private int randomMessageRetryCount = 0;
+    private int orientationRetryCount = 0;
 
     @Override
     protected IPresenter initPresenter() {
@@ -493,8 +493,8 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         // no effect. The message appears only on network types 2–4, never on offline pages, and
         // only while the activity is resumed.
         if ("播放下载好的视频".equals(hint) || "播放缓存好的视频".equals(hint)) {
-            String share = NetworkUtils.getNetworkType(mActivity);
-            if (("2".equals(share) || "3".equals(share) || "4".equals(share)) && !isOfflinePage() && resumed) {
+            String netType = NetworkUtils.getNetworkType(mActivity);
+            if (("2".equals(netType) || "3".equals(netType) || "4".equals(netType)) && !isOfflinePage() && resumed) {
                 PlayerControl.showCenter(this, getString(R.string.video_cached));
             }
         }
@@ -550,8 +550,8 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         // adManager is still null at this point, so updateLayoutSize skips its AdCallback;
         // initAdManager builds one from the same fields.
         updateLayoutSize();
-        pivotX = computeScaleX();
-        pivotY = computeScaleY();
+        pivotX = computePivotX();
+        pivotY = computePivotY();
 
         LogUtils.debug("test", "onCreate: " + screenWidth + "-" + screenHeight);
         loadingAnimation = (AnimationDrawable) iv_video_player_loading.getDrawable();
@@ -602,8 +602,8 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                     screenHeight = h;
 
                     updateLayoutSize();
-                    pivotX = computeScaleX();
-                    pivotY = computeScaleY();
+                    pivotX = computePivotX();
+                    pivotY = computePivotY();
 
                     // A 0-to-0 translation over 1 ms moves nothing. It only delays the layout
                     // update into onAnimationEnd, outside the layout pass that reported the new
@@ -696,7 +696,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
     /**
      * 小屏X轴重心计算
      */
-    private float computeScaleX() {
+    private float computePivotX() {
         // Returns the horizontal pivot fraction p. Scaling by s around p puts the small player's
         // left edge at p * W * (1 - s). The formula solves for an edge sitting half the leftover
         // width plus 10 dp from the left. Example: W = 640 dp, s = 0.745 leaves 640 - 143 - 476.8
@@ -709,7 +709,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
     /**
      * 小屏Y轴重心计算
      */
-    private float computeScaleY() {
+    private float computePivotY() {
         // The same construction measured from the bottom: the small player's bottom edge ends half
         // the leftover height plus 8 dp above the bottom. Example: H = 360 dp, s = 0.742 leaves
         // 360 - 73 - 267.1 = 19.9 dp, giving an offset of 17.95 dp. pivotY = 1 - 17.95 / (360 *
@@ -837,7 +837,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
             }
 
             @Override
-            public void onError(int errorType, PlayerException error) {
+            public void onError(int errorCount, PlayerException error) {
                 // After releaseVideoPolicy has nulled the manager, player errors are ignored
                 // entirely.
                 if (videoPolicyManager != null) {
@@ -917,12 +917,12 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                         case 2:
                             slowSpeedCount = 0;
                             // The buffering panel and the slow-network hint appear only when the
-                            // initial loading panel is not already showing. stopCountTimerAndSave
+                            // initial loading panel is not already showing. playNextIfYoukuNearEnd
                             // may advance to the next item from here.
                             if (!isLoading()) {
                                 showBuffering();
                                 startNetBadHint();
-                                stopCountTimerAndSave();
+                                playNextIfYoukuNearEnd();
                             }
                             // The progress timer stops in every buffering state, so the seek bar
                             // does not advance while playback stalls.
@@ -938,7 +938,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                                 slowNetwork = false;
                                 // Stopping a still-running type-2 player comes first, so it cannot
                                 // keep sounding alongside the native player.
-                                stopWithDelay2();
+                                stopYoukuPlayerIfPlaying();
                                 showCacheHintIfNeeded();
                                 // Item duration in whole seconds, used by saveAudioPlayCount. For
                                 // example 185000 ms gives 185.
@@ -956,7 +956,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                                 if (needCacheYouku && !isDownloaded && !isCached) {
                                     needCacheYouku = false;
                                     if (shouldCacheVideo() && NetworkUtils.isWifi(mActivity)) {
-                                        saveYoukuDownloadAlbum(youkuId, definition);
+                                        addYoukuCache(youkuId, definition);
                                     }
                                 }
                                 // While listening, a stored resume position is dropped because
@@ -1069,7 +1069,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
     /**
      * 优酷播放接近结尾时直接播放下一集
      */
-    private void stopCountTimerAndSave() {
+    private void playNextIfYoukuNearEnd() {
         // For the type-2 player only, buffering within the last 1000 ms counts as the end of the
         // item. With durationMs = 125000, any position at or above 124000 advances to the next
         // item.
@@ -1111,21 +1111,21 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
     /**
      * 原生播放时停止仍在播放的优酷播放器
      */
-    private void stopWithDelay2() {
+    private void stopYoukuPlayerIfPlaying() {
         // getPlayer(2) can be null when no type-2 controller was ever registered, hence the null
         // check.
         if (videoCore.isNativePlayer()) {
-            MediaPlayer upYoukuPlayer = videoCore.getPlayer(2);
-            if (upYoukuPlayer != null && upYoukuPlayer.isPlaying()) {
-                upYoukuPlayer.stop();
+            MediaPlayer youkuPlayer = videoCore.getPlayer(2);
+            if (youkuPlayer != null && youkuPlayer.isPlaying()) {
+                youkuPlayer.stop();
             }
         }
     }
 
-    private void saveYoukuDownloadAlbum(String videoId, String definition) {
+    private void addYoukuCache(String vid, String definition) {
         DownVideoServiceYouku service = (DownVideoServiceYouku) DownloadManager.getInstance().getDownloadService(3);
         if (service != null) {
-            service.addToCache(videoId, definition);
+            service.addToCache(vid, definition);
         }
     }
 
@@ -1187,7 +1187,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                     // The type-2 player switches layout without the scale animation; the native
                     // player animates over 400 ms.
                     if (videoCore.isYoukuPlayer()) {
-                        applyScreenModeFull(0);
+                        applyScreenModeDirectly(0);
                     } else {
                         animateScreen(0, 400);
                     }
@@ -1242,13 +1242,13 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                 }
             case 1:
                 pausePlayback();
-                ended = 1;
-                showSleepPopup(ended);
+                sleepType = 1;
+                showSleepPopup(sleepType);
                 break;
             case 2:
                 pausePlayback();
-                ended = 2;
-                showSleepPopup(ended);
+                sleepType = 2;
+                showSleepPopup(sleepType);
                 break;
             case 3:
                 // A network change while nothing is playing is ignored.
@@ -1874,9 +1874,9 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
             if (currentVideo != null) {
                 try {
                     // A record is saved only when the vid was played for the current item,
-                    // according to definitionByYoukuId. Otherwise, a vid with no map entry
+                    // according to videoIdByYoukuId. Otherwise, a vid with no map entry
                     // included, the file is deleted unless DownloadManager tracks the vid.
-                    if (definitionByYoukuId != null && Integer.valueOf(currentVideo.getID()).equals(definitionByYoukuId.get(youkuVid))) {
+                    if (videoIdByYoukuId != null && Integer.valueOf(currentVideo.getID()).equals(videoIdByYoukuId.get(youkuVid))) {
                         String videoDefinition = currentVideo.getVideoDefinition();
                         // Album playback records the policy's definition key, while single-video
                         // playback records the item's own definition. The same rule is used in
@@ -2325,7 +2325,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                     isLongPressLocked = false;
                     mainHandler.sendEmptyMessage(2);
                     if (videoCore.isYoukuPlayer()) {
-                        applyScreenModeFull(1);
+                        applyScreenModeDirectly(1);
                     } else {
                         animateScreen(1, 1);
                     }
@@ -2392,7 +2392,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
      * The type-2 player view is switched straight to the target size with no scale animation. Only
      * the eye icon moves, over 1 ms.
      */
-    private void applyScreenModeFull(int mode) {
+    private void applyScreenModeDirectly(int mode) {
         RelativeLayout view = rl_player_layout;
         if (1 == mode) {
             ratio = smallScaleX;
@@ -2496,7 +2496,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                 // These margins must equal where the ScaleAnimation around (pivotX, pivotY) leaves
                 // the view, otherwise the player jumps when the animation is cleared. With the
                 // 1920x1080 example: left = 1920 * 0.255 * 0.123 ≈ 60 px (20 dp) and bottom = 1080
-                // * 0.258 * 0.193 ≈ 54 px (18 dp). These match computeScaleX and computeScaleY.
+                // * 0.258 * 0.193 ≈ 54 px (18 dp). These match computePivotX and computePivotY.
                 int margin = (int) (screenWidth * (1.0F - smallScaleX) * pivotX);
                 int bottomMargin = (int) (screenHeight * (1.0F - smallScaleY) * (1.0F - pivotY));
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
@@ -2642,7 +2642,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                 if (!isLongPressLocked) {
                     eventLogger.logEvent("play_page", "大屏-小屏切换");
                     if (videoCore.isYoukuPlayer()) {
-                        applyScreenModeFull(1);
+                        applyScreenModeDirectly(1);
                     } else {
                         animateScreen(1, 400);
                     }
@@ -2652,7 +2652,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
             } else if (videoCore.isPlaying()) {
                 eventLogger.logEvent("play_page", "小屏-大屏切换");
                 if (videoCore.isYoukuPlayer()) {
-                    applyScreenModeFull(0);
+                    applyScreenModeDirectly(0);
                 } else {
                     animateScreen(0, 400);
                 }
@@ -2750,7 +2750,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         // overlay.
         isLongPressLocked = true;
         if (videoCore.isYoukuPlayer()) {
-            applyScreenModeFull(0);
+            applyScreenModeDirectly(0);
         } else {
             animateScreen(0, 400);
         }
@@ -2787,7 +2787,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
             if (isLongPressLocked) {
                 mainHandler.sendEmptyMessage(2);
             } else if (videoCore.isYoukuPlayer()) {
-                applyScreenModeFull(1);
+                applyScreenModeDirectly(1);
             } else {
                 animateScreen(1, 1);
             }
@@ -2819,7 +2819,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
     void doChangePlayMode() {
         playMode++;
         playMode %= 2;
-        iv_video_player_play_mode.setImageResource(play_mode[playMode]);
+        iv_video_player_play_mode.setImageResource(playModeIcons[playMode]);
         PlayerControl.showAt(this, playModeStrings[playMode], 0, -1879012609, Gravity.BOTTOM | Gravity.LEFT,
                 (int) (screenWidth * 0.31F * 0.14F) + rl_player_layout.getWidth() / 2 - DensityUtil.dp2px(41),
                 (int) (screenHeight * 0.31000000000000005 * 0.25) + rl_player_layout.getHeight() / 2
@@ -2859,7 +2859,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         isLongPressLocked = false;
         mainHandler.sendEmptyMessage(2);
         if (videoCore.isYoukuPlayer()) {
-            applyScreenModeFull(1);
+            applyScreenModeDirectly(1);
         } else {
             animateScreen(1, 400);
         }
@@ -2898,7 +2898,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                     screenPopupOpen = false;
                     if (View.GONE == rl_video_list.getVisibility()) {
                         if (videoCore.isYoukuPlayer()) {
-                            applyScreenModeFull(1);
+                            applyScreenModeDirectly(1);
                         } else {
                             animateScreen(1, 400);
                         }
@@ -2908,7 +2908,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                     saveAudioPlayCount();
                     // If the item changed while listening online in audio mode, the new item
                     // restarts as video, and the change hint appears on the next ready state.
-                    if (!isDownloaded && !isCached && PopupPosition != currentListPosition && videoCore.isAudioMode()) {
+                    if (!isDownloaded && !isCached && popupPosition != currentListPosition && videoCore.isAudioMode()) {
                         LogUtils.info("ListenBeforeSleep", " dismissScreenPopupWindow ");
                         isChangeHint = true;
                         videoCore.stop();
@@ -2929,7 +2929,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
             }
             showNowPlaying(videoDetailBean);
             // Position at open, compared on dismiss.
-            PopupPosition = currentListPosition;
+            popupPosition = currentListPosition;
             // 优酷在线播放时切换到原生播放器收听
             if (videoCore.isYoukuPlayer() && !isDownloaded && !isCached) {
                 Log.i("test", "showScreenPopupWindow change native video");
@@ -2982,7 +2982,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         adManager.closeAd();
     }
 
-    private void showSleepPopup(int count) {
+    private void showSleepPopup(int sleepType) {
         if (sleepPopup == null) {
             sleepPopupListener = new PopupListener() {
                 @Override
@@ -3004,7 +3004,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
                 }
             };
         }
-        sleepPopup = popupManager.showSleepPopup(count, sleepPopupListener);
+        sleepPopup = popupManager.showSleepPopup(sleepType, sleepPopupListener);
         Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.videoplay_analyse_sleep_click),
                 "remindsleep_whenplay", "提醒次数");
         if (sleepPopup != null) {
@@ -3069,10 +3069,10 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
     private void onRestUnlocked() {
         // Rest time is reset, and both callbacks of the comment dialog resume playback.
         settingManager.setResTime(0);
-        setPlayTime();
+        showCommentDialog();
     }
 
-    private void setPlayTime() {
+    private void showCommentDialog() {
         commonDialog = MarketCommentManager.getInstance()
                 .showDialog(mActivity, getSupportFragmentManager(), "Index2", new MarketCommentManager.Callback() {
                     @Override
@@ -3293,7 +3293,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
 
     private void logPlayStart() {
         LogUtils.info("ListenBeforeSleep", " logPlayStartTime ");
-        lastTimeBeforeSleep = System.currentTimeMillis();
+        listenStartTime = System.currentTimeMillis();
     }
 
     private void saveAudioPlayCount() {
@@ -3301,9 +3301,9 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         VideoDetailBean currentVideo = getCurrentVideo();
         // A start time of 0 means no listening start is recorded. It is reset after reporting, so
         // each logPlayStart yields at most one report.
-        if (lastTimeBeforeSleep != 0L && currentVideo != null) {
+        if (listenStartTime != 0L && currentVideo != null) {
             int isComplete = 0;
-            long audioPlayLongShow = System.currentTimeMillis() - lastTimeBeforeSleep;
+            long audioPlayLongShow = System.currentTimeMillis() - listenStartTime;
             int audioPlayLong = (int) (audioPlayLongShow / 1000L);
             int oneOfThree;
             int twoOfThree;
@@ -3339,11 +3339,11 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
             }
             AudioPlayCountBean audioPlayCount = new AudioPlayCountBean();
             audioPlayCount.setAudioId(currentVideo.getAudioV2_ID()).setIscomplete(isComplete).setPlaytime(audioPlayLong)
-                    .setAlbumId(topicId).setCreatetime("" + lastTimeBeforeSleep).setRateKey(rateKey).setPolicyID(policyId)
+                    .setAlbumId(topicId).setCreatetime("" + listenStartTime).setRateKey(rateKey).setPolicyID(policyId)
                     .setOneOfThree(oneOfThree).setTwoOfThree(twoOfThree).setNetUsage(1).setSoundmode(1);
             LogUtils.info("ListenBeforeSleep", " audioPlayCountBean = " + audioPlayCount.toString());
             AudioPlayCountManager.report(audioPlayCount);
-            lastTimeBeforeSleep = 0L;
+            listenStartTime = 0L;
         }
     }
 
@@ -3358,9 +3358,9 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
             // The definition comes from the policy's current bit type. The vid is mapped to the
             // item ID for the later cache check, and needCacheYouku makes the first ready state
             // queue a cache.
-            definition = String.valueOf(videoPolicyManager.getCurrentBitType().getBitType());
+            definition = String.valueOf(videoPolicyManager.getPolicy().getBitType());
             youkuId = item.getUrl();
-            definitionByYoukuId.put(youkuId, currentVideo.getID());
+            videoIdByYoukuId.put(youkuId, currentVideo.getID());
             LogUtils.info("test", "onNext url = " + item.getUrl() + " definition = " + definition);
             videoCore.playYouku(item.getUrl(), definition);
             needCacheYouku = true;
@@ -3379,7 +3379,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         Log.i("test", " 111 player type = " + videoCore.getCurrentType());
         showNativeView();
         if (videoPolicyManager != null) {
-            definition = String.valueOf(videoPolicyManager.getCurrentBitType().getBitType());
+            definition = String.valueOf(videoPolicyManager.getPolicy().getBitType());
             // A native source never queues a type-2 cache.
             needCacheYouku = false;
             // The cache key concatenates the current item's ID with the definition string. For
@@ -3489,17 +3489,17 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         // Every 100 ms, landscape is requested while the device is not in landscape. The retry
         // stops once it is landscape, when the activity is finishing, or after about 50 ticks
         // (roughly 5 s).
-        randomMessageRetryCount = 0;
+        orientationRetryCount = 0;
         cancelOrientationRetry();
         orientationDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        randomMessageRetryCount++;
+                        orientationRetryCount++;
                         // Past 50 ticks the subscription is cancelled, but this tick's body still
                         // runs once.
-                        if (randomMessageRetryCount > 50) {
+                        if (orientationRetryCount > 50) {
                             cancelOrientationRetry();
                         }
                         try {

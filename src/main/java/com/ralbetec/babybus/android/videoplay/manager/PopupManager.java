@@ -33,9 +33,9 @@ public class PopupManager {
         return popup;
     }
 
-    public IPopupWindow showSleepPopup(int count, IPopupWindow.Callback callback) {
+    public IPopupWindow showSleepPopup(int sleepType, IPopupWindow.Callback callback) {
         LimitPopupWindow popup = new LimitPopupWindow(activity, activity.getString(R.string.video_sleep_title),
-                activity.getString(count == 1 ? R.string.video_sleep_content_close : R.string.video_sleep_content_period),
+                activity.getString(sleepType == 1 ? R.string.video_sleep_content_close : R.string.video_sleep_content_period),
                 (PopupListener) callback);
         popup.show();
         return popup;

@@ -149,10 +149,6 @@ public class VideoPolicyManager {
         return policy == null ? "" : policy.getDefinitionKey();
     }
 
-    public VideoPolicyBean getCurrentBitType() {
-        return policy;
-    }
-
     public void release() {
         requests.clear();
         callback = null;
