@@ -56,9 +56,9 @@ public class VideoCacheAudioFragment extends BaseAudioVisibilityFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        ll_action = (LinearLayout) view.findViewById(R.id.download_ll_action);
-        tv_select_all = (TextView) view.findViewById(R.id.download_tv_select_all);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.download_rv_video_action);
+        ll_action = view.findViewById(R.id.download_ll_action);
+        tv_select_all = view.findViewById(R.id.download_tv_select_all);
+        RecyclerView recyclerView = view.findViewById(R.id.download_rv_video_action);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         actionAdapter = new AudioActionAdapter(R.layout.download_item_audio_action, audioList, 1);
         recyclerView.setAdapter(actionAdapter);

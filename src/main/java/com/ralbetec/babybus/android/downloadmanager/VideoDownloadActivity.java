@@ -80,7 +80,7 @@ public class VideoDownloadActivity extends BaseActivity {
         if (getToolbarTitleView() != null) {
             ((TextView) getToolbarTitleView()).setText("下载");
         }
-        RecyclerView videoView = (RecyclerView) findViewById(R.id.download_rv_video_list);
+        RecyclerView videoView = findViewById(R.id.download_rv_video_list);
         videoView.setLayoutManager(new LinearLayoutManager(this));
         videoAdapter = new VideoActionAdapter(videoList, "download");
         videoView.setAdapter(videoAdapter);
@@ -104,7 +104,7 @@ public class VideoDownloadActivity extends BaseActivity {
                 }
             }
         });
-        RecyclerView audioView = (RecyclerView) findViewById(R.id.download_rv_audio_list);
+        RecyclerView audioView = findViewById(R.id.download_rv_audio_list);
         audioView.setLayoutManager(new LinearLayoutManager(this));
         audioAdapter = new AudioActionAdapter(R.layout.download_item_audio_action, audioList, 0);
         audioView.setAdapter(audioAdapter);

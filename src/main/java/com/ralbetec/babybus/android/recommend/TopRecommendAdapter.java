@@ -45,7 +45,7 @@ public class TopRecommendAdapter extends FragmentPagerAdapter {
     public View createTabView(int position){
         // Inflated without a parent, so the layout_ attributes on the root are not applied.
         View tabItem = LayoutInflater.from(context).inflate(R.layout.common_item_top_tab,null);
-        TextView title = (TextView) tabItem.findViewById(R.id.common_tv_tab_title);
+        TextView title = tabItem.findViewById(R.id.common_tv_tab_title);
         title.setText(getPageTitle(position));
         return tabItem;
     }

@@ -157,8 +157,8 @@ public class TopRecommendFragment extends BaseAudioFragment implements ColumnCon
                 recommendTopViewpager.setCurrentItem(tab.getPosition());
                 View view = tab.getCustomView();
                 if (view != null) {
-                    ImageView tab_red = (ImageView) view.findViewById(R.id.common_iv_tab_red);
-                    TextView tab_title = (TextView) view.findViewById(R.id.common_tv_tab_title);
+                    ImageView tab_red = view.findViewById(R.id.common_iv_tab_red);
+                    TextView tab_title = view.findViewById(R.id.common_tv_tab_title);
                     //点击选中Tab的标题变粗
                     tab_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
@@ -177,7 +177,7 @@ public class TopRecommendFragment extends BaseAudioFragment implements ColumnCon
             public void onTabUnselected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
                 if (view != null) {
-                    TextView tab_title = (TextView) view.findViewById(R.id.common_tv_tab_title);
+                    TextView tab_title = view.findViewById(R.id.common_tv_tab_title);
                     //取消选中Tab的标题变细
                     tab_title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
@@ -352,11 +352,11 @@ public class TopRecommendFragment extends BaseAudioFragment implements ColumnCon
             // Tab 0 starts bold because it starts selected. After that the tab listener sets the
             // weight.
             if (i == 0) {
-                TextView tab_title = (TextView) tabView.findViewById(R.id.common_tv_tab_title);
+                TextView tab_title = tabView.findViewById(R.id.common_tv_tab_title);
                 //初始选中的第一项标题为粗体
                 tab_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
-            ImageView tab_red = (ImageView) tabView.findViewById(R.id.common_iv_tab_red);
+            ImageView tab_red = tabView.findViewById(R.id.common_iv_tab_red);
             //是否需要红点提示
             if ( columns.get(i).getIsRedHint4First() == 1 && !RedHintManager.getInstance().isHintRead(columns.get(i).getID())) {
                 tab_red.setVisibility(View.VISIBLE);

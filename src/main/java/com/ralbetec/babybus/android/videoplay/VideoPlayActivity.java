@@ -1784,7 +1784,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
         // destroy.
         if (youkuLayout == null) {
             youkuLayout = View.inflate(this, R.layout.video_player_youku_layout, null);
-            youkuPlayerView = (CustomYoukuPlayer) youkuLayout.findViewById(R.id.play_view);
+            youkuPlayerView = youkuLayout.findViewById(R.id.play_view);
             youkuPlayerView.setSystemUiVisibility(0);
             youkuMaskView = youkuLayout.findViewById(R.id.play_mask_view);
             // The player type is set before the view is bound, so the binding attaches to the
@@ -2881,7 +2881,7 @@ public class VideoPlayActivity extends BaseActivity implements com.danikula.vide
 
     private void showNowPlaying(VideoDetailBean videoDetailBean) {
         // screenPopup must already exist; callers use this only while it is shown.
-        TextView nowPlayingTv = (TextView) screenPopup.getContentView().findViewById(R.id.video_tv_video_player_screen_video_name);
+        TextView nowPlayingTv = screenPopup.getContentView().findViewById(R.id.video_tv_video_player_screen_video_name);
         if (nowPlayingTv != null) {
             String index = StringUtils.formatIndex(currentListPosition + 1);
             nowPlayingTv.setText(getString(R.string.video_playing) + index + " " + videoDetailBean.getName());

@@ -68,13 +68,13 @@ public class AudioActionAdapter extends BaseQuickAdapter {
                 .apply(options)
                 .into((ImageView) baseHolder.getView(R.id.download_iv_audio_image));
 
-        ImageView selectIcon = (ImageView) baseHolder.getView(R.id.download_iv_audio_select);
+        ImageView selectIcon = baseHolder.getView(R.id.download_iv_audio_select);
 
-        ImageView stateView = (ImageView) baseHolder.getView(R.id.download_iv_audio_play_state);
-        TextView audioTextView = (TextView) baseHolder.getView(R.id.download_tv_audio_name);
+        ImageView stateView = baseHolder.getView(R.id.download_iv_audio_play_state);
+        TextView audioTextView = baseHolder.getView(R.id.download_tv_audio_name);
         audioTextView.setText(item.getAudioName());
 
-        TextView tvDownloadProgress = (TextView) baseHolder.getView(R.id.download_tv_audio_progress);
+        TextView tvDownloadProgress = baseHolder.getView(R.id.download_tv_audio_progress);
         // The view with id download_tv_audio_progress is also the holder's progressText. On the
         // cache page it shows the file size. On other pages the download-state callbacks write
         // progress into it.
@@ -146,15 +146,15 @@ public class AudioActionAdapter extends BaseQuickAdapter {
 
         @Override
         protected void initView(View convertView) {
-            stateLayout = (LinearLayout) convertView.findViewById(R.id.download_ll_audio_download_state);
-            stateIcon = (ImageView) convertView.findViewById(R.id.download_iv_audio_download_state);
-            stateText = (TextView) convertView.findViewById(R.id.download_tv_audio_download_state);
-            progressLayout = (LinearLayout) convertView.findViewById(R.id.download_ll_audio_progress);
-            speedText = (TextView) convertView.findViewById(R.id.download_tv_audio_speed);
-            progressBar = (ProgressBar) convertView.findViewById(R.id.download_pb_audio_download_progress);
-            progressText = (TextView) convertView.findViewById(R.id.download_tv_audio_progress);
-            failedText = (TextView) convertView.findViewById(R.id.download_tv_audio_download_failed);
-            cacheCue = (TextView) convertView.findViewById(R.id.download_tv_cache_cue);
+            stateLayout = convertView.findViewById(R.id.download_ll_audio_download_state);
+            stateIcon = convertView.findViewById(R.id.download_iv_audio_download_state);
+            stateText = convertView.findViewById(R.id.download_tv_audio_download_state);
+            progressLayout = convertView.findViewById(R.id.download_ll_audio_progress);
+            speedText = convertView.findViewById(R.id.download_tv_audio_speed);
+            progressBar = convertView.findViewById(R.id.download_pb_audio_download_progress);
+            progressText = convertView.findViewById(R.id.download_tv_audio_progress);
+            failedText = convertView.findViewById(R.id.download_tv_audio_download_failed);
+            cacheCue = convertView.findViewById(R.id.download_tv_cache_cue);
         }
 
         @Override

@@ -163,20 +163,20 @@ public class VideoActionAdapter extends BaseQuickAdapter {
             // in bindVideo builds only one holder per item view, each view registers only once.
             EventBus.getDefault().register(this);
 
-            cacheCue = (TextView) convertView.findViewById(R.id.download_tv_cache_cue);
+            cacheCue = convertView.findViewById(R.id.download_tv_cache_cue);
             divider = convertView.findViewById(R.id.download_divider);
             spaceView = convertView.findViewById(R.id.download_view_space);
-            selectIcon = (ImageView) convertView.findViewById(R.id.download_iv_video_select);
-            image = (ImageView) convertView.findViewById(R.id.download_iv_video_image);
-            downloadLayout = (LinearLayout) convertView.findViewById(R.id.download_ll_video_download);
-            downloadIcon = (ImageView) convertView.findViewById(R.id.download_iv_video_download);
-            failedText = (TextView) convertView.findViewById(R.id.download_tv_video_download_failed);
-            nameText = (TextView) convertView.findViewById(R.id.download_tv_video_name);
-            albumText = (TextView) convertView.findViewById(R.id.download_tv_video_album);
-            progressLayout = (LinearLayout) convertView.findViewById(R.id.download_ll_video_progress);
-            speedText = (TextView) convertView.findViewById(R.id.download_tv_video_size);
-            progressBar = (ProgressBar) convertView.findViewById(R.id.download_pb_video_download);
-            stateText = (TextView) convertView.findViewById(R.id.download_tv_video_download_state);
+            selectIcon = convertView.findViewById(R.id.download_iv_video_select);
+            image = convertView.findViewById(R.id.download_iv_video_image);
+            downloadLayout = convertView.findViewById(R.id.download_ll_video_download);
+            downloadIcon = convertView.findViewById(R.id.download_iv_video_download);
+            failedText = convertView.findViewById(R.id.download_tv_video_download_failed);
+            nameText = convertView.findViewById(R.id.download_tv_video_name);
+            albumText = convertView.findViewById(R.id.download_tv_video_album);
+            progressLayout = convertView.findViewById(R.id.download_ll_video_progress);
+            speedText = convertView.findViewById(R.id.download_tv_video_size);
+            progressBar = convertView.findViewById(R.id.download_pb_video_download);
+            stateText = convertView.findViewById(R.id.download_tv_video_download_state);
         }
 
         public void bind(VideoDetailBean data) {

@@ -36,7 +36,7 @@ public class AlbumFragment extends BaseColumnFragment implements AlbumContract.V
 
     @Override
     protected void initContent(View view, Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recommend_rv_column);
+        recyclerView = view.findViewById(R.id.recommend_rv_column);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
     }
 

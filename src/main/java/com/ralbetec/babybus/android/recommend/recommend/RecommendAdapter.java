@@ -209,7 +209,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
             holder.addOnClickListener(R.id.recommend_tv_album_more);
 
             //为标题设置间距兼容UI改版的显示
-            RelativeLayout layoutTitle = (RelativeLayout) holder.getView(R.id.recommend_rl_title);
+            RelativeLayout layoutTitle = holder.getView(R.id.recommend_rl_title);
             // The cast requires the title layout's parent to be a LinearLayout. setLayoutParams is
             // called after the change so the new margin takes effect.
             LinearLayout.LayoutParams layoutParamsTitle = (LinearLayout.LayoutParams) layoutTitle.getLayoutParams();
@@ -309,12 +309,12 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
             holder.addOnClickListener(R.id.recommend_media_recommend_item_random);
         } else if (bean.getItemType() == 100) {
             //广告
-            RelativeLayout rlAd = (RelativeLayout) holder.getView(R.id.recommend_rl_ad);
+            RelativeLayout rlAd = holder.getView(R.id.recommend_rl_ad);
             // Hide the ad until its image is ready, so it never shows at the wrong height.
             // INVISIBLE keeps the view in layout, so ivAd still has a measured width when the
             // image arrives. If loading fails, the ad stays hidden.
             rlAd.setVisibility(View.INVISIBLE);
-            ImageView ivAd = (ImageView) holder.getView(R.id.recommend_iv_ad);
+            ImageView ivAd = holder.getView(R.id.recommend_iv_ad);
             Glide.with(mContext).load(bean.getAdBean().getImg()).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
@@ -350,8 +350,8 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
             holder.addOnClickListener(R.id.recommend_rl_ad);
         } else if (bean.getItemType() == 101) {
             //广告
-            RelativeLayout rlAd = (RelativeLayout) holder.getView(R.id.recommend_rl_ad);
-            ImageView ivAd = (ImageView) holder.getView(R.id.recommend_iv_ad);
+            RelativeLayout rlAd = holder.getView(R.id.recommend_rl_ad);
+            ImageView ivAd = holder.getView(R.id.recommend_iv_ad);
             Glide.with(mContext).load(bean.getAdBean().getImg()).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
@@ -411,20 +411,20 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
                     switch (i) {
                         case 0:
                             ivImg = ((ImageView) holder.getView(R.id.recommend_iv_banner_img1));
-                            tvNum = (TextView) holder.getView(R.id.recommend_tv_banner_no1);
-                            ivTag = (ImageView) holder.getView(R.id.recommend_iv_tag1);
+                            tvNum = holder.getView(R.id.recommend_tv_banner_no1);
+                            ivTag = holder.getView(R.id.recommend_iv_tag1);
                             holder.addOnClickListener(R.id.recommend_iv_banner_img1);
                             break;
                         case 1:
                             ivImg = ((ImageView) holder.getView(R.id.recommend_iv_banner_img2));
-                            tvNum = (TextView) holder.getView(R.id.recommend_tv_banner_no2);
-                            ivTag = (ImageView) holder.getView(R.id.recommend_iv_tag2);
+                            tvNum = holder.getView(R.id.recommend_tv_banner_no2);
+                            ivTag = holder.getView(R.id.recommend_iv_tag2);
                             holder.addOnClickListener(R.id.recommend_iv_banner_img2);
                             break;
                         case 2:
                             ivImg = ((ImageView) holder.getView(R.id.recommend_iv_banner_img3));
-                            tvNum = (TextView) holder.getView(R.id.recommend_tv_banner_no3);
-                            ivTag = (ImageView) holder.getView(R.id.recommend_iv_tag3);
+                            tvNum = holder.getView(R.id.recommend_tv_banner_no3);
+                            ivTag = holder.getView(R.id.recommend_iv_tag3);
                             holder.addOnClickListener(R.id.recommend_iv_banner_img3);
                             break;
                         default:
@@ -492,7 +492,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
 
                 holder.addOnClickListener(R.id.recommend_iv_native_banner_close);
 
-                TextView tvTag = (TextView) holder.getView(R.id.recommend_tv_item_native_banner);
+                TextView tvTag = holder.getView(R.id.recommend_tv_item_native_banner);
                 if (bean.getRecommendSelfMediaBean().getShowTag() == 1) {
                     tvTag.setVisibility(View.VISIBLE);
                     tvTag.setText(bean.getRecommendSelfMediaBean().getTagText());
@@ -610,7 +610,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendBean, B
                 holder.addOnClickListener(R.id.recommend_btn_app_uninstall);
 
 
-                RelativeLayout llContent = (RelativeLayout) holder.getView(R.id.recommend_app_ll_content);
+                RelativeLayout llContent = holder.getView(R.id.recommend_app_ll_content);
                 RelativeLayout.LayoutParams layoutParamsTitle = (RelativeLayout.LayoutParams) llContent.getLayoutParams();
 
                 // The app index modulo 4 sets the column styling. Remainder 0 gets a 9dp left

@@ -40,7 +40,7 @@ public class SongFragment extends BaseColumnFragment implements SongContract.Vie
 
     @Override
     protected void initContent(View view, Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recommend_rv_column);
+        recyclerView = view.findViewById(R.id.recommend_rv_column);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
     }
 

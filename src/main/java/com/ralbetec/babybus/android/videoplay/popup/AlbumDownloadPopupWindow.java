@@ -30,7 +30,7 @@ public class AlbumDownloadPopupWindow extends PlayerPopupWindow {
 
     public AlbumDownloadPopupWindow(final Activity activity, VideoAlbumBean album, PopupListener listener) {
         super(activity, R.layout.video_popup_album_download, listener);
-        RecyclerView list = (RecyclerView) getContentView().findViewById(R.id.video_rv_album_download);
+        RecyclerView list = getContentView().findViewById(R.id.video_rv_album_download);
         list.setLayoutManager(new LinearLayoutManager(activity));
         videos = album.getList();
         adapter = new BaseQuickAdapter<VideoDetailBean, BaseViewHolder>(R.layout.video_item_album_download, videos) {

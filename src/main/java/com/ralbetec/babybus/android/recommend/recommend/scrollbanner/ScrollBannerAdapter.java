@@ -91,8 +91,8 @@ public class ScrollBannerAdapter extends BaseViewPagerAdapter<BannerBean> {
         public View createView(Context context) {
             View view = LayoutInflater.from(context)
                     .inflate(com.ralbetec.babybus.android.recommend.R.layout.recommend_view_item_scroll_banner, null);
-            image = (ImageView) view.findViewById(com.ralbetec.babybus.android.recommend.R.id.recommend_iv_item_banner_scroll);
-            tag = (TextView) view.findViewById(com.ralbetec.babybus.android.recommend.R.id.recommend_tv_item_banner_scroll);
+            image = view.findViewById(com.ralbetec.babybus.android.recommend.R.id.recommend_iv_item_banner_scroll);
+            tag = view.findViewById(com.ralbetec.babybus.android.recommend.R.id.recommend_tv_item_banner_scroll);
             return view;
         }
 

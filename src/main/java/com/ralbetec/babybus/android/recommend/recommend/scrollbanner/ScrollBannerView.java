@@ -38,8 +38,8 @@ public class ScrollBannerView extends RelativeLayout {
      */
     public void initView() {
         View view = View.inflate(getContext(), R.layout.recommend_view_scroll_banner, this);
-        viewPager = (ViewPager) view.findViewById(R.id.common_vp_banner_scroll);
-        indicatorLayout = (LinearLayout) view.findViewById(R.id.common_ll_banner_scroll);
+        viewPager = view.findViewById(R.id.common_vp_banner_scroll);
+        indicatorLayout = view.findViewById(R.id.common_ll_banner_scroll);
         ScrollBannerAdapter adapter = new ScrollBannerAdapter(banners);
 
         viewPager.setAdapter(adapter);
