@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 会员购买页
  */
 @Route(path = "/account/vip")
-public class VipPayActivity extends BaseActivity implements VipPayContract.View2{
+public class VipPayActivity extends BaseActivity implements VipPayContract.VipPayView {
 	private RecyclerView recyclerView;
 	private RelativeLayout toolbarLayout;
 	private ImageView backView;

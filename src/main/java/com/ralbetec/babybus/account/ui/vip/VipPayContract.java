@@ -11,7 +11,7 @@ import java.util.List;
 
 public interface VipPayContract {
 
-    interface View2 extends MvpView {
+    interface VipPayView extends MvpView {
         void showLoadingWithDelay(int delay);
 
         void hideLoading();
@@ -25,7 +25,7 @@ public interface VipPayContract {
         void showPayError(String message);
     }
 
-    interface Presenter extends IPresenter<View2> {
+    interface Presenter extends IPresenter<VipPayView> {
         void loadVipList();
 
         void createVipOrder(CreateVipReq req);

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Loads the packages and channels, creates the order and asks the server whether it was paid.
  */
-public class VipPayPresenter extends BasePresenter<VipPayContract.View2> implements VipPayContract.Presenter {
+public class VipPayPresenter extends BasePresenter<VipPayContract.VipPayView> implements VipPayContract.Presenter {
 
     private final AccountRepository accountRepo = new AccountRepository();
 
