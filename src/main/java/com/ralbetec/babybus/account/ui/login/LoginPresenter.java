@@ -26,11 +26,11 @@ public class LoginPresenter extends AccountBasePresenter<LoginContract.View> imp
     public void loginByCaptcha(String phoneNum, String code) {
         // This dialog is closed in onSuccess or onError, so both callbacks must keep hiding it.
         getView().showLoadingDialog("登录中");
-        LoginReq mLoginReq = new LoginReq();
-        mLoginReq.setPhone(phoneNum);
-        mLoginReq.setCaptchaNo(code);
+        LoginReq loginReq = new LoginReq();
+        loginReq.setPhone(phoneNum);
+        loginReq.setCaptchaNo(code);
 
-        subscribe(accountRepo.login(mLoginReq), new AccountBaseCallback<UserBean>() {
+        subscribe(accountRepo.login(loginReq), new AccountBaseCallback<UserBean>() {
             @Override
             public void onStart() {
 

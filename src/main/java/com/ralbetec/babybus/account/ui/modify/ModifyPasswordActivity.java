@@ -336,13 +336,13 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         rightView = (TextView) getToolbarRightView();
 
         if (backView != null) {
-            Drawable mDrawable = ContextCompat.getDrawable(this, R.drawable.replaceable_drawable_back);
+            Drawable drawable = ContextCompat.getDrawable(this, R.drawable.replaceable_drawable_back);
             // setCompoundDrawables draws nothing without bounds, so the drawable's minimum size is
             // used.
-            mDrawable.setBounds(0, 0, mDrawable.getMinimumWidth(), mDrawable.getMinimumHeight());
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             // The value is in pixels.
             backView.setCompoundDrawablePadding(12);
-            backView.setCompoundDrawables(mDrawable, null, null, null);
+            backView.setCompoundDrawables(drawable, null, null, null);
             backView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

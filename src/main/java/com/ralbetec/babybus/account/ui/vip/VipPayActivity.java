@@ -430,10 +430,10 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.VipPa
 						// dialog is dismissed either way, so a zero id closes it without creating
 						// an order.
 						if (packageID > 0 && channelID > 0) {
-							CreateVipReq mReq = new CreateVipReq();
-							mReq.setPackageID(packageID);
-							mReq.setChannelID(channelID);
-							((VipPayContract.Presenter) mPresenter).createVipOrder(mReq);
+							CreateVipReq req = new CreateVipReq();
+							req.setPackageID(packageID);
+							req.setChannelID(channelID);
+							((VipPayContract.Presenter) mPresenter).createVipOrder(req);
 						}
 
 						dismissConfirmDialog();
@@ -450,10 +450,10 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.VipPa
 				// Same id rule as the confirm path. A non-VIP with a zero id gets no order and no
 				// message.
 				if (packageID > 0 && channelID > 0) {
-					CreateVipReq mReq = new CreateVipReq();
-					mReq.setPackageID(packageID);
-					mReq.setChannelID(channelID);
-					((VipPayContract.Presenter) mPresenter).createVipOrder(mReq);
+					CreateVipReq req = new CreateVipReq();
+					req.setPackageID(packageID);
+					req.setChannelID(channelID);
+					((VipPayContract.Presenter) mPresenter).createVipOrder(req);
 				}
 			}
 		}
@@ -543,10 +543,10 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.VipPa
 		View footerView;
 		if(isStopVip==0){//0 停服 1 不停服
 			footerView = LayoutInflater.from(this).inflate(R.layout.account_item_vip_pay_off_bottom, recyclerView, false);
-			TextView off_title = footerView.findViewById(R.id.tv_off_title);
-			TextView off_context = footerView.findViewById(R.id.tv_off_context);
-			off_title.setText(AppConfigService.getInstance().getConfig().getVipConfig().getUnPackageNameTitle());
-			off_context.setText(AppConfigService.getInstance().getConfig().getVipConfig().getUnPackageNameContent());
+			TextView offTitle = footerView.findViewById(R.id.tv_off_title);
+			TextView offContext = footerView.findViewById(R.id.tv_off_context);
+			offTitle.setText(AppConfigService.getInstance().getConfig().getVipConfig().getUnPackageNameTitle());
+			offContext.setText(AppConfigService.getInstance().getConfig().getVipConfig().getUnPackageNameContent());
 		}else {
 			//添加尾布局
 			footerView = LayoutInflater.from(this).inflate(R.layout.account_item_bottom, recyclerView, false);
@@ -868,8 +868,7 @@ public class VipPayActivity extends BaseActivity implements VipPayContract.VipPa
 						String sign = bean.getPayData().getSign();
 						PayTask alipay = new PayTask(VipPayActivity.this);
 						Map<String, String> result = alipay.payV2(sign,true);
-						PayResult payResult = new PayResult(result);
-						return payResult;
+						return new PayResult(result);
 					}
 				})
 				.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
