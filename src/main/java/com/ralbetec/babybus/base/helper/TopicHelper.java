@@ -1,5 +1,7 @@
 package com.ralbetec.babybus.base.helper;
 
+import android.content.Context;
+
 import com.ralbetec.babybus.core.CoreApp;
 
 /**
@@ -8,6 +10,6 @@ import com.ralbetec.babybus.core.CoreApp;
 public class TopicHelper {
 
     public static void onSpecialTopic() {
-        CoreApp.getContext().getSharedPreferences("topic", 0).edit().putBoolean("special_topic_opened", true).apply();
+        CoreApp.getContext().getSharedPreferences("topic", Context.MODE_PRIVATE).edit().putBoolean("special_topic_opened", true).apply();
     }
 }
