@@ -98,8 +98,8 @@ public class GrayReleaseManager {
             GrayReleaseConfigBean config=AppConfigService.getInstance().getConfig().getGrayReleaseConfig();
             // While the release guard is active, nothing is shown and shouldRemind is not
             // evaluated.
-            boolean isRelease =ReleaseGuard.getInstance().isActive();
-            if(!isRelease&&shouldRemind(config)){
+            boolean isGuarded =ReleaseGuard.getInstance().isActive();
+            if(!isGuarded&&shouldRemind(config)){
                 show=true;
             }
         }

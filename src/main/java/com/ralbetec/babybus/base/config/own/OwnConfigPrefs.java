@@ -41,8 +41,8 @@ public class OwnConfigPrefs {
         prefs.putString("show_baby_book_title", title);
     }
 
-    public void setBabyBookImage(String builder) {
-        prefs.putString("show_baby_book_image", builder);
+    public void setBabyBookImage(String image) {
+        prefs.putString("show_baby_book_image", image);
     }
 
     public void saveConfig(OwnConfigBean bean) {
