@@ -179,7 +179,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
         new Observable<Object>() {
             @Override
             protected void subscribeActual(Observer<? super Object> observer) {
-                SharedPreferences.Editor editor = appContext.getSharedPreferences("video", 0).edit();
+                SharedPreferences.Editor editor = appContext.getSharedPreferences("video", Context.MODE_PRIVATE).edit();
                 editor.putInt("DB_CONFIG_DB_VERSION", 4);
                 editor.putString("DB_CONFIG_DB_NAME", "video.db");
                 String videoPath = VideoDownloadHelper.getDownloadPath();
