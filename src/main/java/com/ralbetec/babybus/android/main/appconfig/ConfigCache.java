@@ -93,8 +93,8 @@ public class ConfigCache {
         return getBoolean("FirstGetConfig", true);
     }
 
-    public void setHostLocalConfig(String HostLocalConfig) {
-        putString("HostLocalConfig", HostLocalConfig);
+    public void setHostLocalConfig(String hostLocalConfig) {
+        putString("HostLocalConfig", hostLocalConfig);
     }
 
     public HostLocalConfig getHostLocalConfig() {
@@ -162,8 +162,8 @@ public class ConfigCache {
         return hostLocalConfig;
     }
 
-    public void setConfigEncryptType(int configEncryType) {
-        putInt("ConfigEncryptType", configEncryType);
+    public void setConfigEncryptType(int configEncryptType) {
+        putInt("ConfigEncryptType", configEncryptType);
     }
 
     public int getConfigEncryptType() {

@@ -55,8 +55,8 @@ public class HostConfigUtil {
         return oldUrlStr.contains("Product/GetCommonConfig");
     }
 
-    public boolean needsBusinessHostUpdate(String mBusinessHostUrl) {
-        return mBusinessHostUrl.equals("") || ConfigCache.getInstance(MainApplication.getContext()).getBusinessNeedModify();
+    public boolean needsBusinessHostUpdate(String businessHostUrl) {
+        return businessHostUrl.equals("") || ConfigCache.getInstance(MainApplication.getContext()).getBusinessNeedModify();
     }
 
     public boolean isHostChanged(String oldUrlStr, String newUrlStr) {

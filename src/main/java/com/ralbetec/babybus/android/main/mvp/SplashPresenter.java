@@ -378,14 +378,14 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                 .map(new Function<Object, String>() {
                     @Override
                     public String apply(Object baseUrl) throws Exception {
-                        LogUtils.info("getDynamicConfigModel", " baseUrl = " + (String) baseUrl);
+                        LogUtils.info("getDynamicConfigModel", " baseUrl = " + baseUrl);
                         return (String) baseUrl;
                     }
                 })
                 .flatMap(new Function<String, ObservableSource<?>>() {//开始请求
                     @Override
-                    public ObservableSource<?> apply(String o) throws Exception {
-                        return new HostConfigApi().fetchConfig((String) o)
+                    public ObservableSource<?> apply(String url) throws Exception {
+                        return new HostConfigApi().fetchConfig(url)
                                 .map(new Function<ApiResponse<AppConfigBean>, Object>() {
                                     @Override
                                     public Object apply(ApiResponse<AppConfigBean> response) throws Exception {
@@ -472,9 +472,9 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
         // The check goes through ColumnConfigManager, but the loop reads AppConfigService. The
         // loop relies on that config having been stored there.
         if (ColumnConfigManager.getInstance().hasColumnConfig()) {
-            for (ColumnConfigBean v2ColumnConfig : AppConfigService.getInstance().getConfig().getColumnConfig()) {
-                IconPreloader.preload(v2ColumnConfig.getColumIcon());
-                IconPreloader.preload(v2ColumnConfig.getColumSelectIcon());
+            for (ColumnConfigBean columnConfig : AppConfigService.getInstance().getConfig().getColumnConfig()) {
+                IconPreloader.preload(columnConfig.getColumIcon());
+                IconPreloader.preload(columnConfig.getColumSelectIcon());
             }
         }
     }

@@ -77,10 +77,10 @@ public class ApiHeaderBuilder {
         header.setMac(URLEncoder.encode(mac, "utf-8"));
 
         // 屏幕分辨率
-        int Height = ScreenUtils.getScreenHeight(MainApplication.getAppContext());
+        int height = ScreenUtils.getScreenHeight(MainApplication.getAppContext());
         // Width comes first: width 1080 and height 1920 give "1080*1920", which URL encoding
         // leaves unchanged because '*' is not escaped.
-        String screen = ScreenUtils.getScreenWidth(MainApplication.getAppContext()) + "*" + Height;
+        String screen = ScreenUtils.getScreenWidth(MainApplication.getAppContext()) + "*" + height;
         header.setScreen(URLEncoder.encode(screen, "utf-8"));
 
         // 当前连接热点的bssid
