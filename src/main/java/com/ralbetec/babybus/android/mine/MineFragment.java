@@ -389,12 +389,12 @@ public class MineFragment extends BaseFragment implements MineContract.MineView 
                 break;
 
             case 3: // 3-应用外打开
-                Intent intentGo = new Intent();
-                intentGo.setAction("android.intent.action.VIEW");
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
                 // url must not be null, because Uri.parse throws on null; startActivity throws
                 // ActivityNotFoundException when no app can view the URI.
-                intentGo.setData(Uri.parse(url));
-                mActivity.startActivity(intentGo);
+                intent.setData(Uri.parse(url));
+                mActivity.startActivity(intent);
                 break;
 
             case 4: // 4-下载
