@@ -47,32 +47,32 @@ import java.util.List;
  */
 public class SettingFragment extends BaseFragment {
 
-    @BindView(R.id.moduledetail_tv_update)
+    @BindView(R.id.setting_rl_sd)
     RelativeLayout rl_sd;
-    @BindView(R.id.moduledetail_tv_album_second_name)
+    @BindView(R.id.setting_view_sd)
     View view_sd;
 
-    @BindView(com.yw.kidsongs.R.id.main_tab_item)
+    @BindView(R.id.setting_tv_watch_time)
     TextView tv_watch_time;
 
-    @BindView(com.yw.kidsongs.R.id.mine_tv_version)
+    @BindView(R.id.setting_sv_cache)
     SwitchView sv_cache;
-    @BindView(R.id.moduledetail_fl)
+    @BindView(R.id.setting_sv_4g)
     SwitchView sv_4g;
-    @BindView(R.id.moduledetail_recyclerView)
+    @BindView(R.id.setting_sv_4g_download)
     SwitchView sv_4g_download;
-    @BindView(R.id.moduledetail_tv_album_name)
+    @BindView(R.id.setting_sv_voice)
     SwitchView sv_voice;
-    @BindView(com.yw.kidsongs.R.id.main_tab_title)
+    @BindView(R.id.setting_sv_blue_filter)
     SwitchView sv_blue_filter;
-    @BindView(R.id.mr_chooser_list)
+    @BindView(R.id.setting_sv_sd)
     SwitchView sv_sd;
 
-    @BindView(com.yw.kidsongs.R.id.exit_dialog_btn_stay)
+    @BindView(R.id.setting_rl_watch_time)
     RelativeLayout rl_watch_time;
-    @BindView(com.yw.kidsongs.R.id.tv_vip_ad_text)
+    @BindView(R.id.setting_rl_sleep)
     RelativeLayout rl_sleep;
-    @BindView(R.id.mr_chooser_route_icon)
+    @BindView(R.id.setting_rl_permission)
     RelativeLayout rl_permission;
     private static final String BLUE_FILTER_COMMENT_KEY = "isBlueFilterCommentChecked";
     private static final String BLUE_FILTER_COMMENT_DIALOG_SHOW_KEY = "isBlueFilterCommentNeedShow";
@@ -331,13 +331,13 @@ public class SettingFragment extends BaseFragment {
     public void loadData() {
     }
 
-    @OnClick(com.yw.kidsongs.R.id.tv_vip_ad_text)
+    @OnClick(R.id.setting_rl_sleep)
     void turnToSleep() {
         Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.setting_analyse_setting_page_click), "setting_page", "禁止观看时间");
         startActivity(new Intent(mActivity, SleepActivity.class));
     }
 
-    @OnClick(com.yw.kidsongs.R.id.exit_dialog_btn_stay)
+    @OnClick(R.id.setting_rl_watch_time)
     void showWatchPop() {
         Analytics.getInstance().recordEvent(mActivity, ResUtils.getString(R.string.setting_analyse_setting_page_click), "setting_page", "每次观看时长");
         // The popup is built lazily on the first tap. Later taps reuse it and first move the wheel
@@ -357,7 +357,7 @@ public class SettingFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.id.mr_chooser_route_icon)
+    @OnClick(R.id.setting_rl_permission)
     void turnToPermissionManager() {
         new PermissionManagerLauncher(mActivity).launch();
     }

@@ -29,17 +29,17 @@ public class SettingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rl_sd = Utils.findRequiredViewAsType(source, R.id.moduledetail_tv_update, "field 'rl_sd'", RelativeLayout.class);
-    target.view_sd = Utils.findRequiredView(source, R.id.moduledetail_tv_album_second_name, "field 'view_sd'");
-    target.tv_watch_time = Utils.findRequiredViewAsType(source, com.yw.kidsongs.R.id.main_tab_item, "field 'tv_watch_time'", TextView.class);
-    target.sv_cache = Utils.findRequiredViewAsType(source, com.yw.kidsongs.R.id.mine_tv_version, "field 'sv_cache'", SwitchView.class);
-    target.sv_4g = Utils.findRequiredViewAsType(source, R.id.moduledetail_fl, "field 'sv_4g'", SwitchView.class);
-    target.sv_4g_download = Utils.findRequiredViewAsType(source, R.id.moduledetail_recyclerView, "field 'sv_4g_download'", SwitchView.class);
-    target.sv_voice = Utils.findRequiredViewAsType(source, R.id.moduledetail_tv_album_name, "field 'sv_voice'", SwitchView.class);
-    target.sv_blue_filter = Utils.findRequiredViewAsType(source, com.yw.kidsongs.R.id.main_tab_title, "field 'sv_blue_filter'", SwitchView.class);
-    target.sv_sd = Utils.findRequiredViewAsType(source, R.id.mr_chooser_list, "field 'sv_sd'", SwitchView.class);
-    view = Utils.findRequiredView(source, com.yw.kidsongs.R.id.exit_dialog_btn_stay, "field 'rl_watch_time' and method 'showWatchPop'");
-    target.rl_watch_time = Utils.castView(view, com.yw.kidsongs.R.id.exit_dialog_btn_stay, "field 'rl_watch_time'", RelativeLayout.class);
+    target.rl_sd = Utils.findRequiredViewAsType(source, R.id.setting_rl_sd, "field 'rl_sd'", RelativeLayout.class);
+    target.view_sd = Utils.findRequiredView(source, R.id.setting_view_sd, "field 'view_sd'");
+    target.tv_watch_time = Utils.findRequiredViewAsType(source, R.id.setting_tv_watch_time, "field 'tv_watch_time'", TextView.class);
+    target.sv_cache = Utils.findRequiredViewAsType(source, R.id.setting_sv_cache, "field 'sv_cache'", SwitchView.class);
+    target.sv_4g = Utils.findRequiredViewAsType(source, R.id.setting_sv_4g, "field 'sv_4g'", SwitchView.class);
+    target.sv_4g_download = Utils.findRequiredViewAsType(source, R.id.setting_sv_4g_download, "field 'sv_4g_download'", SwitchView.class);
+    target.sv_voice = Utils.findRequiredViewAsType(source, R.id.setting_sv_voice, "field 'sv_voice'", SwitchView.class);
+    target.sv_blue_filter = Utils.findRequiredViewAsType(source, R.id.setting_sv_blue_filter, "field 'sv_blue_filter'", SwitchView.class);
+    target.sv_sd = Utils.findRequiredViewAsType(source, R.id.setting_sv_sd, "field 'sv_sd'", SwitchView.class);
+    view = Utils.findRequiredView(source, R.id.setting_rl_watch_time, "field 'rl_watch_time' and method 'showWatchPop'");
+    target.rl_watch_time = Utils.castView(view, R.id.setting_rl_watch_time, "field 'rl_watch_time'", RelativeLayout.class);
     watchTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,8 +47,8 @@ public class SettingFragment_ViewBinding implements Unbinder {
         target.showWatchPop();
       }
     });
-    view = Utils.findRequiredView(source, com.yw.kidsongs.R.id.tv_vip_ad_text, "field 'rl_sleep' and method 'turnToSleep'");
-    target.rl_sleep = Utils.castView(view, com.yw.kidsongs.R.id.tv_vip_ad_text, "field 'rl_sleep'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.setting_rl_sleep, "field 'rl_sleep' and method 'turnToSleep'");
+    target.rl_sleep = Utils.castView(view, R.id.setting_rl_sleep, "field 'rl_sleep'", RelativeLayout.class);
     sleepView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class SettingFragment_ViewBinding implements Unbinder {
         target.turnToSleep();
       }
     });
-    view = Utils.findRequiredView(source, R.id.mr_chooser_route_icon, "field 'rl_permission' and method 'turnToPermissionManager'");
-    target.rl_permission = Utils.castView(view, R.id.mr_chooser_route_icon, "field 'rl_permission'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.setting_rl_permission, "field 'rl_permission' and method 'turnToPermissionManager'");
+    target.rl_permission = Utils.castView(view, R.id.setting_rl_permission, "field 'rl_permission'", RelativeLayout.class);
     permissionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

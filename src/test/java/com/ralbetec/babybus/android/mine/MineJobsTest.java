@@ -177,8 +177,8 @@ public class MineJobsTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(filtered(home));
         // cache, mobile play, mobile download, sound, eye protection, SD card first
-        int[] ids = {R.id.mine_tv_version, R.id.moduledetail_fl, R.id.moduledetail_recyclerView,
-                R.id.moduledetail_tv_album_name, R.id.main_tab_title, R.id.mr_chooser_list};
+        int[] ids = {R.id.setting_sv_cache, R.id.setting_sv_4g, R.id.setting_sv_4g_download,
+                R.id.setting_sv_voice, R.id.setting_sv_blue_filter, R.id.setting_sv_sd};
         boolean[] changed = {false, true, true, false, true, true};
         SettingActivity first = Robolectric.buildActivity(SettingActivity.class).setup().get();
         for (int id : ids) {
@@ -197,7 +197,7 @@ public class MineJobsTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(changed[i], ((SwitchView) again.findViewById(ids[i])).isOpened());
         }
-        again.findViewById(R.id.main_tab_title).performClick();
+        again.findViewById(R.id.setting_sv_blue_filter).performClick();
         Host.settle();
         assertFalse(filtered(home));
     }
@@ -206,18 +206,18 @@ public class MineJobsTest {
     public void watchTimeOnTheWheelAndTheSleepScreen() throws Exception {
         SettingManager.getInstance().setUsedWatchTime(5000);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.exit_dialog_btn_stay).performClick();
+        settings.findViewById(R.id.setting_rl_watch_time).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((LoopView) pop.getContentView().findViewById(R.id.setting_wv)).setCurrentPosition(3);
         pop.getContentView().findViewById(R.id.setting_tv_ok).performClick();
         assertEquals(30 * 60 * 1000, SettingManager.getInstance().getWatchTime());
         assertEquals(0, SettingManager.getInstance().getUsedWatchTime());
         assertEquals(settings.getResources().getStringArray(R.array.setting_watch_time_list)[3],
-                ((TextView) settings.findViewById(R.id.main_tab_item)).getText().toString());
+                ((TextView) settings.findViewById(R.id.setting_tv_watch_time)).getText().toString());
         assertFalse(pop.isShowing());
         Host.settle();
 
-        settings.findViewById(R.id.tv_vip_ad_text).performClick();
+        settings.findViewById(R.id.setting_rl_sleep).performClick();
         Intent sleep = shadowOf(settings).getNextStartedActivity();
         assertEquals(SleepActivity.class.getName(), sleep.getComponent().getClassName());
         SleepActivity screen = Robolectric.buildActivity(SleepActivity.class, sleep).setup().get();
@@ -229,7 +229,7 @@ public class MineJobsTest {
     public void eyeProtectionWaitsForTheReviewWhenAsked() throws Exception {
         new SharedPrefs(main).putBoolean("isBlueFilterCommentNeedShow", true);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        SwitchView eye = settings.findViewById(R.id.main_tab_title);
+        SwitchView eye = settings.findViewById(R.id.setting_sv_blue_filter);
         eye.performClick();
         Host.settle();
         assertFalse(eye.isOpened());
