@@ -1,5 +1,6 @@
 package com.ralbetec.babybus.android.setting;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -246,8 +247,8 @@ public class SettingFragment extends BaseFragment {
 
     private void syncDownloadPath() {
         String path = VideoDownloadHelper.getDownloadPath();
-        // Mode 0 is MODE_PRIVATE. apply() writes asynchronously.
-        mActivity.getSharedPreferences("video", 0).edit().putString("DB_CONFIG_VIDEO_PATH", path).apply();
+        // apply() writes asynchronously.
+        mActivity.getSharedPreferences("video", Context.MODE_PRIVATE).edit().putString("DB_CONFIG_VIDEO_PATH", path).apply();
         DownloadManager.DownloadInfoStore.getInstance(mActivity).setDownloadPath(path);
     }
 
