@@ -250,10 +250,7 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
                         Bundle productBundle = new Bundle();
                         productBundle.putInt("bundle_key_product_image_position", position);
                         productBundle.putInt("bundle_key_product_image_orientation", appDetail.getAppImgOrientation());
-                        // putStringArrayList takes an ArrayList, so this cast requires the list to
-                        // be an ArrayList instance.
-                        ArrayList<String> imageList = (ArrayList<String>) appDetail.getAppAdvertisingArray();
-                        productBundle.putStringArrayList("bundle_key_product_image_list", imageList);
+                        productBundle.putStringArrayList("bundle_key_product_image_list", appDetail.getAppAdvertisingArray());
                         RouteNavigator.getInstance().build("/appdetail/productimage").with(productBundle).navigation();
                     }
                 }
@@ -382,9 +379,9 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
      */
     public void checkExposure(View adView) {
         if (adBean != null && !adBean.isExposed()) {
-            int aId = adBean.getPlatform();
-            LogUtils.debug("BbAd", "AppDetailFragment_checkExposure: " + aId);
-            switch (aId) {
+            int platform = adBean.getPlatform();
+            LogUtils.debug("BbAd", "AppDetailFragment_checkExposure: " + platform);
+            switch (platform) {
                 // GDT
                 case 1001:
                     iv_ad_sign.setImageDrawable(ContextCompat.getDrawable(mActivity, R.drawable.ad_sign_gdt));
@@ -469,8 +466,8 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
                             adImage.setLayoutParams(layoutParams);
 
                             // Type 2 ads show their name and other types their title.
-                            String buttonText = 2 == adBean.getType() ? adBean.getName() : adBean.getTitle();
-                            tv_ad_title.setText(buttonText);
+                            String adTitle = 2 == adBean.getType() ? adBean.getName() : adBean.getTitle();
+                            tv_ad_title.setText(adTitle);
                             ll_ad.setVisibility(View.VISIBLE);
 
                             // Interaction is bound only after the image is ready and the block is
@@ -583,8 +580,8 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
                 @Override
                 public void onClick(View v) {
                     if (adBean.isExposed()) {
-                        int aId = adBean.getPlatform();
-                        switch (aId) {
+                        int platform = adBean.getPlatform();
+                        switch (platform) {
                             // GDT
                             case 1001:
                                 // For a type 2 ad with download confirmation, the platform click
@@ -624,58 +621,58 @@ public class AppDetailFragment extends CommonDownloadBaseFragment implements AdV
      * the same button stay registered with their ad but ignore callbacks through
      * isCurrentListener. Weak keys let a discarded button drop out of the map.
      */
-    private void bindDownloadListener(Button aButton, TTFeedAd aTtAd) {
+    private void bindDownloadListener(Button button, TTFeedAd ttAd) {
         TTAppDownloadListener downloadListener = new TTAppDownloadListener() {
             @Override
             public void onIdle() {
                 if (isCurrentListener()) {
-                    aButton.setText("下载");
+                    button.setText("下载");
                 }
             }
 
             @Override
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                 if (isCurrentListener()) {
-                    aButton.setText("下载中");
+                    button.setText("下载中");
                 }
             }
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                 if (isCurrentListener()) {
-                    aButton.setText("继续");
+                    button.setText("继续");
                 }
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                 if (isCurrentListener()) {
-                    aButton.setText("重新下载");
+                    button.setText("重新下载");
                 }
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
                 if (isCurrentListener()) {
-                    aButton.setText("打开");
+                    button.setText("打开");
                 }
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 if (isCurrentListener()) {
-                    aButton.setText("安装");
+                    button.setText("安装");
                 }
             }
 
             private boolean isCurrentListener() {
-                return downloadListeners.get(aButton) == this;
+                return downloadListeners.get(button) == this;
             }
         };
-        aTtAd.setDownloadListener(downloadListener);
+        ttAd.setDownloadListener(downloadListener);
         // Stored after registration, so any callback arriving during setDownloadListener is
         // ignored.
-        downloadListeners.put(aButton, downloadListener);
+        downloadListeners.put(button, downloadListener);
     }
 
     /**

@@ -49,10 +49,10 @@ public class IntroductionActivity extends BaseActivity {
             appdetailTvIntroduction.setText(Html.fromHtml(detailHtml, Html.FROM_HTML_MODE_COMPACT));
         } else {
             // 旧版本上把段落标签换成换行
-            String errorHtml = detailHtml.replaceAll("<p[\\s]*><br/></p>", "<br/>")
+            String compatHtml = detailHtml.replaceAll("<p[\\s]*><br/></p>", "<br/>")
                     .replaceAll("<p[\\s]*>", "")
                     .replace("</p>", "<br/>");
-            appdetailTvIntroduction.setText(Html.fromHtml(errorHtml));
+            appdetailTvIntroduction.setText(Html.fromHtml(compatHtml));
         }
     }
 
