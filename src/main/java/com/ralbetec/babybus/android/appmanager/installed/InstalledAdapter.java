@@ -88,7 +88,7 @@ public class InstalledAdapter extends BaseQuickAdapter {
         }
 
         //勾选择框
-        ImageView checkBox=  (ImageView) helper.getView(R.id.appmanager_iv_check);
+        ImageView checkBox=  helper.getView(R.id.appmanager_iv_check);
         checkBox.setSelected(bean.isIs_check());
         // The listener is set again on every bind so it captures the bean now shown. The view's
         // selected state always mirrors the bean's is_check flag, and line 74 restores that flag

@@ -210,10 +210,10 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
             updateDownloadState();
         } else {
             //更新排序标签
-            for (AppManagerBean dragModel : appList) {
+            for (AppManagerBean app : appList) {
                 // Every bean gets the current sort mode before sorting, because the sort uses the
                 // beans' own comparison.
-                dragModel.setSortMode(sortMode);
+                app.setSortMode(sortMode);
             }
             Collections.sort(appList);
             if (ObjectUtil.isNull(adapter)) {
@@ -226,11 +226,10 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         // The position indexes appList directly because the adapter shares that
                         // list.
-                        final AppManagerBean dragModel = (AppManagerBean) appList.get
-                                (position);
+                        final AppManagerBean app = appList.get(position);
                         if (view.getId() == R.id.appmanager_btn_app_uninstall) {
                             // 处理应用按钮点击
-                            ApkHelper.handleAppClick(mActivity, dragModel, new AppActionListener() {
+                            ApkHelper.handleAppClick(mActivity, app, new AppActionListener() {
                                 @Override
                                 public void onIdentify(boolean isIdentify) {
                                 }
@@ -238,9 +237,9 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                                 @Override
                                 public void onAction() {
                                     // The open click is only recorded for apps in state 6.
-                                    if (dragModel.getAppDownloadState() == 6) {
+                                    if (app.getAppDownloadState() == 6) {
                                         Analytics.getInstance().recordEvent(mActivity, "a014", "open_click",
-                                                dragModel.getAppName());
+                                                app.getAppName());
                                     }
                                 }
                             });
@@ -252,7 +251,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // 跳转到介绍界面
                         if (ModuleUtil.isIndependentApp()) {
-                            AppManagerBean itemBean = (AppManagerBean) appList.get(position);
+                            AppManagerBean itemBean = appList.get(position);
                             if (ProductConfig.isMainProduct()) {
                                 Analytics.getInstance().recordEvent(mActivity, "a007", "details_display", itemBean.getAppName());
                             } else {
@@ -260,7 +259,7 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                             }
                             ApkHelper.showAppDetail(mActivity, itemBean);
                         } else {
-                            AppManagerBean itemBean = (AppManagerBean) appList.get(position);
+                            AppManagerBean itemBean = appList.get(position);
                             AppDetailParam appDetailParam = new AppDetailParam();
                             appDetailParam.setAppKey(itemBean.getAppKey());
                             appDetailParam.setOwnAnalysisPage(itemBean.getAppOwnAnalysisPage());
@@ -504,17 +503,17 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
         if (getActivity() instanceof AppManagerActivity) {
             int downloadingCount = 0;
             int downloadedCount = 0;
-            for (AppManagerBean dragModel : appList) {
+            for (AppManagerBean app : appList) {
                 // Each bean's state is refreshed before it is read, so the counts reflect the
                 // current download state.
-                ApkHelper.refreshAppState(mActivity, dragModel, null);
+                ApkHelper.refreshAppState(mActivity, app, null);
                 // States 7, 3 and 4 count toward downloadedCount, and states 2 and 1 count toward
                 // downloadingCount.
-                if (dragModel.getAppDownloadState() == 7 || dragModel.getAppDownloadState() == 3 ||
-                        dragModel.getAppDownloadState() == 4) {
+                if (app.getAppDownloadState() == 7 || app.getAppDownloadState() == 3 ||
+                        app.getAppDownloadState() == 4) {
                     ++downloadedCount;
                 }
-                if (dragModel.getAppDownloadState() == 2 || dragModel.getAppDownloadState() == 1) {
+                if (app.getAppDownloadState() == 2 || app.getAppDownloadState() == 1) {
                     ++downloadingCount;
                 }
             }
@@ -541,14 +540,14 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
         // With any download running, every app in state 2 or 1 is paused. Otherwise, every app in
         // state 7 or 3 is triggered, but state 4 is not.
         if (hasDownloading) {
-            for (AppManagerBean dragModel : appList) {
-                if (dragModel.getAppDownloadState() == 2 || dragModel.getAppDownloadState() ==
+            for (AppManagerBean app : appList) {
+                if (app.getAppDownloadState() == 2 || app.getAppDownloadState() ==
                         1) {
                     // Exceptions are swallowed per app so that one failure does not stop the rest
                     // of the loop.
                     try {
                         DownloadInfo downloadInfo = DownloadManager.getInstance()
-                                .getDownloadInfo(dragModel.getAppKey());
+                                .getDownloadInfo(app.getAppKey());
                         DownloadManager.getInstance()
                                 .stopDownload(downloadInfo.getSourceId());
                     } catch (Exception ignored) {
@@ -556,10 +555,10 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
                 }
             }
         } else {
-            for (AppManagerBean dragModel : appList) {
-                if (dragModel.getAppDownloadState() == 7 || dragModel.getAppDownloadState() ==
+            for (AppManagerBean app : appList) {
+                if (app.getAppDownloadState() == 7 || app.getAppDownloadState() ==
                         3) {
-                    ApkHelper.handleAppClick(mActivity, dragModel, new AppActionListener() {
+                    ApkHelper.handleAppClick(mActivity, app, new AppActionListener() {
                         @Override
                         public void onIdentify(boolean isIdentify) {
                         }
@@ -580,8 +579,8 @@ public class InstalledFragment extends DownloadBaseFragment implements View.OnCl
      */
     private void applySortAndRefresh() {
         //更新排序标签
-        for (AppManagerBean dragModel : appList) {
-            dragModel.setSortMode(sortMode);
+        for (AppManagerBean app : appList) {
+            app.setSortMode(sortMode);
         }
         Collections.sort(appList);
         if (ObjectUtil.isNotNull(adapter)) {
