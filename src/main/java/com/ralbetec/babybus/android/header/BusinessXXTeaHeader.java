@@ -30,7 +30,7 @@ public class BusinessXXTeaHeader extends BaseXXTeaHeader {
     /**
      * Generated on the first logged-in request, then reused for as long as this instance lives.
      */
-    private String sSessionID = "";
+    private String sessionID = "";
 
 
     public BusinessXXTeaHeader() {
@@ -108,9 +108,9 @@ public class BusinessXXTeaHeader extends BaseXXTeaHeader {
     private String getSessionID() {
         // Both null and empty trigger generation. A UUID string has 36 characters; removing its 4
         // dashes leaves 32 hex characters.
-        if (TextUtils.isEmpty(sSessionID)) {
-            return sSessionID = UUID.randomUUID().toString().replaceAll("-", "");
+        if (TextUtils.isEmpty(sessionID)) {
+            return sessionID = UUID.randomUUID().toString().replaceAll("-", "");
         }
-        return sSessionID;
+        return sessionID;
     }
 }
