@@ -57,8 +57,8 @@ public class HostConfigInterceptor implements Interceptor {
                             .host(DeveloperHelper.getDefault().getAppDomainUrl())
                             .build();
         }
-        Request.Builder build = request.newBuilder().addHeader("Connection", "close");
-        build.url(newHttpUrl);
+        Request.Builder builder = request.newBuilder().addHeader("Connection", "close");
+        builder.url(newHttpUrl);
         LogUtils.warn("HostConfigInterceptor", Build.VERSION.SDK_INT + " intercept end2 url = " + newHttpUrl.toString());
         Response response;
         //指定环境或渠道下，请求失败时上报统计与异常
@@ -67,7 +67,7 @@ public class HostConfigInterceptor implements Interceptor {
                 || "A016".equals(ChannelUtils.getChannel())
                 || "A017".equals(ChannelUtils.getChannel()) ) {
             try {
-                response = chain.proceed(build.build()).newBuilder().build();
+                response = chain.proceed(builder.build()).newBuilder().build();
             } catch (Exception e) {
                 Analytics.getInstance().recordEvent(MainApplication.getContext(),
                                 ResUtils.getString(R.string.app_analyse_host_interceptor),
@@ -78,7 +78,7 @@ public class HostConfigInterceptor implements Interceptor {
             }
         } else {
             try {
-                response = chain.proceed(build.build()).newBuilder().build();
+                response = chain.proceed(builder.build()).newBuilder().build();
             } catch (Exception e) {
                 response = chain.proceed(request);
             }
